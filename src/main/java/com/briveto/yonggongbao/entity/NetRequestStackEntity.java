@@ -1,0 +1,71 @@
+package com.briveto.yonggongbao.entity;
+
+import android.app.Activity;
+
+import com.briveto.yonggongbao.interfaces.NormalStringInterface;
+
+import java.io.Serializable;
+
+import org.b.f.f_2;
+
+/**
+ * Holds what is needed to send one request again: the activity, the params, the result callback
+ * and the POST flag.
+ */
+public class NetRequestStackEntity implements Serializable
+{
+    Activity act;
+    f_2 requestParams;
+    NormalStringInterface resultInterface;
+    /**
+     * true means the request is sent as POST.
+     */
+    boolean isPost;
+    
+    public Activity getActivity()
+    {
+        return act;
+    }
+    public f_2 getRequestParams()
+    {
+        return requestParams;
+    }
+    public NormalStringInterface getResultInterface()
+    {
+        return resultInterface;
+    }
+    
+    
+    /**
+     * Stores the passed references as they are.
+     */
+    public NetRequestStackEntity(Activity act, f_2 requestParams,
+            NormalStringInterface resultInterface, boolean isPost)
+    {
+        this.act = act;
+        this.requestParams = requestParams;
+        this.resultInterface = resultInterface;
+        this.isPost = isPost;
+    }
+    public boolean isPost()
+    {
+        return isPost;
+    }
+    public void setActivity(Activity act)
+    {
+        this.act = act;
+    }
+    public void setPost(boolean isPost)
+    {
+        this.isPost = isPost;
+    }
+    public void setRequestParams(f_2 requestParams)
+    {
+        this.requestParams = requestParams;
+    }
+    public void setResultInterface(NormalStringInterface resultInterface)
+    {
+        this.resultInterface = resultInterface;
+    }
+    
+}

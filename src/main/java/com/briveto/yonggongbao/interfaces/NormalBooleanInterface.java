@@ -1,0 +1,9 @@
+package com.briveto.yonggongbao.interfaces;
+
+public interface NormalBooleanInterface {
+
+    /**
+     * Delivers one boolean. ChangePwdActivity ignores the value after logout.
+     */
+    void click(boolean booleanStr) ;
+}

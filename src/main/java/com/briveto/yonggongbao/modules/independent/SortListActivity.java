@@ -1,0 +1,160 @@
+package com.briveto.yonggongbao.modules.independent;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ListView;
+
+import com.briveto.yonggongbao.R;
+import com.briveto.yonggongbao.base.BaseActivity;
+import com.briveto.yonggongbao.entity.Base;
+import com.briveto.yonggongbao.entity.IDEntity;
+import com.briveto.yonggongbao.entity.ProvinceListEntity;
+import com.briveto.yonggongbao.entity.ProvinceResultEntity;
+import com.briveto.yonggongbao.interfaces.IDEntityInterface;
+import com.briveto.yonggongbao.interfaces.NormalStringInterface;
+import com.briveto.yonggongbao.utils.DialogHelper;
+import com.briveto.yonggongbao.utils.GsonUtils;
+import com.briveto.yonggongbao.views.TitleBar;
+import com.briveto.yonggongbao.HttpRequestManager;
+
+/**
+ * Uses the area endpoint and ProvinceResultEntity, with the same level flow as the region picker.
+ * The result goes back under "INTENT_ENTITY".
+ */
+@org.b.h.a.a_2(a = R.layout.layout_normal_list)
+public class SortListActivity extends BaseActivity {
+
+    @org.b.h.a.c_2(a = R.id.layout_normal_list) private ListView listView;
+
+    private void initTitleBar() {
+        TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);
+        titleBar.setTitle("选择分类");
+        titleBar.setBackClick(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                goBack();
+            }
+        });
+    }
+
+    ProvinceListAdapter adapter;
+    ProvinceResultEntity result;
+    /** 0，代表选择省份，1代表选择市，2代表选择市/区 */
+    int level = 0;
+    boolean selectArea = false; // 选择完市后是否继续选择区
+
+    /**
+     * Each pick clears every deeper field. At level 1 with selectArea false, the city is final and
+     * the area fields stay empty.
+     */
+    private void onItemSelected(IDEntity entity) {
+        switch (level){
+            case 0:
+                result.id_provicne = entity.id;
+                result.str_provicne = entity.content;
+                result.id_city = "";
+                result.str_city = "";
+                result.id_area = "";
+                result.str_area = "";
+                level ++;
+                loadList();
+                break;
+            case 1:
+                result.id_city = entity.id;
+                result.str_city = entity.content;
+                result.id_area = "";
+                result.str_area = "";
+                if(selectArea) {
+                    level ++;
+                    loadList();
+                }else{
+                    setResult(RESULT_OK, getIntent().putExtra("INTENT_ENTITY", result));
+                    finish();
+                }
+                break;
+            case 2:
+                result.id_area = entity.id;
+                result.str_area = entity.content;
+                setResult(RESULT_OK, getIntent().putExtra("INTENT_ENTITY", result));
+                finish();
+                break;
+        }
+    }
+
+    private void initData() {
+        // With the default false, picking stops after level 1.
+        selectArea = getIntent().getBooleanExtra("INTENT_KEY", false);
+        result = new ProvinceResultEntity();
+        adapter = new ProvinceListAdapter(this);
+        adapter.setClickListener(new IDEntityInterface() {
+            @Override public void click(IDEntity entity) {
+                onItemSelected(entity);
+            }
+        });
+        listView.setAdapter(adapter);
+        loadList();
+    }
+
+    ProvinceListEntity provinceCache;
+    ProvinceListEntity cityCache;
+
+    private void loadList() {
+        DialogHelper.showLocationPermissionDialog(this);
+        // Parent id: "1" at level 0, the chosen level-0 id at level 1, and the chosen level-1 id
+        // at level 2.
+        String parentId = level == 0 ? "1" : (level == 1) ? result.id_provicne : result.id_city;
+        HttpRequestManager.getInstance().get(ApiRequests.getArea(parentId), new NormalStringInterface() {
+            @Override public void click(String string) {
+                DialogHelper.dismissDialogs();
+                // The body is parsed as Base first, and as ProvinceListEntity only on success. A
+                // failure body therefore never has to match the list shape.
+                Base base = GsonUtils.createGson().fromJson(string, Base.class);
+                if(base.success()) {
+                    ProvinceListEntity entity = GsonUtils.createGson().fromJson(string, ProvinceListEntity.class);
+                    // level was advanced before the request, so only levels 0 and 1 are cached.
+                    // Back never lands on level 2.
+                    if(level == 0) {
+                        provinceCache = entity;
+                    }else if(level == 1) {
+                        cityCache = entity;
+                    }
+                    adapter.setData(entity.data);
+                }else {
+                    toast("未查询到数据!");
+                }
+            }
+        });
+    }
+
+    @Override public void onBackPressed() { goBack(); }
+    /**
+     * Back moves up one level and reuses the cache when present, refetching otherwise. The screen
+     * finishes only from level 0.
+     */
+    private void goBack() {
+        if(level != 0) {
+            level --;
+            if(level == 0) {
+                if(provinceCache != null) {
+                    adapter.setData(provinceCache.data);
+                }else{
+                    loadList();
+                }
+            }else if(level == 1) {
+                if(cityCache != null) {
+                    adapter.setData(cityCache.data);
+                }else{
+                    loadList();
+                }
+            }
+        }else{
+            finish();
+        }
+    }
+
+    @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initTitleBar();
+        initData();
+    }
+}
