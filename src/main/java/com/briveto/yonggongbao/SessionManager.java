@@ -18,7 +18,7 @@ import com.briveto.yonggongbao.modules.account.LoginActivity;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import com.briveto.yonggongbao.modules.main.MainActivity3;
 import com.briveto.yonggongbao.modules.main.WxPayCheckService;
-import com.briveto.yonggongbao.modules.user.RuzhuPersonActicity;
+import com.briveto.yonggongbao.modules.user.RuzhuActicity;
 import com.briveto.yonggongbao.store.AppConstants;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DeviceUtils;
@@ -86,7 +86,7 @@ public class SessionManager {
 
         if (System.currentTimeMillis() - lastLoginPromptTime > 1000) {
             lastLoginPromptTime = System.currentTimeMillis();
-            DialogHelper.resetDialogs();
+            DialogHelper.dismissDialogs();
             App.f = true;
             DialogHelper.showCustomDialog(activity, "当前未登录,登录后使用全部功能，是否登录？", "去登录", new View.OnClickListener() {
 
@@ -111,11 +111,11 @@ public class SessionManager {
 
 
     public void checkPendingPayment(final NormalStringInterface callback) {
-        if (!TextUtils.isEmpty(App.d)) {
-            WxPayCheckService.addPendingEntity(new StackWxPayEntity(System.currentTimeMillis(), App.d));
+        if (!TextUtils.isEmpty(App.prepayId)) {
+            WxPayCheckService.addPendingEntity(new StackWxPayEntity(System.currentTimeMillis(), App.prepayId));
             Log.e("devlog1","transaction_id is not null");
 
-            HttpRequestManager.getInstance().post(ApiRequests.queryWxpayTransaction(App.d), new NormalStringInterface() {
+            HttpRequestManager.getInstance().post(ApiRequests.queryWxpayTransaction(App.prepayId), new NormalStringInterface() {
 
                 @Override
                 public void click(String string) {
@@ -125,7 +125,7 @@ public class SessionManager {
                     }
 
                     if (entity.success()) {
-                        App.d = "";
+                        App.prepayId = "";
                     }
                 }
             });
@@ -141,12 +141,12 @@ public class SessionManager {
         String key = "ALIAS_SALT_PLACEHOLDER";
         String alias = DeviceUtils.md5(key + uid);
         Log.e("devlog","your jpush md5 is " +alias);
-        JPushInterface.setAlias(App.a().getApplicationContext(), 1001, alias);
+        JPushInterface.setAlias(App.getInstance().getApplicationContext(), 1001, alias);
     }
 
     public void loginWithAccount(final String username, final String password, final NormalBooleanInterface callback) {
 
-        HttpRequestManager.getInstance().post(null, ApiRequests.userLogin(username, password), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.userLogin(username, password), new NormalStringInterface() {
 
             @Override
             public void click(String string) {
@@ -214,12 +214,12 @@ public class SessionManager {
 
         if (System.currentTimeMillis() - lastRegisterPromptTime > 1000) {
             lastRegisterPromptTime = System.currentTimeMillis();
-            DialogHelper.resetDialogs();
+            DialogHelper.dismissDialogs();
             DialogHelper.showCustomDialog(activity, "您还没有注册为服务商，完成入驻才可接单，是否前往认证?", "去认证", new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    RuzhuPersonActicity.start2(activity);
+                    RuzhuActicity.start2(activity);
                 }
             }, "知道了", null, true);
 
@@ -253,7 +253,7 @@ public class SessionManager {
                     callback.click(entity.success());
                 }
                 notifyCallbacks();
-                JPushInterface.deleteAlias(App.a().getApplicationContext(), 1001);
+                JPushInterface.deleteAlias(App.getInstance().getApplicationContext(), 1001);
             }
 
         });

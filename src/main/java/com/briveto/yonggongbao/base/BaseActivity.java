@@ -104,7 +104,7 @@ public class BaseActivity extends e {
             onBtnClickLCertain = new OnBtnClickL() {
                 @Override
                 public void onBtnClick() {
-                    Navigator.openTab(BaseActivity.this, 2);
+                    Navigator.openMyOrders(BaseActivity.this, 2);
                     checkNextDialog();
                     setRead(dialogIntentEntity.id5);
 
@@ -125,7 +125,7 @@ public class BaseActivity extends e {
                 public void onBtnClick() {
                     checkNextDialog();
                     setRead(dialogIntentEntity.id5);
-                    Navigator.openWorkOrder(BaseActivity.this, dialogIntentEntity.id1);
+                    Navigator.openNeedDetail(BaseActivity.this, dialogIntentEntity.id1);
                 }
             };
             onBtnClickLCancel = new OnBtnClickL() {
@@ -143,7 +143,7 @@ public class BaseActivity extends e {
                 public void onBtnClick() {
                     checkNextDialog();
                     setRead(dialogIntentEntity.id5);
-                    Navigator.openWorkOrder(BaseActivity.this, dialogIntentEntity.id1);
+                    Navigator.openNeedDetail(BaseActivity.this, dialogIntentEntity.id1);
                 }
             }, "再等等", new OnBtnClickL() {
                 @Override
@@ -178,7 +178,7 @@ public class BaseActivity extends e {
                 public void onBtnClick() {
                     checkNextDialog();
                     setRead(dialogIntentEntity.id5);
-                    Navigator.openWorkOrder(BaseActivity.this, dialogIntentEntity.id1);
+                    Navigator.openNeedDetail(BaseActivity.this, dialogIntentEntity.id1);
                 }
             };
             onBtnClickLCancel = new OnBtnClickL() {
@@ -196,7 +196,7 @@ public class BaseActivity extends e {
                 public void onBtnClick() {
                     checkNextDialog();
                     setRead(dialogIntentEntity.id5);
-                    Navigator.openWorkOrder(BaseActivity.this, dialogIntentEntity.id1);
+                    Navigator.openNeedDetail(BaseActivity.this, dialogIntentEntity.id1);
                 }
             };
 
@@ -214,7 +214,7 @@ public class BaseActivity extends e {
                 public void onBtnClick() {
                     checkNextDialog();
                     setRead(dialogIntentEntity.id5);
-                    Navigator.openWorkOrder(BaseActivity.this, dialogIntentEntity.id1);
+                    Navigator.openNeedDetail(BaseActivity.this, dialogIntentEntity.id1);
                 }
             };
             onBtnClickLCancel = new OnBtnClickL() {
@@ -321,8 +321,8 @@ public class BaseActivity extends e {
      * 设置地址信息
      */
     protected void network2ChangeLocation(String area, String street, String longitude, String latitude, String shop_id) {
-        DialogHelper.showDefaultDialog(BaseActivity.this);
-        HttpRequestManager.getInstance().get(ApiRequests.editShopAddress(area, street, longitude, latitude, shop_id), new NormalStringInterface() {
+        DialogHelper.showLoading(BaseActivity.this);
+        HttpRequestManager.getInstance().get(ApiRequests.editShopAddressObjectTemp(area, street, longitude, latitude, shop_id), new NormalStringInterface() {
             @Override
             public void click(String s) {
                 DialogHelper.dismissDialogs();
@@ -357,7 +357,7 @@ public class BaseActivity extends e {
     }
 
     protected void setIndex(int now_index, int target_index) {
-        DialogHelper.showDefaultDialog(this);
+        DialogHelper.showLoading(this);
         this.now_index = now_index;
         this.target_index = target_index;
     }
@@ -401,7 +401,7 @@ public class BaseActivity extends e {
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
         g_2.f().a(this);
-        App.a().a(this);
+        App.getInstance().addActivity(this);
         initLocationBroadcast();
         initPushBroadcast();
         initDialogBroadcast();

@@ -124,7 +124,7 @@ public class BaseDoubleFileSubmitActivity extends BaseActivity implements a_2 {
                     }, "点错了", null, false);
                 } else if (action == 2) {
                     ListSetEntity setEntity = new ListSetEntity(getAllPicUrl());
-                    Navigator.showPicList(BaseDoubleFileSubmitActivity.this, setEntity, String.valueOf(position));
+                    Navigator.openImagePreview(BaseDoubleFileSubmitActivity.this, setEntity, String.valueOf(position));
                 }
             }
 

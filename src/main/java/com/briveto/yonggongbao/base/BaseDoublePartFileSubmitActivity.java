@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.e;
 import android.util.Log;
 import android.widget.GridView;
 
@@ -59,7 +60,7 @@ public class BaseDoublePartFileSubmitActivity extends BaseActivity implements a_
      */
     public void initNewOne(AppCompatActivity activity, int item_type, int id, ArrayList<ImgEntity> list_original){
         // Each call appends one entry; call order decides the index of each grid in list_dao.
-        BaseFileSubmitDao utils = new BaseFileSubmitDao(activity);
+        BaseFileSubmitDao utils = new BaseFileSubmitDao((e) activity);
         utils.gridView = (GridView) findViewById(id);
         utils.setPostionInterface(new NormalStringInterface() {
             @Override

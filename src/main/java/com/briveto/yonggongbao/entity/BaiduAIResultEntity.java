@@ -107,7 +107,7 @@ public class BaiduAIResultEntity implements Serializable {
             Log.e("zhuxu", "身份证信息完整!");
         }
         //检查身份证号 (必须是合法的)
-        if (!ValidateUtils.isValidCardNumber(code)) {
+        if (!ValidateUtils.isValidIdCard(code)) {
             return "识别身份证号码格式验证失败!请重新拍摄";
         }
         Log.e("zhuxu", "身份证号码格式正确!");

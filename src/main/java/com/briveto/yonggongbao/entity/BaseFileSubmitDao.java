@@ -83,7 +83,7 @@ public class BaseFileSubmitDao {
                 } else if (isAdd == 2) {//预览
                     // Preview order is all server urls first, then local files.
                     ListSetEntity listSetEntity = new ListSetEntity(getAllPicUrl());
-                    Navigator.previewPictures(activity, listSetEntity, String.valueOf(postion));
+                    Navigator.openImagePreview(activity, listSetEntity, String.valueOf(postion));
                 }
             }
         });

@@ -20,7 +20,7 @@ public class ImageLoader {
      */
     public static void loadImage(Context context, String imgUrl, ImageView imgView) {
 
-        d_2.c(App.a().getApplicationContext()).b(imgUrl).a(
+        d_2.c(App.getInstance().getApplicationContext()).b(imgUrl).a(
                 g.a(new i(
                     new j()
                 )
@@ -39,7 +39,7 @@ public class ImageLoader {
      */
     public static void loadImageNoCache(Context context, String imgUrl, ImageView imgView) {
 
-        d_2.c(App.a().getApplicationContext()).b(imgUrl).a(
+        d_2.c(App.getInstance().getApplicationContext()).b(imgUrl).a(
                 g.a(new i(
                     new s()
                 )
@@ -56,7 +56,7 @@ public class ImageLoader {
      * 图片适配ImageView大小
      */
     public static void loadImageFit(Context context, String imgUrl, ImageView imgView) {
-        d_2.c(App.a().getApplicationContext()).b(imgUrl).a(
+        d_2.c(App.getInstance().getApplicationContext()).b(imgUrl).a(
                 g.a(new i(
                     new j(),new l()
                 )
@@ -71,7 +71,7 @@ public class ImageLoader {
      * 圆角图片
      */
     public static void loadImageRoundedCorners(Context context, String imgUrl, ImageView imgView) {
-        d_2.c(App.a().getApplicationContext()).b(imgUrl).a(
+        d_2.c(App.getInstance().getApplicationContext()).b(imgUrl).a(
                 g.a(new i(
                     new j(),new c.a.a.a.b_2(20)
                 )
@@ -85,7 +85,7 @@ public class ImageLoader {
      * 圆角图
      */
     public static void loadImageWithRadius(Context context, String imgUrl, ImageView imgView) {
-        d_2.c(App.a().getApplicationContext()).b(imgUrl).a(
+        d_2.c(App.getInstance().getApplicationContext()).b(imgUrl).a(
                 g.a(new i(
                     new j(),new x(20)
                 )

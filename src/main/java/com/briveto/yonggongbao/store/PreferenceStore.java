@@ -51,7 +51,7 @@ public class PreferenceStore {
 
         if (instance == null) {
             instance = new PreferenceStore();
-            prefs = App.a().getSharedPreferences("PAIDAN", 0);
+            prefs = App.getInstance().getSharedPreferences("PAIDAN", 0);
             editor = prefs.edit();
         }
 
@@ -158,6 +158,10 @@ public class PreferenceStore {
 
     public void clearUserInfo() {
         saveUserInfo(null);
+    }
+
+    public void clearHomeInfo() {
+        editor.remove(homeInfoKey).commit();
     }
 
     public long getSmsCode() {

@@ -59,9 +59,9 @@ public class AutoScrollBaseFWSview extends LinearLayout {
     }
 
     public void bindData(final HomeInfoNewsBaseEntity entity, final NormalStringInterface listener) {
-        d_2.c(getContext()).b(ApiRequests.resolveUrl(entity.feed_pic)).a(ImageOptions.singleItemOptions()).a(image);
+        d_2.c(getContext()).b(ApiRequests.resolveUrl(entity.feed_pic)).a(ImageOptions.defaultOptions()).a(image);
         shopName.setText(entity.getShop_name());
-        // The texts are built the same way as the rows of AutoScrollTextView2, so single and
+        // The texts are built the same way as the rows of MarqueeViewFWS, so single and
         // scrolling entries read alike.
         dateView.setText("于 " + DateUtils.formatTimestampString(entity.need_remove_time, 101));
         detailView.setText("完成了 " + entity.need_name);

@@ -16,6 +16,7 @@ import com.briveto.yonggongbao.base.BaseActivity;
 import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
+import org.b.f.f_2;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -123,8 +124,8 @@ public class ChangePayPwdActivity extends BaseActivity {
 
     private void sendVerifyCode(String mobile) {
         // The dialog opened here is closed by dismissDialogs in the response callback.
-        DialogHelper.showLocationPermissionDialog(this);
-        String url = ApiRequests.sendRegisterSms(mobile);
+        DialogHelper.showLoading(this);
+        f_2 url = ApiRequests.sendRegisterSms(mobile);
 
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
@@ -145,8 +146,8 @@ public class ChangePayPwdActivity extends BaseActivity {
     }
 
     private void changePayPwd(String mobile, String code, String newPwd) {
-        DialogHelper.showLocationPermissionDialog(this);
-        String url = ApiRequests.resetPayPassword(mobile, code, newPwd);
+        DialogHelper.showLoading(this);
+        f_2 url = ApiRequests.resetPayPassword(mobile, code, newPwd);
 
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
@@ -187,14 +188,14 @@ public class ChangePayPwdActivity extends BaseActivity {
         String mobile = mobileEdit.getText().toString();
         String errMsg = "";
 
-        if (TextUtils.isEmpty(mobile) || !ValidateUtils.isMobile(mobile)) {
+        if (TextUtils.isEmpty(mobile) || !ValidateUtils.isValidPhone(mobile)) {
             errMsg = "手机号格式不正确，请联系客服!";
             toast(errMsg);
             return;
         }
 
         String verifyCode = verifyCodeEdit.getText().toString();
-        if (TextUtils.isEmpty(verifyCode) || !ValidateUtils.isVerifyCode(verifyCode)) {
+        if (TextUtils.isEmpty(verifyCode) || !ValidateUtils.isValidCode(verifyCode)) {
             errMsg = "验证码格式不正确!";
             toast(errMsg);
             return;
@@ -230,7 +231,7 @@ public class ChangePayPwdActivity extends BaseActivity {
         String mobile = mobileEdit.getText().toString();
         String errMsg = "";
 
-        if (TextUtils.isEmpty(mobile) || !ValidateUtils.isMobile(mobile)) {
+        if (TextUtils.isEmpty(mobile) || !ValidateUtils.isValidPhone(mobile)) {
             errMsg = "手机号格式不正确，请联系客服!";
             toast(errMsg);
             return;

@@ -19,6 +19,7 @@ import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.interfaces.NormalBooleanInterface;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
+import org.b.f.f_2;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -122,8 +123,8 @@ public class ChangePwdActivity extends BaseActivity {
 
     private void sendVerifyCode(String mobile) {
         // The dialog opened here is closed by dismissDialogs in the response callback.
-        DialogHelper.showLocationPermissionDialog(this);
-        String url = ApiRequests.sendRegisterSms(mobile);
+        DialogHelper.showLoading(this);
+        f_2 url = ApiRequests.sendRegisterSms(mobile);
 
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
@@ -143,8 +144,8 @@ public class ChangePwdActivity extends BaseActivity {
     }
 
     private void changePwd(String mobile, String code, String newPwd) {
-        DialogHelper.showLocationPermissionDialog(this);
-        String url = ApiRequests.resetPassword(mobile, code, newPwd);
+        DialogHelper.showLoading(this);
+        f_2 url = ApiRequests.resetPassword(mobile, code, newPwd);
 
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
@@ -200,28 +201,28 @@ public class ChangePwdActivity extends BaseActivity {
         String mobile = mobileEdit.getText().toString();
         String errMsg = "";
 
-        if (TextUtils.isEmpty(mobile) || !ValidateUtils.isMobile(mobile)) {
+        if (TextUtils.isEmpty(mobile) || !ValidateUtils.isValidPhone(mobile)) {
             errMsg = "手机号格式不正确，请联系客服!";
             toast(errMsg);
             return;
         }
 
         String verifyCode = verifyCodeEdit.getText().toString();
-        if (TextUtils.isEmpty(verifyCode) || !ValidateUtils.isVerifyCode(verifyCode)) {
+        if (TextUtils.isEmpty(verifyCode) || !ValidateUtils.isValidCode(verifyCode)) {
             errMsg = "验证码格式不正确!";
             toast(errMsg);
             return;
         }
 
         String newPwd = pwdEdit.getText().toString();
-        if (TextUtils.isEmpty(newPwd) || !ValidateUtils.isPassword(newPwd)) {
+        if (TextUtils.isEmpty(newPwd) || !ValidateUtils.isValidPassword(newPwd)) {
             errMsg = "请输入6-16位字母和数字新密码";
             toast(errMsg);
             return;
         }
 
         String confirmPwd = confirmPwdEdit.getText().toString();
-        if (TextUtils.isEmpty(confirmPwd) || !ValidateUtils.isPassword(confirmPwd)) {
+        if (TextUtils.isEmpty(confirmPwd) || !ValidateUtils.isValidPassword(confirmPwd)) {
             errMsg = "请确认输入新密码";
             toast(errMsg);
             return;
@@ -241,7 +242,7 @@ public class ChangePwdActivity extends BaseActivity {
         String mobile = mobileEdit.getText().toString();
         String errMsg = "";
 
-        if (TextUtils.isEmpty(mobile) || !ValidateUtils.isMobile(mobile)) {
+        if (TextUtils.isEmpty(mobile) || !ValidateUtils.isValidPhone(mobile)) {
             errMsg = "手机号格式不正确，请联系客服!";
             toast(errMsg);
             return;

@@ -16,6 +16,7 @@ import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.entity.InfoDetailEntity;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
+import org.b.f.f_2;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -67,8 +68,8 @@ public class FWTKActivity extends BaseActivity {
     private InfoDetailEntity detail;
 
     private void loadDetail(String id) {
-        DialogHelper.showLocationPermissionDialog(this);
-        String url = ApiRequests.getArticleDetail(id);
+        DialogHelper.showLoading(this);
+        f_2 url = ApiRequests.getArticleDetail(id);
 
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override

@@ -35,7 +35,7 @@ public class ForgotPayPwdActivity extends BaseActivity {
     }
 
     private void submit(String phone) {
-        DialogUtils.showLoadingDialog(this, "提交中..");
+        DialogHelper.showLoading(this, "提交中..");
         HttpRequestManager.getInstance().post(isPayPwd ? ApiRequests.sendPayPasswordSms(phone) : ApiRequests.sendPasswordSms(phone), new NormalStringInterface() {
             @Override
             public void click(String t) {
@@ -62,7 +62,7 @@ public class ForgotPayPwdActivity extends BaseActivity {
 
     private void checkPhone() {
         String phone = phoneEdit.getText().toString();
-        if (!TextUtils.isEmpty(phone) && ValidateUtils.isPhoneValid(phone)) {
+        if (!TextUtils.isEmpty(phone) && ValidateUtils.isValidPhone(phone)) {
             submit(phone);
         } else {
             toast("请输入正确的手机号");

@@ -49,19 +49,19 @@ public class ForgotPwdActivity extends BaseActivity {
         final long startTime = start;
         PreferenceStore.getInstance().saveSmsCode(start);
 
-        // Posts the remaining seconds every second until App.e seconds have passed
+        // Posts the remaining seconds every second until App.smsCountdownSeconds seconds have passed
         new Thread() {
             public void run() {
                 while (true) {
                     long elapsed = System.currentTimeMillis() - startTime;
-                    if (elapsed >= App.e * 1000) {
+                    if (elapsed >= App.smsCountdownSeconds * 1000) {
                         countdownHandler.sendEmptyMessage(1011);
                         return;
                     }
                     Message message = new Message();
                     message.what = 1010;
                     message.arg1 =
-                            (int)(App.e - elapsed / 1000L);
+                            (int)(App.smsCountdownSeconds - elapsed / 1000L);
                     countdownHandler.sendMessage(message);
 
                     try {
@@ -115,7 +115,7 @@ public class ForgotPwdActivity extends BaseActivity {
 
     private void requestVerifyCode() {
         String phone = phoneEdit.getText().toString();
-        if (!TextUtils.isEmpty(phone) && ValidateUtils.isPhoneValid(phone)) {
+        if (!TextUtils.isEmpty(phone) && ValidateUtils.isValidPhone(phone)) {
             sendCode(phone);
         } else {
             toast("请输入正确的手机号");
@@ -129,25 +129,25 @@ public class ForgotPwdActivity extends BaseActivity {
         String pwdConfirm;
 
         phone = phoneEdit.getText().toString();
-        if (TextUtils.isEmpty(phone) || !ValidateUtils.isPhoneValid(phone)) {
+        if (TextUtils.isEmpty(phone) || !ValidateUtils.isValidPhone(phone)) {
             toast("请输入正确的手机号");
             return;
         }
 
         verifyCode = codeEdit.getText().toString();
-        if (TextUtils.isEmpty(verifyCode) || !ValidateUtils.isCodeValid(verifyCode)) {
+        if (TextUtils.isEmpty(verifyCode) || !ValidateUtils.isValidCode(verifyCode)) {
             toast("请输入正确的验证码");
             return;
         }
 
         pwd = pwdEdit.getText().toString();
-        if (TextUtils.isEmpty(pwd) || !ValidateUtils.isPasswordValid(pwd)) {
+        if (TextUtils.isEmpty(pwd) || !ValidateUtils.isValidPassword(pwd)) {
             toast("请输入6-16位字母和数字新密码");
             return;
         }
 
         pwdConfirm = pwdConfirmEdit.getText().toString();
-        if (TextUtils.isEmpty(pwdConfirm) || !ValidateUtils.isPasswordValid(pwdConfirm)) {
+        if (TextUtils.isEmpty(pwdConfirm) || !ValidateUtils.isValidPassword(pwdConfirm)) {
             toast("请确认输入新密码");
             return;
         }

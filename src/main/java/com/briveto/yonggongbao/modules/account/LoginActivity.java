@@ -50,7 +50,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void autoLogin(String openId) {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.checkOtherLogin(openId), new NormalStringInterface() {
             @Override
             public void click(String t) {
@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity {
             toast("用户名或密码不能为空");
             return;
         }
-        if (!ValidateUtils.isPasswordValid(password) || !ValidateUtils.isUsernameValid(username)) {
+        if (!ValidateUtils.isValidPassword(password) || !ValidateUtils.isUsernameValid(username)) {
             toast("请输入正确的用户名和6-16位密码");
             return;
         }
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
         SessionManager.getInstance().loginWithAccount(username, password, new NormalBooleanInterface() {
             @Override
             public void click(boolean t) {
-                App.j = false;
+                App.loginInProgress = false;
                 PreferenceStore.getInstance().saveJustLogin(true);
                 if (t) {
                     SessionManager.getInstance().loadUserInfo(true, new NormalBooleanInterface() {
@@ -194,7 +194,7 @@ public class LoginActivity extends BaseActivity {
                 break;
 
             case R.id.layout_login_login_wechat_layout:
-                if (!ShareLoginManager.getInstance().isWeixinInstalled(this)) {
+                if (!ShareLoginManager.getInstance().isPlatformInstalled(this, SHARE_MEDIA.WEIXIN)) {
                     toast("未检测到微信客户端，请下载客户端或更新至最新版!");
                     return;
                 }
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        App.j = false;
+        App.loginInProgress = false;
         super.onDestroy();
     }
 }

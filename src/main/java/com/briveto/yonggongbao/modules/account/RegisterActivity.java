@@ -66,14 +66,14 @@ public class RegisterActivity extends BaseActivity {
             public void run() {
                 while (true) {
                     long diff = System.currentTimeMillis() - now;
-                    if (diff >= App.countdownSeconds * 1000) {
+                    if (diff >= App.smsCountdownSeconds * 1000) {
                         // finish
                         countdownHandler.sendEmptyMessage(1011);
                         return;
                     } else {
                         Message msg = new Message();
                         msg.what = 1010;
-                        msg.arg1 = (int)(App.countdownSeconds - diff / 1000);
+                        msg.arg1 = (int)(App.smsCountdownSeconds - diff / 1000);
                         countdownHandler.sendMessage(msg);
                     }
                     try {
@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void sendCode(String phone) {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.sendRegisterSms(phone), new NormalStringInterface() {
             @Override
             public void click(String json) {
@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity {
     private void register(final String companyName, final String phone
             , final String pwd, final String payPwd, final String code, final String inviter,
                           final String server_name,final String server_sfz) {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.registerUser(companyName, phone, code, pwd, pwd, payPwd, inviter,
                 server_name,server_sfz), new NormalStringInterface() {
             @Override

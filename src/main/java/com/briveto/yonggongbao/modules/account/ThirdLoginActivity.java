@@ -176,7 +176,7 @@ public class ThirdLoginActivity extends BaseActivity {
     }
 
     private void bindThirdPartyAccount() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.checkOtherLogin(openId), new NormalStringInterface() {
             @Override
             public void click(String json) {
@@ -213,7 +213,7 @@ public class ThirdLoginActivity extends BaseActivity {
 
     private void checkAndProceed() {
         if (step == 2) {
-            DialogHelper.resetDialogs();
+            DialogHelper.dismissDialogs();
             MainActivity3.start(this);
         }
     }
@@ -226,7 +226,7 @@ public class ThirdLoginActivity extends BaseActivity {
     }
 
     private void loginByOpenId() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.otherLoginBind(openId), new NormalStringInterface() {
             @Override
             public void click(String json) {

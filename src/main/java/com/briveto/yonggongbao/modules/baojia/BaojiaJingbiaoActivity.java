@@ -109,7 +109,7 @@ public class BaojiaJingbiaoActivity extends BaseActivity {
 		String xxxq = remarkInput.getText().toString().trim();
 
 		// The dialog shown here is closed by dismissDialogs() in the response callback.
-		DialogHelper.showLocationPermissionDialog(BaojiaJingbiaoActivity.this);
+		DialogHelper.showLoading(BaojiaJingbiaoActivity.this);
 		HttpRequestManager.getInstance().post(
 				ApiRequests.addFeed(xqDetail.id, xqDetail.pub_uid, baojia,
 						xxxq), new NormalStringInterface() {

@@ -58,7 +58,7 @@ public class BaojiaListActivity extends BaseListActivity<BaojiaListEntity> {
 
 	@Override
 	protected void getNetWorkData(int pageNum) {
-		DialogHelper.showLocationPermissionDialog(BaojiaListActivity.this);
+		DialogHelper.showLoading(BaojiaListActivity.this);
 		HttpRequestManager.getInstance().post(
 				ApiRequests.getFeedList(category, pageNum + ""),
 				new NormalStringInterface() {

@@ -17,7 +17,7 @@ import com.briveto.yonggongbao.utils.Navigator;
 /**
  * compactMode caps the detail text at 2 lines instead of 20.
  */
-public class BaojiaListAdapter extends BaseListAdapter {
+public class BaojiaListAdapter extends BaseListAdapter<BaojiaListEntity> {
 	public BaojiaListAdapter(AppCompatActivity ac, boolean compactMode) {
 		super(ac);
 		compact = compactMode;

@@ -89,7 +89,7 @@ public class BaojiaZhongbiaoActivity extends BaseActivity {
     }
 
     private void payBalanceDiff(String orderId) {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.checkAndPayToWebsite(orderId, balanceDiff + ""), new NormalStringInterface() {
             @Override
             public void click(String response) {
@@ -114,7 +114,7 @@ public class BaojiaZhongbiaoActivity extends BaseActivity {
     }
 
     private void requestPayOrder(String type, String money, String title) {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.addCharge(type, money, title), new NormalStringInterface() {
             @Override
             public void click(String response) {
@@ -156,7 +156,7 @@ public class BaojiaZhongbiaoActivity extends BaseActivity {
     }
 
     private void loadXqDetail() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.getNeedDetailIndex(baojiaEntity.need_id), new NormalStringInterface() {
             @Override
             public void click(String response) {
@@ -215,7 +215,7 @@ public class BaojiaZhongbiaoActivity extends BaseActivity {
             clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigator.openPayWay(BaojiaZhongbiaoActivity.this, "工单预付款补交金额", (balanceDiff * -1) + "");
+                    Navigator.startPayForResult(BaojiaZhongbiaoActivity.this, "工单预付款补交金额", (balanceDiff * -1) + "", 102);
                 }
             };
         }
@@ -245,7 +245,7 @@ public class BaojiaZhongbiaoActivity extends BaseActivity {
 
 
     private void submitBaojiaRefund() {
-        HttpRequestManager.getInstance().post(ApiRequests.websiteRefundToUser(
+        HttpRequestManager.getInstance().post(ApiRequests.refundToUser(
                 xqDetail.data.id,
                 baojiaEntity.id,
                 xqDetail.data.pub_uid,
@@ -267,7 +267,7 @@ public class BaojiaZhongbiaoActivity extends BaseActivity {
     }
 
     private void submitPayResult() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.noCheckAndPayToWebsite(orderId, balanceDiff + ""), new NormalStringInterface() {
             @Override
             public void click(String response) {
@@ -370,7 +370,7 @@ public class BaojiaZhongbiaoActivity extends BaseActivity {
      * 按订单字符串发起非微信支付
      */
     public void payByOrderString(Activity activity, String orderString, final PayManager.PayCallback callback) {
-        PayManager.getInstance().addCallback(activity, new PayManager.PayCallback() {
+        PayManager.getInstance().registerPayCallback(activity, new PayManager.PayCallback() {
             @Override
             public void payReturn(boolean success) {
                 if (callback != null) {
@@ -420,7 +420,7 @@ public class BaojiaZhongbiaoActivity extends BaseActivity {
             } else if (AppConstants.PAY_TYPE_WECHAT.equals(payType)) {
                 requestPayOrder("wxpay", (balanceDiff + ""), getResources().getString(R.string.app_name) + "APP支付差价");
             } else if (AppConstants.PAY_TYPE_BALANCE.equals(payType)) {
-                Navigator.openPayWay(this, "工单预付款补交金额", (balanceDiff) + "");
+                Navigator.startPayForResult(this, "工单预付款补交金额", (balanceDiff) + "", 102);
             }
         }
     }

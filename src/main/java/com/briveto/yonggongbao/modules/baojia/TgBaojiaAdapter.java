@@ -15,7 +15,7 @@ import com.briveto.yonggongbao.utils.Navigator;
 /**
  * Rows show the publisher's name and update time. Tapping a row opens the shop detail.
  */
-public class TgBaojiaAdapter extends BaseListAdapter {
+public class TgBaojiaAdapter extends BaseListAdapter<BaojiaListEntity> {
 	public TgBaojiaAdapter(AppCompatActivity ac) {
 		super(ac);
 	}

@@ -425,9 +425,9 @@ public class WoYaoJieDanActivity extends BaseListActivity {
 	}
 	@Override
 	protected void getNetWorkData(int mPage) {
-		DialogHelper.showLocationPermissionDialog(this);
+		DialogHelper.showLoading(this);
 		// The page number is sent as a string, and every filter goes in as its current value.
-		HttpRequestManager.getInstance().sendRequest(ApiRequests.getNeedListDefault(mPage + "", searchKeyword, filterIdPrimary, filterIdSecondary, categoryId, subCategoryId, tertiaryCategoryId, provinceId, cityId, "", workType),  new NormalStringInterface() {
+		HttpRequestManager.getInstance().post(ApiRequests.getNeedListDefault(mPage + "", searchKeyword, filterIdPrimary, filterIdSecondary, categoryId, subCategoryId, tertiaryCategoryId, provinceId, cityId, "", workType),  new NormalStringInterface() {
 			
 			@Override
 			public void click(String str) {

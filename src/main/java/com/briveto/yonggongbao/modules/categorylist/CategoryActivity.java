@@ -208,7 +208,7 @@ public class CategoryActivity extends BaseActivity
     {
         // Shown before the request. The response handler dismisses it whether or not the call
         // succeeded.
-        DialogHelper.showLocationPermissionDialog(getThisActivity());
+        DialogHelper.showLoading(getThisActivity());
         HttpRequestManager.getInstance().post(ApiRequests.needTypeList(), new NormalStringInterface()
         {
             @Override
@@ -292,7 +292,7 @@ public class CategoryActivity extends BaseActivity
         rightRecycler.setLayoutManager(new LinearLayoutManager(this));
         // currentItems is emptied and refilled in place rather than replaced, because rightAdapter
         // holds this same list object. Only the first callback acts; the other three do nothing.
-        leftRecycler.a(new com.c.a.a.a.e.g()
+        leftRecycler.addOnItemTouchListener(new com.c.a.a.a.e.g()
         {
             @Override
             public void a(com.c.a.a.a.c_2 adapter, View view, int position)

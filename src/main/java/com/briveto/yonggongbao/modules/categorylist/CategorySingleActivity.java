@@ -88,7 +88,7 @@ public class CategorySingleActivity extends BaseActivity {
         titleBar.setRightBtnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showConfirmDialog(getThisActivity(), "确定清除所有选择吗?", "清除"
+                DialogHelper.showCustomDialog(getThisActivity(), "确定清除所有选择吗?", "清除"
                         , new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -132,7 +132,7 @@ public class CategorySingleActivity extends BaseActivity {
     }
 
     private void fetchCategories() {
-        DialogHelper.showLocationPermissionDialog(getThisActivity());
+        DialogHelper.showLoading(getThisActivity());
         // Until this callback succeeds, rootItems and the adapters are null. collectSelection
         // guards against that case.
         HttpRequestManager.getInstance().post(ApiRequests.needTypeList(), new NormalStringInterface() {
@@ -220,7 +220,7 @@ public class CategorySingleActivity extends BaseActivity {
         leftAdapter.notifyDataSetChanged();
         rightAdapter.notifyDataSetChanged();
         updateHeader();
-        MiscUtils.showToast("已清除");
+        MiscUtils.showShortToast("已清除");
     }
 
     /**
@@ -289,7 +289,7 @@ public class CategorySingleActivity extends BaseActivity {
         rightRecycler.setAdapter(rightAdapter);
         leftRecycler.setLayoutManager(new LinearLayoutManager(this));
         rightRecycler.setLayoutManager(new LinearLayoutManager(this));
-        leftRecycler.a(new com.c.a.a.a.e.g() {
+        leftRecycler.addOnItemTouchListener(new com.c.a.a.a.e.g() {
             @Override
             public void a(com.c.a.a.a.c_2 adapter, View view, int position) {
                 // position indexes rootItems, the same list that was handed to the left adapter.
@@ -351,7 +351,7 @@ public class CategorySingleActivity extends BaseActivity {
         // updated. If nothing loaded, the result holds empty lists.
         collectSelection();
         int size = selectedResult.list_clicked_id.size();
-        DialogHelper.showConfirmDialog(getThisActivity(), "是否保存当前已选择内容?", "保存"
+        DialogHelper.showCustomDialog(getThisActivity(), "是否保存当前已选择内容?", "保存"
                 , new View.OnClickListener() {
             @Override
             public void onClick(View v) {

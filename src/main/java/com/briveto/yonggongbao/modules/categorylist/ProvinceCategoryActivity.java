@@ -25,6 +25,7 @@ import com.briveto.yonggongbao.modules.categorylist.model.CategoryItem;
 import com.briveto.yonggongbao.modules.categorylist.model.CategoryRoot;
 import com.briveto.yonggongbao.modules.categorylist.model.CategorySection;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
+import org.b.f.f_2;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -143,12 +144,12 @@ public class ProvinceCategoryActivity extends BaseActivity {
      * province and that row is selected when it arrives.
      */
     private void loadCities(String regionId,int position,CategoryRoot root) {
-        DialogHelper.createLoadingView(getThisActivity());
-        String url = ApiRequests.getRegionTree(regionId);
+        DialogHelper.showLoading(getThisActivity());
+        f_2 url = ApiRequests.getRegionTree(regionId);
         HttpRequestManager.getInstance().get(url, new NormalStringInterface() {
             @Override
             public void click(String jsonString) {
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissDialogs();
 
                 Base base = GsonUtils.createGson().fromJson(jsonString, Base.class);
                 if (base.success()) {
@@ -370,7 +371,7 @@ public class ProvinceCategoryActivity extends BaseActivity {
         rightAdapter = new RightCategoryGridAdapter(rightItems);
 
         // Each checkbox toggle on the right rebuilds the header text and selectedResult.
-        rightAdapter.setCheckable(true, new NormalStringInterface() {
+        rightAdapter.configure(true, new NormalStringInterface() {
             @Override
             public void click(String s) {
                 refreshSelectedText();
@@ -382,7 +383,7 @@ public class ProvinceCategoryActivity extends BaseActivity {
         leftRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         rightRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        leftRecyclerView.a(new com.c.a.a.a.e.g() {
+        leftRecyclerView.addOnItemTouchListener(new com.c.a.a.a.e.g() {
             @Override
             public void a(com.c.a.a.a.c_2 adapter, View view, int position) {
                 onLeftItemClick(position);
@@ -420,12 +421,12 @@ public class ProvinceCategoryActivity extends BaseActivity {
 
 
     private void fetchProvinces() {
-        DialogHelper.createLoadingView(getThisActivity());
-        String url = ApiRequests.getArea("1");
+        DialogHelper.showLoading(getThisActivity());
+        f_2 url = ApiRequests.getArea("1");
         HttpRequestManager.getInstance().get(url, new NormalStringInterface() {
             @Override
             public void click(String jsonString) {
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissDialogs();
 
                 Base base = GsonUtils.createGson().fromJson(jsonString, Base.class);
                 if (base.success()) {

@@ -202,7 +202,7 @@ public class FenleiFWSChildHubActivity extends BaseActivity implements View.OnCl
         // Coordinates are read from the stored location each time a request is built, so a reload
         // uses the latest stored position.
         HttpRequestManager.getInstance().post(
-                ApiRequests.addNeedShort("0", "", "", "", "", "",
+                ApiRequests.getShopListWithoutArea("0", "", "", "", "", "",
                         id, id_province, id_city,
                         PreferenceStore.getInstance().getLocation().lng,
                         PreferenceStore.getInstance().getLocation().lat,

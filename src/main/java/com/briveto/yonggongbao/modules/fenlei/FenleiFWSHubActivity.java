@@ -24,6 +24,7 @@ import com.briveto.yonggongbao.interfaces.NormalDoubleStrInterface;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.fuwushang.FuwushangListAdapter;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
+import org.b.f.f_2;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -124,7 +125,7 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
         // The dialog only finishes the activity when its button is pressed. The rest of
         // initialisation and the first requests still run with an empty province id.
         if (TextUtils.isEmpty(id_province)) {
-            DialogHelper.showSingleButtonDialog(this, "定位信息获取失败！请手动选择或稍后再试！", "知道了", new View.OnClickListener() {
+            DialogHelper.showNonCancelableDialog(this, "定位信息获取失败！请手动选择或稍后再试！", "知道了", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -205,8 +206,8 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        String params = ApiRequests.getNeedTypeList(fenlei_id);
-        HttpRequestManager.getInstance().request(params, normalStringInterface);
+        f_2 params = ApiRequests.getNeedTypeList(fenlei_id);
+        HttpRequestManager.getInstance().post(params, normalStringInterface);
     }
     
     private void network2GetList2(String pid) {
@@ -230,8 +231,8 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        String params = ApiRequests.getNeedTypeList(pid);
-        HttpRequestManager.getInstance().request(params, normalStringInterface);
+        f_2 params = ApiRequests.getNeedTypeList(pid);
+        HttpRequestManager.getInstance().post(params, normalStringInterface);
     }
     
     private void network2GetOrder1() {
@@ -270,11 +271,11 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
         
         // Positional arguments: the top-level category id goes in the fifth slot, and the sixth
         // slot stays empty. network2GetOrder2 swaps these two slots.
-        String params = ApiRequests.addNeedShort("0", "", "", "", fenlei_id, "", "",
+        f_2 params = ApiRequests.getShopListWithoutArea("0", "", "", "", fenlei_id, "", "",
                 id_province, id_city, PreferenceStore.getInstance().getLocation().lng, PreferenceStore
                         .getInstance().getLocation()
                         .lat, "", "", "", "");
-        HttpRequestManager.getInstance().requestList(params, normalStringInterface);
+        HttpRequestManager.getInstance().post(params, normalStringInterface);
     }
     
     private void network2GetOrder2(String pid) {
@@ -312,11 +313,11 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
         };
         
         // The subcategory id goes in the sixth slot, and the top-level category slot stays empty.
-        String params = ApiRequests.addNeedShort("0", "", "", "", "", pid, "",
+        f_2 params = ApiRequests.getShopListWithoutArea("0", "", "", "", "", pid, "",
                 id_province, id_city, PreferenceStore.getInstance().getLocation().lng, PreferenceStore
                         .getInstance().getLocation()
                         .lat, "", "", "", "");
-        HttpRequestManager.getInstance().requestList(params, normalStringInterface);
+        HttpRequestManager.getInstance().post(params, normalStringInterface);
     }
     
     /**

@@ -125,7 +125,7 @@ public class FenleiHubActivity extends BaseActivity implements View.OnClickListe
                 if ("0".equals(now_id_p_second)) {
                     now_name_p_second = fenlei_name;
                 }
-                Navigator.startFenleiList(FenleiHubActivity.this, fenlei_id, now_id_p_second, "", fenlei_name, now_name_p_second, "");
+                Navigator.startDemandList(FenleiHubActivity.this, fenlei_id, now_id_p_second, "", fenlei_name, now_name_p_second, "");
             }
         });
         layout_fenlei_hub_listview_right.addFooterView(footView);

@@ -14,6 +14,7 @@ import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.entity.FenleiListEntity;
 import com.briveto.yonggongbao.image.ImageLoader;
 import com.briveto.yonggongbao.interfaces.NormalDoubleStrInterface;
+import com.briveto.yonggongbao.modules.independent.ApiRequests;
 
 import java.util.ArrayList;
 
@@ -79,7 +80,7 @@ public class FenleiHubListLeftAdapter extends BaseAdapter {
         // The "全部" row hides its icon. loadImage below still runs for it.
         holder.imageView.setVisibility("全部".equals(entity.type_name) ? View.GONE : View.VISIBLE);
         // pic is a file name appended to a fixed upload path.
-        ImageLoader.loadImage(activity, "http://203.0.113.10/static/uploads/" + entity.pic, holder.imageView);
+        ImageLoader.loadImage(activity, ApiRequests.BASE_URL + "static/uploads/" + entity.pic, holder.imageView);
         return convertView;
     }
 

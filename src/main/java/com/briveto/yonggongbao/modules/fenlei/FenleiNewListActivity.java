@@ -256,7 +256,7 @@ public class FenleiNewListActivity extends BaseActivity {
     private void network2GetList1() {
         // Shown for the duration of the request. Every response handler dismisses it first,
         // whatever the outcome.
-        DialogHelper.showLocationPermissionDialog(FenleiNewListActivity.this);
+        DialogHelper.showLoading(FenleiNewListActivity.this);
         // "0" requests the top level; deeper levels pass the parent's ID to the same request.
         HttpRequestManager.getInstance().get(ApiRequests.getNeedTypeList("0"), new NormalStringInterface() {
             @Override
@@ -277,7 +277,7 @@ public class FenleiNewListActivity extends BaseActivity {
 
     //网络请求第二层
     private void network2GetList2(final String id) {
-        DialogHelper.showLocationPermissionDialog(FenleiNewListActivity.this);
+        DialogHelper.showLoading(FenleiNewListActivity.this);
         HttpRequestManager.getInstance().get(ApiRequests.getNeedTypeList(id), new NormalStringInterface() {
             @Override
             public void click(String entity) {
@@ -302,7 +302,7 @@ public class FenleiNewListActivity extends BaseActivity {
 
     //网络请求第三层,同级点击,那就必须在这里判断一次
     private void network2GetList3(final String id) {
-        DialogHelper.showLocationPermissionDialog(FenleiNewListActivity.this);
+        DialogHelper.showLoading(FenleiNewListActivity.this);
         HttpRequestManager.getInstance().get(ApiRequests.getNeedTypeList(id), new NormalStringInterface() {
             @Override
             public void click(String entity) {

@@ -95,7 +95,7 @@ public class FWSMapActivity extends BaseActivity {
                 // handling in place.
                 String id = marker.getExtraInfo().getString("ID");
                 if (!TextUtils.isEmpty(id)){
-                    Navigator.jumpToDetail(FWSMapActivity.this,id);
+                    Navigator.openShopDetail(FWSMapActivity.this,id);
                 }
                 return false;
             }

@@ -326,7 +326,7 @@ public class FuWuShangListActivity extends BaseListActivity
 			return;
 		}
 
-		DialogHelper.showLocationPermissionDialog(this);
+		DialogHelper.showLoading(this);
 		
 		locating = true;
 		Log.e("FwsList", "startLocation inside");
@@ -670,7 +670,7 @@ public class FuWuShangListActivity extends BaseListActivity
 		Log.e("FwsList", "age : " + age + ",sex: " + sex + " ,jg : " + filterDrawer.getProvinceId() + filterDrawer.getCityId() );
 		Log.e("FwsList", PreferenceStore.getInstance().getLocation().lng + ":" + PreferenceStore.getInstance().getLocation().lat);
 
-		DialogHelper.showLocationPermissionDialog(FuWuShangListActivity.this);
+		DialogHelper.showLoading(FuWuShangListActivity.this);
 		HttpRequestManager.getInstance().post(ApiRequests.getShopListDefault("" + page, searchKeyword, sortField, sortOrder, categoryId,subCategoryId, categoryId3,provinceId, cityId, areaId, PreferenceStore.getInstance().getLocation().lng, PreferenceStore.getInstance().getLocation().lat, age, sex, filterDrawer.getProvinceId(), filterDrawer.getCityId(), minzu), new NormalStringInterface()
 		{
 

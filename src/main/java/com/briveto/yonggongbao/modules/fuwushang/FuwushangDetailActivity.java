@@ -196,32 +196,32 @@ public class FuwushangDetailActivity extends BaseActivity {
      * 加载服务商详情
      */
     private void loadDetail() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.getShopDetail(shopId), new NormalStringInterface() {
 
             @Override
             public void click(String json) {
                 isFirst = false;
 
-                Base base = GsonUtils.getGson().fromJson(json, FWSDetailEntity.class);
+                Base base = GsonUtils.createGson().fromJson(json, FWSDetailEntity.class);
 
                 DialogHelper.dismissDialogs();
 
 
                 if (base.success()) {
 
-                    detailEntity = GsonUtils.getGson().fromJson(json, FWSDetailEntity.class);
+                    detailEntity = GsonUtils.createGson().fromJson(json, FWSDetailEntity.class);
 
 
                     loadPhone();
 
-                    d_2.a(FuwushangDetailActivity.this).b(ApiRequests.resolveUrl(detailEntity.data.pic)).a(ImageOptions.shopPicOptions()).a(shopImage);
+                    d_2.a(FuwushangDetailActivity.this).b(ApiRequests.resolveUrl(detailEntity.data.pic)).a(ImageOptions.defaultOptions()).a(shopImage);
 
                     if (TextUtils.isEmpty(detailEntity.data.certificates)) {
                         certificateImage.setVisibility(View.GONE);
                     } else {
                         certificateImage.setVisibility(View.VISIBLE);
-                        d_2.a(getThisActivity()).b(ApiRequests.resolveUrl(detailEntity.data.certificates)).a(ImageOptions.certificateOptions()).a(certificateImage);
+                        d_2.a(getThisActivity()).b(ApiRequests.resolveUrl(detailEntity.data.certificates)).a(ImageOptions.defaultOptions()).a(certificateImage);
 
                     }
 
@@ -311,14 +311,14 @@ public class FuwushangDetailActivity extends BaseActivity {
     private void loadPhone() {
         // 登录后才查询电话是否可见
         if (SessionManager.getInstance().isLoggedIn()) {
-            HttpRequestManager.getInstance().post(ApiRequests.telIsShow(detailEntity.data.shop_uid), new NormalStringInterface() {
+            HttpRequestManager.getInstance().post(ApiRequests.getTelIsShow(detailEntity.data.shop_uid), new NormalStringInterface() {
 
                 @Override
                 public void click(String json) {
 
-                    Base base = GsonUtils.getGson().fromJson(json, Base.class);
+                    Base base = GsonUtils.createGson().fromJson(json, Base.class);
                     if (base.success()) {
-                        CheckPhoneShow showPhone = GsonUtils.getGson().fromJson(json, CheckPhoneShow.class);
+                        CheckPhoneShow showPhone = GsonUtils.createGson().fromJson(json, CheckPhoneShow.class);
                         phoneText.setText(showPhone.data.is_show || phoneUnlocked ? detailEntity.data.tel : detailEntity.data.getTel());
                     } else {
                         MiscUtils.showShortToast(base.info);
@@ -334,11 +334,11 @@ public class FuwushangDetailActivity extends BaseActivity {
             @Override
             public void click(String json) {
 
-                Base base = GsonUtils.getGson().fromJson(json, Base.class);
+                Base base = GsonUtils.createGson().fromJson(json, Base.class);
 
                 if (base.success()) {
 
-                    FWSDetailPJEntity shopCommontEntity = GsonUtils.getGson().fromJson(json, FWSDetailPJEntity.class);
+                    FWSDetailPJEntity shopCommontEntity = GsonUtils.createGson().fromJson(json, FWSDetailPJEntity.class);
 
 
                     DialogHelper.dismissDialogs();
@@ -463,7 +463,7 @@ public class FuwushangDetailActivity extends BaseActivity {
 
             @Override
             public void click(String json) {
-                Base base = GsonUtils.getGson().fromJson(json, Base.class);
+                Base base = GsonUtils.createGson().fromJson(json, Base.class);
                 if (base.success()) {
                     phoneUnlocked = true;
                     loadPhone();
@@ -500,7 +500,7 @@ public class FuwushangDetailActivity extends BaseActivity {
 
             case R.id.layout_fuwushang_detail_btn:
                 if (SessionManager.getInstance().isLoggedIn()) {
-                    Navigator.openDispatchOrder(FuwushangDetailActivity.this, shopId);
+                    Navigator.openPublish(FuwushangDetailActivity.this, shopId);
                 } else {
                     SessionManager.getInstance().enterMain(this);
                 }
@@ -526,13 +526,13 @@ public class FuwushangDetailActivity extends BaseActivity {
     private void callShop() {
 
 
-        HttpRequestManager.getInstance().post(ApiRequests.telIsShow(detailEntity.data.shop_uid), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.getTelIsShow(detailEntity.data.shop_uid), new NormalStringInterface() {
 
             @Override
             public void click(String json) {
-                Base base = GsonUtils.getGson().fromJson(json, Base.class);
+                Base base = GsonUtils.createGson().fromJson(json, Base.class);
                 if (base.success()) {
-                    CheckPhoneShow showPhone = GsonUtils.getGson().fromJson(json, CheckPhoneShow.class);
+                    CheckPhoneShow showPhone = GsonUtils.createGson().fromJson(json, CheckPhoneShow.class);
                     if (showPhone.data.is_show || phoneUnlocked) {
                         Navigator.callPhone(FuwushangDetailActivity.this, detailEntity.data.tel);
                         return;
@@ -543,7 +543,7 @@ public class FuwushangDetailActivity extends BaseActivity {
                             "支付", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Navigator.openPay(FuwushangDetailActivity.this, "服务商电话", AppConstants.telPrice);
+                                    Navigator.startPayForResult(FuwushangDetailActivity.this, "服务商电话", AppConstants.telPrice, 102);
                                 }
                             }, "点错了", null, false);
                 }

@@ -53,7 +53,7 @@ public class FuwushangListAdapter extends BaseListAdapter<FuwushangListEntity> {
         }
 
         final FuwushangListEntity entity = mList.get(i);
-        d_2.a(activity).b(ApiRequests.resolveUrl(entity.pic)).a(ImageOptions.listItemOptions()).a(holder.picView);
+        d_2.a(activity).b(ApiRequests.resolveUrl(entity.pic)).a(ImageOptions.defaultOptions()).a(holder.picView);
         holder.nameView.setText(entity.getShop_name());
         holder.addressView.setText(entity.city_name + entity.area_name + entity.address);
 
@@ -67,7 +67,7 @@ public class FuwushangListAdapter extends BaseListAdapter<FuwushangListEntity> {
         holder.parentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Navigator.openFuwushangDetail(activity, entity.id);
+                Navigator.openShopDetail(activity, entity.id);
             }
         });
 

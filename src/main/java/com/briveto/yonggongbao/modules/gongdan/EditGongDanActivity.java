@@ -41,7 +41,7 @@ import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DateUtils;
 import com.briveto.yonggongbao.utils.DialogHelper;
-import com.briveto.yonggongbao.utils.DialogUtils2;
+import com.briveto.yonggongbao.utils.DialogUtils3;
 import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.MiscUtils;
 import com.briveto.yonggongbao.utils.ValidateUtils;
@@ -117,7 +117,7 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
         detailView.setVisibility(View.GONE);
         titleBar.setTitle("修改工单");
 
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         // The detail request only goes out after this call succeeds. On failure the loading
         // dialogs are closed here, because loadDetail, which would otherwise close them, never
         // runs.
@@ -149,7 +149,7 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
     String[] typeNames = new String[]{"实时发布", "天工", "包工"};
 
     private void loadTypeInfo(String id_type2) {
-        HttpRequestManager.getInstance().post(ApiRequests.addNeedForm(id_type2), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.releaseNeed(id_type2), new NormalStringInterface() {
             @Override
             public void click(String result) {
                 Base base = GsonUtils.createGson().fromJson(result, Base.class);
@@ -538,10 +538,10 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
         DialogHelper.showCustomDialog(this, "确定修改需求吗?", "发布", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DialogHelper.showLocationPermissionDialog(EditGongDanActivity.this);
+                DialogHelper.showLoading(EditGongDanActivity.this);
                 // typeId1, typeId2 and typeId3 stay empty unless a category is picked on this
                 // screen, because fillDetail only sets the category text.
-                HttpRequestManager.getInstance().post(ApiRequests.addNeedWithFeed(intentId, title, finalR, phone, yufuk, typeId1, typeId2, typeId3, detail, provinceId, cityId, getListAdd(), latlng.lat, latlng.lng, FINAL_ADD_TYPE, getDeleteFileParams(), finalNums, finalDays, finalUnitPrice, startTimeValue, endTimeValue, finalAddress, finalBgQuantity, finalBgUnitPrice, finalBgReason, finalBgDays), new NormalStringInterface() {
+                HttpRequestManager.getInstance().post(ApiRequests.setNeed(intentId, title, finalR, phone, yufuk, typeId1, typeId2, typeId3, detail, provinceId, cityId, getListAdd(), latlng.lat, latlng.lng, FINAL_ADD_TYPE, getDeleteFileParams(), finalNums, finalDays, finalUnitPrice, startTimeValue, endTimeValue, finalAddress, finalBgQuantity, finalBgUnitPrice, finalBgReason, finalBgDays), new NormalStringInterface() {
                     @Override
                     public void click(String result) {
                         Base base = GsonUtils.createGson().fromJson(result, Base.class);
@@ -585,7 +585,7 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
                     return;
                 }
 
-                MiscUtils.showDatePickerDialog(this, new NormalDateInterface() {
+                MiscUtils.showDatePicker(this, new NormalDateInterface() {
                     @Override
                     public void result(int year, int month, int day) {
                         // The string is parsed in the device's default time zone as midnight of
@@ -607,7 +607,7 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
                 break;
             case R.id.layout_fabu_gongdan_starttime_layout:
                 //开始时间
-                MiscUtils.showDatePickerDialog(this, new NormalDateInterface() {
+                MiscUtils.showDatePicker(this, new NormalDateInterface() {
                     @Override
                     public void result(int year, int month, int day) {
                         //开始时间变动后需重新选择结束时间
@@ -638,7 +638,7 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
                 break;
 
             case R.id.layout_fabu_gongdan_type_layout:
-                DialogUtils2.showListDialog(this, "需求类型", typeNames, new NormalStringInterface() {
+                DialogUtils3.showListDialog(this, "需求类型", typeNames, new NormalStringInterface() {
                     @Override
                     public void click(String type) {
                         // The per-day type returns early so the budget stays non-focusable and its
@@ -709,7 +709,7 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
     LocationEntity cityLocation;
 
     @Override
-    public c_2 getParams() {
+    public c_2 getParams_2() {
         if (needCrop)
             return new c_2(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         else

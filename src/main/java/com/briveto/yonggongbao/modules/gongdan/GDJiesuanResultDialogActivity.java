@@ -77,7 +77,7 @@ public class GDJiesuanResultDialogActivity extends BaseActivity implements View.
     }
 
     private void loadSettlementResult() {
-        DialogHelper.showDefaultDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.selectTiaozhengAnalysis(intentId), new NormalStringInterface() {
             @Override
             public void click(String json) {

@@ -109,7 +109,7 @@ public class GDMapActivity extends BaseActivity {
                 // tapping it opens nothing.
                 String id = marker.getExtraInfo().getString("ID");
                 if (!TextUtils.isEmpty(id)) {
-                    Navigator.openXuqiuDetail(GDMapActivity.this, id);
+                    Navigator.openNeedDetail(GDMapActivity.this, id);
                 }
                 return false;
             }

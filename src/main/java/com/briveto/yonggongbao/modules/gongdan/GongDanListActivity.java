@@ -43,10 +43,10 @@ public class GongDanListActivity extends BaseActivity {
         tabLayout.setupWithViewPager(viewPager);
 
         // These titles match those given to the pager adapter at the same positions.
-        tabLayout.a(tabLayout.b().a("我的发布"));
-        tabLayout.a(tabLayout.b().a("我的竞标"));
-        tabLayout.a(tabLayout.b().a("进行单"));
-        tabLayout.a(tabLayout.b().a("完成单"));
+        tabLayout.addTab(tabLayout.newTab().setText("我的发布"));
+        tabLayout.addTab(tabLayout.newTab().setText("我的竞标"));
+        tabLayout.addTab(tabLayout.newTab().setText("进行单"));
+        tabLayout.addTab(tabLayout.newTab().setText("完成单"));
 
         // The first child of the TabLayout is the strip holding the tab views; dividers go between
         // tabs, with 25 px padding.

@@ -90,14 +90,14 @@ public class GongdanDetailBaojiaConfirmActivity extends BaseActivity {
     private void loadDetail() {
         // The dialog stays up for the whole request. The callback calls dismissDialogs before
         // checking the result, so it closes on failure too.
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.getNeedDetailIndex(needId), new NormalStringInterface() {
             @Override
             public void click(String responseString) {
                 DialogHelper.dismissDialogs();
                 // The response envelope is parsed first. On success detail is replaced by its data
                 // payload, so from then on detail holds the need itself.
-                detail = GsonUtils.getInstance().fromJson(responseString, XQDetailEntity.class);
+                detail = GsonUtils.createGson().fromJson(responseString, XQDetailEntity.class);
                 if (detail.success()) {
                     detail = detail.data;
                     bindDetail();
@@ -219,7 +219,7 @@ public class GongdanDetailBaojiaConfirmActivity extends BaseActivity {
             case R.id.layout_gongdan_detail_ungot_gongdan_parent:
             case R.id.layout_gongdan_detail_baojia_more:
                 // Reads detail.id, so the detail must already be loaded.
-                Navigator.openBaojiaDetail(this, detail.id, closed);
+                Navigator.openQuoteList(this, detail.id, closed, false);
                 break;
             case R.id.layout_gongdan_detail_btn:
                 DialogHelper.showCustomDialog(this, "确定无误并提交吗?", "确定并提交", new View.OnClickListener() {

@@ -149,7 +149,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                 break;
             case R.id.layout_gongdan_detaiL_got_fws_parent:
                 // These cases read detailEntity, which stays null until the first load succeeds.
-                Navigator.startShopDetail(this, detailEntity.data.shop_id);
+                Navigator.openShopDetail(this, detailEntity.data.shop_id);
                 break;
             case R.id.layout_gongdan_detaiL_got_btn_xd:
                 XDListActivity.start(this, detailEntity.data.need_id);
@@ -190,7 +190,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                     return;
                 }
 
-                DialogHelper.showConfirmDialog(this, title,
+                DialogHelper.showCustomDialog(this, title,
                         "确定",
                         listener, "点错了", null, false);
                 break;
@@ -201,7 +201,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                 DialogUtils.showConfirmDialog(getThisActivity(), "确定取消工单吗?工单将在对方确认后取消", "确定", new com.flyco.dialog.b.a_2() {
                     @Override
                     public void onBtnClick() {
-                        DialogHelper.showLocationPermissionDialog(getThisActivity());
+                        DialogHelper.showLoading(getThisActivity());
 
                         String need_uid = detailEntity.data.need_uid;
                         String shop_uid = detailEntity.data.shop_uid;
@@ -214,7 +214,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                                         new NormalStringInterface() {
                                             @Override
                                             public void click(String data) {
-                                                DialogHelper.dismissDialog();
+                                                DialogHelper.dismissDialogs();
                                                 Base base = GsonUtils.createGson().fromJson(data, Base.class);
                                                 toast(base.message());
                                                 if (base.success()) {
@@ -270,7 +270,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                 primaryButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Navigator.startEvaluate(GongdanDetailGotActivity.this, gongdanId, gongdanKey);
+                        Navigator.openOrderComment(GongdanDetailGotActivity.this, gongdanId, gongdanKey);
                     }
                 });
             } else {
@@ -666,14 +666,14 @@ public class GongdanDetailGotActivity extends BaseActivity {
         // bindDetail appends to stepList, so it is emptied before every load. Otherwise reloads
         // from onResume or the receivers would list each step again.
         stepList.clear();
-        DialogUtils.showLoading(this, "");
+        DialogHelper.showLoading(this, "");
 
         HttpRequestManager.
                 getInstance().
                 post(ApiRequests.getNeedInfo(gongdanId, gongdanKey), new NormalStringInterface() {
                     @Override
                     public void click(String data) {
-                        DialogUtils.dismissLoading();
+                        DialogHelper.dismissDialogs();
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
                         // The refresh stops before the success check, so a failed load also ends
                         // the pull-to-refresh.
@@ -739,7 +739,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                 Log.e("GongdanDetail", selectedIds + " : " + selectedCount);
 
                 if (TextUtils.isEmpty(detailEntity.data.unit_price)) {
-                    DialogHelper.showTipDialog(this, "数据错误,请检查后再试!", "知道了", null);
+                    DialogHelper.showNonCancelableDialog(this, "数据错误,请检查后再试!", "知道了", null);
                     return;
                 }
 
@@ -749,7 +749,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                 // above.
                 renewFee = "" + selectedCount * Float.parseFloat(detailEntity.data.unit_price);
                 Log.e("GongdanDetail", selectedIds + " : " + selectedCount + " : " + renewFee);
-                DialogHelper.showConfirmDialog(GongdanDetailGotActivity.this, "请支付相关金额:续单费用" + renewFee + "元", "去支付", new View.OnClickListener() {
+                DialogHelper.showCustomDialog(GongdanDetailGotActivity.this, "请支付相关金额:续单费用" + renewFee + "元", "去支付", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 payAmount = renewFee;
@@ -763,7 +763,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
             resultKey = data.getStringExtra("INTENT_KEY");
             payAddFee();
         } else if (resultCode == Activity.RESULT_OK && requestCode == 12) {
-            DialogHelper.showConfirmDialog(GongdanDetailGotActivity.this, "服务商已完成订单,确定后订单将变为完成状态,确定完成订单吗?",
+            DialogHelper.showCustomDialog(GongdanDetailGotActivity.this, "服务商已完成订单,确定后订单将变为完成状态,确定完成订单吗?",
                     "确定",
                     new View.OnClickListener() {
                         @Override
@@ -781,13 +781,13 @@ public class GongdanDetailGotActivity extends BaseActivity {
      * 校验支付密码后完成订单
      */
     private void confirmSettlement() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager
                 .getInstance()
-                .post(this, ApiRequests.checkPayPassword(resultKey), new NormalStringInterface() {
+                .post(ApiRequests.checkPayPassword(resultKey), new NormalStringInterface() {
                     @Override
                     public void click(String data) {
-                        DialogHelper.dismissDialog();
+                        DialogHelper.dismissDialogs();
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
                         if (base.success()) {
                             // A wrong password reloads the detail. Only a correct one completes
@@ -821,13 +821,13 @@ public class GongdanDetailGotActivity extends BaseActivity {
     private void payAddFee() {
 
 
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.
                 getInstance().
                 post(ApiRequests.checkAndPayToWebsite(resultKey, payAmount), new NormalStringInterface() {
                     @Override
                     public void click(String data) {
-                        DialogHelper.dismissDialog();
+                        DialogHelper.dismissDialogs();
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
 
                         if (base.success()) {
@@ -849,13 +849,13 @@ public class GongdanDetailGotActivity extends BaseActivity {
      */
     private void payRenewalFee() {
 
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.
                 getInstance().
                 post(ApiRequests.checkAndPayToWebsite(resultKey, payAmount), new NormalStringInterface() {
                     @Override
                     public void click(String data) {
-                        DialogHelper.dismissDialog();
+                        DialogHelper.dismissDialogs();
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
 
                         if (base.success()) {
@@ -879,7 +879,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
             return;
         }
 
-        DialogUtils.showLoading(getThisActivity(), "");
+        DialogHelper.showLoading(getThisActivity(), "");
 
 
         HttpRequestManager
@@ -887,7 +887,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                 .post(ApiRequests.needAgainToday(detailEntity.data.need_id, detailEntity.data.need_uid, "" + selectedCount, renewFee, selectedIds), new NormalStringInterface() {
                     @Override
                     public void click(String data) {
-                        DialogHelper.dismissDialog();
+                        DialogHelper.dismissDialogs();
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
 
                         MiscUtils.showShortToast(base.info);
@@ -902,13 +902,13 @@ public class GongdanDetailGotActivity extends BaseActivity {
     }
 
     private void completeNormalOrder() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager
                 .getInstance()
                 .post(ApiRequests.needConfirm(gongdanId, detailEntity.data.need_uid), new NormalStringInterface() {
                     @Override
                     public void click(String data) {
-                        DialogHelper.dismissDialog();
+                        DialogHelper.dismissDialogs();
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
                         MiscUtils.showShortToast(base.info);
                         if (base.success()) {
@@ -930,13 +930,13 @@ public class GongdanDetailGotActivity extends BaseActivity {
     }
 
     private void completeAddOrder() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.
                 getInstance().
                 post(ApiRequests.needConfirm2day(detailEntity.data.need_id, detailEntity.data.need_uid), new NormalStringInterface() {
                     @Override
                     public void click(String data) {
-                        DialogHelper.dismissDialog();
+                        DialogHelper.dismissDialogs();
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
                         MiscUtils.showShortToast(base.info);
                         if (base.success()) {
@@ -961,13 +961,13 @@ public class GongdanDetailGotActivity extends BaseActivity {
     private void completeAsShop() {
 
 
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.
                 getInstance().
                 post(ApiRequests.feedComplete(gongdanId, detailEntity.data.shop_uid), new NormalStringInterface() {
                     @Override
                     public void click(String data) {
-                        DialogHelper.dismissDialog();
+                        DialogHelper.dismissDialogs();
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
                         MiscUtils.showShortToast(base.info);
                         if (base.success()) {
@@ -1036,7 +1036,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
     private void loadCancelFee() {
 
         // This dialog is not dismissed here. loadAddFee's callback dismisses it.
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.
                 getInstance().
                 post(ApiRequests.selectTiaozheng(detailEntity.data.id, "2"), new NormalStringInterface() {
@@ -1082,7 +1082,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                     @Override
                     public void click(String data) {
                         // Dismisses the dialog opened by loadCancelFee or by a payment step.
-                        DialogHelper.dismissDialog();
+                        DialogHelper.dismissDialogs();
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
 
                         if (base.success()) {
@@ -1128,7 +1128,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
      */
     private void submitFeeDecision(String text, String type) {
 
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.
                 getInstance().
                 post(ApiRequests.doTiaozhengAccept(text, type), new NormalStringInterface() {
@@ -1150,7 +1150,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
 
 
     private void submitOrderAction(String text, String type) {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.
                 getInstance().
                 post(ApiRequests.doTiaozhengReject(text, type), new NormalStringInterface() {

@@ -202,7 +202,7 @@ public class GongdanDetailUngotActivity extends BaseActivity {
         seeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtils3.showSelectDialog(GongdanDetailUngotActivity.this, "选择要查看的订单", detail.getDealName(), new NormalStringInterface() {
+                DialogUtils3.showListDialog(GongdanDetailUngotActivity.this, "选择要查看的订单", detail.getDealName(), new NormalStringInterface() {
                     @Override
                     public void click(String str) {
                         // Names are matched to deal_id by index, so getDealName() must keep the
@@ -210,7 +210,7 @@ public class GongdanDetailUngotActivity extends BaseActivity {
                         String[] names = detail.getDealName();
                         for (int i = 0; i < names.length; i++) {
                             if (names[i].equals(str)) {
-                                Navigator.openDealDetail(GongdanDetailUngotActivity.this, detail.deal_id.get(i), detail.id);
+                                Navigator.openWorkOrderDetail(GongdanDetailUngotActivity.this, detail.deal_id.get(i), detail.id);
                                 return;
                             }
                         }
@@ -273,7 +273,7 @@ public class GongdanDetailUngotActivity extends BaseActivity {
 
 
     private void requestDealInfo(String orderId) {
-        HttpRequestManager.getInstance().post(ApiRequests.getDealInfo(orderId + ""), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.readMsgLog(orderId + ""), new NormalStringInterface() {
             @Override
             public void click(String json) {
             }
@@ -285,15 +285,15 @@ public class GongdanDetailUngotActivity extends BaseActivity {
         // Only logged-in users reach the server check. Logged-out users always see the getTel()
         // value.
         if (SessionManager.getInstance().isLoggedIn()) {  // 若已登录：根据用户是否支付，显示完整的手机号码或者模拟的电话号码
-            DialogHelper.showLocationPermissionDialog(getThisActivity());
-            HttpRequestManager.getInstance().post(ApiRequests.needTelIsShow(detail.id), new NormalStringInterface() {
+            DialogHelper.showLoading(getThisActivity());
+            HttpRequestManager.getInstance().post(ApiRequests.getNeedTelIsShow(detail.id), new NormalStringInterface() {
                 @Override
                 public void click(String json) {
                     // 未支付的时候获取电话是{is_show:false}
-                    Base base = GsonUtils.getInstance().fromJson(json, Base.class);
+                    Base base = GsonUtils.createGson().fromJson(json, Base.class);
                     DialogHelper.dismissDialogs();
                     if (base.success()) {
-                        CheckPhoneShow show = GsonUtils.getInstance().fromJson(json, CheckPhoneShow.class);
+                        CheckPhoneShow show = GsonUtils.createGson().fromJson(json, CheckPhoneShow.class);
                         // The full number shows when either the server says is_show or this screen
                         // has already unlocked it. Otherwise the value from getTel() is shown.
                         if (!show.data.is_show && !phoneUnlocked) {
@@ -301,7 +301,7 @@ public class GongdanDetailUngotActivity extends BaseActivity {
                         } else {
                             phoneText.setText(detail.phone);
                             if (callAfter) {
-                                Navigator.dialPhone(getThisActivity(), detail.phone);
+                                Navigator.callPhone(getThisActivity(), detail.phone);
                             }
                         }
                     } else {
@@ -458,12 +458,12 @@ public class GongdanDetailUngotActivity extends BaseActivity {
         DialogHelper.showCustomDialog(getThisActivity(), "确定取消订单吗?", "确定取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showLocationPermissionDialog(getThisActivity());
+                DialogHelper.showLoading(getThisActivity());
                 HttpRequestManager.getInstance().post(ApiRequests.cancelNeed(detail.id), new NormalStringInterface() {
                     @Override
                     public void click(String json) {
                         DialogHelper.dismissDialogs();
-                        Base base = GsonUtils.getInstance().fromJson(json, Base.class);
+                        Base base = GsonUtils.createGson().fromJson(json, Base.class);
                         MiscUtils.showShortToast(base.message());
                         if (base.success()) {
                             // On success the screen closes. On failure it reloads so the shown
@@ -480,12 +480,12 @@ public class GongdanDetailUngotActivity extends BaseActivity {
 
     // 请求解锁雇主电话，成功后显示并拨打
     private void confirmSelection() {
-        DialogHelper.showLocationPermissionDialog(getThisActivity());
+        DialogHelper.showLoading(getThisActivity());
         HttpRequestManager.getInstance().post(ApiRequests.getUserTelForNeed(selectedDealId, detail.id), new NormalStringInterface() {
             @Override
             public void click(String json) {
                 DialogHelper.dismissDialogs();
-                Base base = GsonUtils.getInstance().fromJson(json, Base.class);
+                Base base = GsonUtils.createGson().fromJson(json, Base.class);
                 if (base.success()) {
                     // Set before the re-check so refreshPhoneNumber(true) shows the full number
                     // and dials, even if the server still reports is_show false.
@@ -501,23 +501,23 @@ public class GongdanDetailUngotActivity extends BaseActivity {
     // 拨打雇主电话
     private void callOwner() {
         // 检查一下号码有没有被解锁
-        HttpRequestManager.getInstance().post(ApiRequests.needTelIsShow(detail.id), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.getNeedTelIsShow(detail.id), new NormalStringInterface() {
             @Override
             public void click(String json) {
-                Base base = GsonUtils.getInstance().fromJson(json, Base.class);
+                Base base = GsonUtils.createGson().fromJson(json, Base.class);
                 if (base.success()) {
-                    CheckPhoneShow show = GsonUtils.getInstance().fromJson(json, CheckPhoneShow.class);
+                    CheckPhoneShow show = GsonUtils.createGson().fromJson(json, CheckPhoneShow.class);
                     if (!show.data.is_show && !phoneUnlocked) {
                         // 未解密电话，弹出支付界面
                         DialogHelper.showCustomDialog(getThisActivity(), "为了保障雇主的信息安全，手机号码已隐藏.\n请支付费用 ￥" + AppConstants.PHONE_FEE + " 以获得完整电话号码。\n是否确定支付?", "支付", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                Navigator.openPayPage(getThisActivity(), "雇主电话", AppConstants.PHONE_FEE);
+                                Navigator.startPayForResult(getThisActivity(), "雇主电话", AppConstants.PHONE_FEE, 102);
                             }
                         }, "点错了", null, false);
                     } else {
                         // 电话没被隐藏，可以呼叫
-                        Navigator.dialPhone(getThisActivity(), detail.phone);
+                        Navigator.callPhone(getThisActivity(), detail.phone);
                     }
                 }
             }
@@ -526,11 +526,11 @@ public class GongdanDetailUngotActivity extends BaseActivity {
 
     // 接单
     private void acceptOrder() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.addFeedToday(detail.id, detail.pub_uid), new NormalStringInterface() {
             @Override
             public void click(String json) {
-                Base base = GsonUtils.getInstance().fromJson(json, Base.class);
+                Base base = GsonUtils.createGson().fromJson(json, Base.class);
                 DialogHelper.dismissDialogs();
                 toast(base.info);
                 // On success the detail is reloaded so the button and lists reflect the new order.
@@ -546,7 +546,7 @@ public class GongdanDetailUngotActivity extends BaseActivity {
     private void loadDetail() {
         // This dialog is shown before the request and dismissed at the start of the callback.
         // Every request below follows the same pairing.
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.getNeedDetailIndex(orderId), new NormalStringInterface() {
             @Override
             public void click(String json) {
@@ -554,11 +554,11 @@ public class GongdanDetailUngotActivity extends BaseActivity {
                 // Runs on every response, success or not, so the pull-to-refresh state always
                 // ends.
                 finishRefresh();
-                Base base = GsonUtils.getInstance().fromJson(json, Base.class);
+                Base base = GsonUtils.createGson().fromJson(json, Base.class);
                 if (base.success()) {
                     // The response wraps the entity in data. detail is replaced by that inner
                     // object, so fields are read from it.
-                    detail = GsonUtils.getInstance().fromJson(json, XQDetailEntity.class);
+                    detail = GsonUtils.createGson().fromJson(json, XQDetailEntity.class);
                     detail = detail.data;
                     bindDetail();
                 } else {
@@ -785,7 +785,7 @@ public class GongdanDetailUngotActivity extends BaseActivity {
     public void GongdanDetailUngotClick(View view) {
         switch (view.getId()) {
             case R.id.layout_gongdan_detail_ungot_gongdan_daohang:
-                DialogUtils3.showSelectDialog(GongdanDetailUngotActivity.this, "选择地图", new String[]{"百度地图", "高德地图"}, new NormalStringInterface() {
+                DialogUtils3.showListDialog(GongdanDetailUngotActivity.this, "选择地图", new String[]{"百度地图", "高德地图"}, new NormalStringInterface() {
                     @Override
                     public void click(String method) {
                         if (method.equals("百度地图")) {

@@ -86,7 +86,7 @@ public class GongdanOrderAdapter extends BaseListAdapter<GongdanOrderListEntity>
                 @Override
                 public void onClick(View view)
                 {
-                    Navigator.openOrderDetail(activity, item.id, item.need_id);
+                    Navigator.openWorkOrderDetail(activity, item.id, item.need_id);
                 }
             });
         }
@@ -98,7 +98,7 @@ public class GongdanOrderAdapter extends BaseListAdapter<GongdanOrderListEntity>
             {
                 // A row click always opens the order detail, even when the button opens the
                 // comment page.
-                Navigator.openOrderDetail(activity, item.id, item.need_id);
+                Navigator.openWorkOrderDetail(activity, item.id, item.need_id);
             }
         });
         return view;

@@ -13,6 +13,7 @@ import com.briveto.yonggongbao.entity.GongdanOrderListEntity;
 import com.briveto.yonggongbao.entity.GongdanOrderXQListEntity;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
+import org.b.f.f_2;
 import com.briveto.yonggongbao.utils.GsonUtils;
 
 @org.b.h.a.a_2(a = R.layout.layout_base_listview_pulldown)
@@ -56,7 +57,7 @@ public class GongdanOrderListFragment extends BaseListFragment {
 
     @Override
     protected void getNetWorkData(int startIndex) {
-        String url = "";
+        f_2 url = null;
         if ("0".equals(listType)) {
             url = ApiRequests.getNeedIndex(startIndex + "");
         } else if ("1".equals(listType)) {
@@ -71,7 +72,7 @@ public class GongdanOrderListFragment extends BaseListFragment {
             public void click(String responseString) {
                 // Each type parses its own entity. For an unknown type the response is dropped.
                 if ("0".equals(listType)) {
-                    GongdanOrderXQListEntity result = GsonUtils.getInstance().fromJson(responseString,
+                    GongdanOrderXQListEntity result = GsonUtils.createGson().fromJson(responseString,
                             GongdanOrderXQListEntity.class);
                     if (result.success()) {
                         initListViewState(result);
@@ -79,7 +80,7 @@ public class GongdanOrderListFragment extends BaseListFragment {
                         toast(result.info);
                     }
                 } else if ("1".equals(listType)) {
-                    GongdanOrderJBListEntity result = GsonUtils.getInstance().fromJson(responseString,
+                    GongdanOrderJBListEntity result = GsonUtils.createGson().fromJson(responseString,
                             GongdanOrderJBListEntity.class);
                     if (result.success()) {
                         initListViewState(result);
@@ -87,7 +88,7 @@ public class GongdanOrderListFragment extends BaseListFragment {
                         toast(result.info);
                     }
                 } else if ("2".equals(listType) || "3".equals(listType)) {
-                    GongdanOrderListEntity result = GsonUtils.getInstance().fromJson(responseString,
+                    GongdanOrderListEntity result = GsonUtils.createGson().fromJson(responseString,
                             GongdanOrderListEntity.class);
                     if (result.success()) {
                         initListViewState(result);

@@ -12,6 +12,7 @@ import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.entity.PDGTInListEntity;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
+import org.b.f.f_2;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
 
@@ -46,7 +47,7 @@ public class PDGTInListFragment extends BaseListFragment {
 
     @Override
     protected void getNetWorkData(int startIndex) {
-        String url = "";
+        f_2 url = null;
         // Only "0" uses getNeedToSeller. Every other value, null included, uses getNeedToMe.
         if ("0".equals(listType)) {
             url = ApiRequests.getNeedToSeller(startIndex + "");
@@ -55,16 +56,16 @@ public class PDGTInListFragment extends BaseListFragment {
         }
         // Shown on every page load, including pull-to-refresh and paging. The callback closes it
         // first.
-        DialogHelper.showLocationPermissionDialog((AppCompatActivity) getActivity());
+        DialogHelper.showLoading((AppCompatActivity) getActivity());
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
             public void click(String responseString) {
                 DialogHelper.dismissDialogs();
                 // Parsed once as Base to check success, then parsed again into the full list
                 // entity only on success.
-                Base base = GsonUtils.getInstance().fromJson(responseString, Base.class);
+                Base base = GsonUtils.createGson().fromJson(responseString, Base.class);
                 if (base.success()) {
-                    PDGTInListEntity result = GsonUtils.getInstance().fromJson(responseString,
+                    PDGTInListEntity result = GsonUtils.createGson().fromJson(responseString,
                             PDGTInListEntity.class);
                     initListViewState(result);
                 } else {

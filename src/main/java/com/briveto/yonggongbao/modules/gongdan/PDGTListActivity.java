@@ -34,8 +34,8 @@ public class PDGTListActivity extends BaseActivity {
         titleBar.setTitle("派单给他");
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.a(tabLayout.b().a("指派给我的"));
-        tabLayout.a(tabLayout.b().a("我指派的"));
+        tabLayout.addTab(tabLayout.newTab().setText("指派给我的"));
+        tabLayout.addTab(tabLayout.newTab().setText("我指派的"));
         // The tab strip is the TabLayout's first child. Dividers go between tabs on a white
         // background.
         LinearLayout layout = ((LinearLayout) tabLayout.getChildAt(0));

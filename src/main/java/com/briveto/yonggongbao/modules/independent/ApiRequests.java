@@ -17,7 +17,7 @@ import org.b.f.f_2;
  * 包含APP中的接口
  */
 public class ApiRequests {
-    public static final String BASE_URL = "http://203.0.113.10/";
+    public static final String BASE_URL = System.getProperty("ygb.server", "http://203.0.113.10/");
 
 
     public static String resolveUrl(String relativeUrl) {
@@ -555,6 +555,17 @@ public class ApiRequests {
         Log.e("zhuxu", "checkout_ids : " + checkout_ids);
         params.d("address_id", address_id);
         Log.e("zhuxu", "address_id : " + address_id);
+        return params;
+    }
+
+    /**
+     * Sent after checkPayPasswordForCheckout succeeds; that call has already debited the balance
+     * and placed the order, so this only confirms the checkout rows are paid.
+     */
+    public static f_2 payMallOrder(String uid, String checkout_ids) {
+        f_2 params = new f_2(BASE_URL + "mobile/user_checkout/pay_order.html");
+        params.d("uid", uid);
+        params.d("checkout_ids", checkout_ids);
         return params;
     }
 

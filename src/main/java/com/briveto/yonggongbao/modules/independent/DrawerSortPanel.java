@@ -93,7 +93,7 @@ public class DrawerSortPanel {
         bindListeners();
     }
 
-    private void bindListeners() {
+    public void bindListeners() {
 
         ageNoneButton.setOnClickListener(new View.OnClickListener() {
             @Override

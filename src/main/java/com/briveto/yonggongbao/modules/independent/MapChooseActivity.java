@@ -176,7 +176,7 @@ public class MapChooseActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         selectedLatlng = new LatlngEntity(latLng.latitude, latLng.longitude);
-                        DialogHelper.showDefaultDialog(MapChooseActivity.this);
+                        DialogHelper.showLoading(MapChooseActivity.this);
                         // If reverse geocoding does not answer within 10 seconds, timeoutRunnable
                         // finishes with the tapped coordinates and no geocoded address.
                         handler.postDelayed(timeoutRunnable, 10000);

@@ -98,7 +98,7 @@ public class ProvinceListActivity extends BaseActivity {
     ProvinceListEntity cityCache;
 
     private void loadList() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         // The parent id depends on the level: "1" for provinces, the chosen province id for
         // cities, and the chosen city id for districts. For example, after picking province "11",
         // level 1 requests the children of "11".

@@ -87,7 +87,7 @@ public class ShopFenleiListActivity extends BaseActivity {
     ShopFenleiListEntity subCache;
 
     private void loadCategories(String parentId) {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().get(ApiRequests.getGoodsType(parentId), new NormalStringInterface() {
             @Override public void click(String string) {
                 DialogHelper.dismissDialogs();

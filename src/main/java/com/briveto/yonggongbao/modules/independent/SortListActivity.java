@@ -99,7 +99,7 @@ public class SortListActivity extends BaseActivity {
     ProvinceListEntity cityCache;
 
     private void loadList() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         // Parent id: "1" at level 0, the chosen level-0 id at level 1, and the chosen level-1 id
         // at level 2.
         String parentId = level == 0 ? "1" : (level == 1) ? result.id_provicne : result.id_city;

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.e;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -41,7 +42,7 @@ import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import com.briveto.yonggongbao.modules.independent.DrawerSortPanel;
 import com.briveto.yonggongbao.modules.independent.IDEntityListAdapter;
 import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
-import com.briveto.yonggongbao.modules.independent.minzu.MinzuListChooseActivity;
+import com.briveto.yonggongbao.modules.independent.minzu.MinzuListActivity;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -219,7 +220,7 @@ public class FragmentFWS extends BaseListFragment {
         filterPanel.ethnicityText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MinzuListChooseActivity.launch(getActivity(), 1124);
+                MinzuListActivity.startForResult(getActivity(), 1124);
             }
         });
     }
@@ -227,7 +228,7 @@ public class FragmentFWS extends BaseListFragment {
     //初始化数据
     private void initData() {
         // The adapter is created before any request, so responses always have a list to fill.
-        listAdapter = new FuwushangListAdapter((AppCompatActivity) getActivity());
+        listAdapter = new FuwushangListAdapter((e) getActivity());
         pullToRefreshListView.setAdapter(listAdapter);
         sortTab.setText("评分");
         industryTab.setText("行业");
@@ -255,8 +256,8 @@ public class FragmentFWS extends BaseListFragment {
     }
 
     private void initSortPopup() {
-        sortPopup = new IDEntityListAdapter((AppCompatActivity) getActivity());
-        sortPopup.setListenerAndActivity((AppCompatActivity) getActivity(), new IDEntityInterface() {
+        sortPopup = new IDEntityListAdapter((e) getActivity());
+        sortPopup.setListenerAndActivity((e) getActivity(), new IDEntityInterface() {
             @Override
             public void click(IDEntity i) {
                 // This calls equals on the item's content, so every item reaching this listener
@@ -502,7 +503,7 @@ public class FragmentFWS extends BaseListFragment {
         // Longitude and latitude come from the stored location, not from latLng, and are read
         // without a null check. A stored location must therefore exist whenever a request is made.
         Log.e("zhuxu", PreferenceStore.getInstance().getLocation().lng+":"+PreferenceStore.getInstance().getLocation().lat);
-        DialogHelper.showDefaultDialog((AppCompatActivity) getActivity());
+        DialogHelper.showLoading((AppCompatActivity) getActivity());
         // The page index is sent as a string. Unset sort fields go in as they are.
         HttpRequestManager.getInstance().post(ApiRequests.getShopListDefault(index + "", keyword, sortField, sortOrder, filterValue, subCategory, category, provinceId, cityId, areaId, PreferenceStore.getInstance().getLocation().lng,
                 PreferenceStore.getInstance().getLocation().lat, age, sex, birthProvince, birthCity, nation), new NormalStringInterface() {

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.app.e;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -311,8 +312,8 @@ public class FragmentGD extends BaseListFragment {
     }
 
     private void initSortPopup() {
-        sortPopup = new IDEntityListAdapter((AppCompatActivity) getActivity());
-        sortPopup.setListenerAndActivity(((AppCompatActivity) getActivity()), new IDEntityInterface() {
+        sortPopup = new IDEntityListAdapter((e) getActivity());
+        sortPopup.setListenerAndActivity(((e) getActivity()), new IDEntityInterface() {
             @Override
             public void click(IDEntity entity) {
                 // Choosing 不限 clears the sort and also both industry ids, but leaves the industry
@@ -516,7 +517,7 @@ public class FragmentGD extends BaseListFragment {
     protected void getNetWorkData(int p) {
         // Shown before the post and dismissed only in the callback, on both the success and
         // failure branches.
-        DialogHelper.showDefaultDialog((AppCompatActivity) getActivity());
+        DialogHelper.showLoading((AppCompatActivity) getActivity());
         // The argument order must match getNeedListDefault. The page number goes out as a string,
         // e.g. p = 2 gives "2". Empty strings and null ids are sent as they stand, so every filter
         // field feeds every request.

@@ -33,7 +33,7 @@ import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.fuwushang.FuwushangListAdapter;
 import com.briveto.yonggongbao.modules.gongdan.GongdanListAdapter;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
-import com.briveto.yonggongbao.modules.user.RuzhuPersonActicity;
+import com.briveto.yonggongbao.modules.user.RuzhuActicity;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -110,7 +110,7 @@ public class FragmentHome extends BaseFragment {
                 // Banner items are built one per lunbo in the same order, so the click position
                 // indexes lunbos directly. An empty link makes the click do nothing.
                 if (!TextUtils.isEmpty(lunbos.get(position).link)) {
-                    Navigator.openLink(getActivity(), lunbos.get(position).link);
+                    Navigator.openWebPage(getActivity(), lunbos.get(position).link, "");
                 }
             }
         });
@@ -138,7 +138,7 @@ public class FragmentHome extends BaseFragment {
                     return;
                 }
 
-                RuzhuPersonActicity.start2((e) getActivity());
+                RuzhuActicity.start2((e) getActivity());
             }
         });
     }
@@ -152,7 +152,7 @@ public class FragmentHome extends BaseFragment {
         refreshLayout.b(new d() {
             @Override
             public void a_(h refreshLayout) {
-                DialogHelper.showDefaultDialog((e) getActivity());
+                DialogHelper.showLoading((e) getActivity());
 
                 // A pull reloads regardless of city and skips refreshUserInfo, unlike
                 // refreshByCity.
@@ -262,7 +262,7 @@ public class FragmentHome extends BaseFragment {
     private void loadXuqiuList() {
         String xqs = PreferenceStore.getInstance().getSearchXq();
 
-        HttpRequestManager.getInstance().request(ApiRequests.getNeedListIndex("1", xqs, "", "",
+        HttpRequestManager.getInstance().post(ApiRequests.getNeedListIndex("1", xqs, "", "",
                 "", "", "", provinceId,
                 cityId, "", true, ""), new NormalStringInterface() {
             @Override
@@ -292,7 +292,7 @@ public class FragmentHome extends BaseFragment {
     }
 
     private void loadFuwushangList() {
-        HttpRequestManager.getInstance().request(ApiRequests.getShopListSorted("1", "deal_avg_total", "desc",
+        HttpRequestManager.getInstance().post(ApiRequests.getShopListIndex("1", "deal_avg_total", "desc",
                 "", "", "", provinceId,
                 cityId, "", PreferenceStore.getInstance().getLocation().lng,
                 PreferenceStore.getInstance().getLocation().lat, "",
@@ -322,7 +322,7 @@ public class FragmentHome extends BaseFragment {
     }
 
     private void loadHomeInfo() {
-        HttpRequestManager.getInstance().request(ApiRequests.getIndexAll(), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.getIndexAll(), new NormalStringInterface() {
             @Override
             public void click(String json) {
                 Base base = GsonUtils.createGson().fromJson(json, Base.class);
@@ -382,7 +382,6 @@ public class FragmentHome extends BaseFragment {
         refreshUserInfo();
     }
 
-    @Override
     public void onViewClick(View v) {
         handleView(v);
 

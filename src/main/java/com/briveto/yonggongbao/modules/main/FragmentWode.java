@@ -33,9 +33,9 @@ import com.briveto.yonggongbao.modules.gongdan.PDGTListActivity;
 import com.briveto.yonggongbao.modules.independent.FeedBackActivity;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import com.briveto.yonggongbao.modules.user.AddressManageListActivity;
-import com.briveto.yonggongbao.modules.user.JiedanInfoActivity1;
+import com.briveto.yonggongbao.modules.user.JiedanInfoActivity;
 import com.briveto.yonggongbao.modules.user.MineSettingsActivity;
-import com.briveto.yonggongbao.modules.user.RuzhuPersonActicity;
+import com.briveto.yonggongbao.modules.user.RuzhuActicity;
 import com.briveto.yonggongbao.modules.user.UserInfoHomeActivity;
 import com.briveto.yonggongbao.modules.user.YHKListActivity;
 import com.briveto.yonggongbao.modules.user.YueActivity;
@@ -74,7 +74,7 @@ public class FragmentWode extends BaseFragment {
         } else {
             nameView.setText(userInfoEntity.username);
             d_2.a(getActivity()).b(ApiRequests.resolveUrl(userInfoEntity.pic))
-                    .a(ImageOptions.getAvatarOptions()).a(avatarView);
+                    .a(ImageOptions.avatarOptions()).a(avatarView);
             if ("0".equals(userInfoEntity.is_shop)) {
                 isShop = false;
                 statusText.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class FragmentWode extends BaseFragment {
      * server's state.
      */
     private void changeShopStatus(final String shop_id, final String value) {
-        DialogHelper.showDefaultDialog((AppCompatActivity) getActivity());
+        DialogHelper.showLoading((AppCompatActivity) getActivity());
         HttpRequestManager.getInstance().get(ApiRequests.editHasTime(shop_id, value), new NormalStringInterface() {
             @Override
             public void click(String str) {
@@ -169,7 +169,7 @@ public class FragmentWode extends BaseFragment {
     }
 
     private void loadServiceEmail() {
-        HttpRequestManager.getInstance().post(ApiRequests.getCustomerService(), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.customerService(), new NormalStringInterface() {
             @Override
             public void click(String str) {
                 Base base = GsonUtils.createGson().fromJson(str, Base.class);
@@ -252,7 +252,7 @@ public class FragmentWode extends BaseFragment {
                     if ("0".equals(PreferenceStore.getInstance().getUserInfo().is_shop)) {
                         SessionManager.getInstance().promptRegisterMerchant((AppCompatActivity) getActivity());
                     } else {
-                        intent = new Intent(getActivity(), JiedanInfoActivity1.class);
+                        intent = new Intent(getActivity(), JiedanInfoActivity.class);
                         getActivity().startActivity(intent);
                     }
                     break;
@@ -261,7 +261,7 @@ public class FragmentWode extends BaseFragment {
                     getActivity().startActivity(intent);
                     break;
                 case R.id.layout_fragment_wode_fwsrz_p:
-                    RuzhuPersonActicity.start2((AppCompatActivity) getActivity());
+                    RuzhuActicity.start2((AppCompatActivity) getActivity());
                     break;
                 case R.id.layout_fragment_wode_wdxq_layout:
                     Navigator.openMyOrders(getActivity(), 0);
@@ -375,7 +375,7 @@ public class FragmentWode extends BaseFragment {
         // 刷新数据
         if (SessionManager.getInstance().isLoggedIn()) {
             Log.e("appdebug", "wode can use");
-            SessionManager.getInstance().refreshUserInfo(true, new NormalBooleanInterface() {
+            SessionManager.getInstance().loadUserInfo(true, new NormalBooleanInterface() {
                 @Override
                 public void click(boolean b) {
                     // On failure the header keeps what it showed before instead of switching to

@@ -50,8 +50,8 @@ public class GWCActivity extends BaseListActivity {
     }
 
     private void deleteItem(String cartId) {
-        DialogHelper.showDefaultDialog(GWCActivity.this);
-        HttpRequestManager.getInstance().post(ApiRequests.deleteCart(SessionManager.getInstance().getUid(),
+        DialogHelper.showLoading(GWCActivity.this);
+        HttpRequestManager.getInstance().post(ApiRequests.delCart(SessionManager.getInstance().getUid(),
                 cartId), new NormalStringInterface() {
             @Override
             public void click(String str) {
@@ -236,7 +236,7 @@ public class GWCActivity extends BaseListActivity {
 
     @Override
     protected void getNetWorkData(int last) {
-        DialogHelper.showDefaultDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.getCartList("" + last),
                 new NormalStringInterface() {
                     @Override

@@ -193,7 +193,8 @@ public class HomeViewHolder {
 
     public void setNewsScroll(ArrayList<HomeInfoNewsBaseEntity> newsEntities) {
         scrollTextView.setVisibility(View.VISIBLE);
-        scrollTextView.setNews(newsEntities);
+        scrollTextView.setData(newsEntities);
+        scrollTextView.start();
     }
 
     /**
@@ -215,7 +216,8 @@ public class HomeViewHolder {
 
     public void setFwsScroll(ArrayList<HomeInfoNewsBaseEntity> newsEntities) {
         scrollTextFws.setVisibility(View.VISIBLE);
-        scrollTextFws.setNews(newsEntities);
+        scrollTextFws.setData(newsEntities);
+        scrollTextFws.start();
     }
 
     /**
@@ -280,12 +282,12 @@ public class HomeViewHolder {
             imgView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.openImageBrowser(activity, new ListSetEntity(imageUrls, null), "" + position);
+                    Navigator.openImagePreview(activity, new ListSetEntity(imageUrls, null), "" + position);
                 }
             });
             adViews.add(imgView);
         }
         carousel.setViews(adViews, new CarouselAdapter(adViews));
-        carousel.start();
+        carousel.startAutoScroll();
     }
 }

@@ -24,7 +24,7 @@ import com.briveto.yonggongbao.modules.gongdan.GongdanListAdapter;
 import com.briveto.yonggongbao.modules.independent.ArticleListActivity;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import com.briveto.yonggongbao.modules.shop.ShopHubActivity;
-import com.briveto.yonggongbao.modules.user.RuzhuPersonActicity;
+import com.briveto.yonggongbao.modules.user.RuzhuActicity;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.ImageOptions;
 import com.briveto.yonggongbao.utils.Navigator;
@@ -137,7 +137,7 @@ public class HomeViewHolder2 {
     }
 
     private void loadIcon(ImageView imageView, String path) {
-        d_2.a(rootView).b(path).a(ImageOptions.iconOptions()).a(imageView);
+        d_2.a(rootView).b(path).a(ImageOptions.defaultOptions()).a(imageView);
     }
 
     /**
@@ -252,7 +252,7 @@ public class HomeViewHolder2 {
                 if(!SessionManager.getInstance().isLoggedIn()){
                     SessionManager.getInstance().enterMain(activity);
                 } else {
-                    RuzhuPersonActicity.start2(activity);
+                    RuzhuActicity.start2(activity);
                 }
 
             }
@@ -305,8 +305,8 @@ public class HomeViewHolder2 {
 
     public void showNotices(ArrayList<HomeInfoNewsBaseEntity> notices) {
         noticeMarquee.setVisibility(View.VISIBLE);
-        noticeMarquee.setNotices(notices);
-        noticeMarquee.startWithList(notices);
+        noticeMarquee.setData(notices);
+        noticeMarquee.start();
     }
 
     /**
@@ -340,7 +340,8 @@ public class HomeViewHolder2 {
 
     public void showFwsNotices(ArrayList<HomeInfoNewsBaseEntity> notices) {
         fwsMarquee.setVisibility(View.VISIBLE);
-        fwsMarquee.startWithList(notices);
+        fwsMarquee.setData(notices);
+        fwsMarquee.start();
     }
 
     /**
@@ -449,7 +450,7 @@ public class HomeViewHolder2 {
             // Each page fills the carousel and is cropped to fit. The white background shows while
             // an image is still loading.
             view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            d_2.a(activity).b(ApiRequests.resolveUrl(path)).a(ImageOptions.carouselOptions()).a(view);
+            d_2.a(activity).b(ApiRequests.resolveUrl(path)).a(ImageOptions.defaultOptions()).a(view);
             // A final copy is needed for the anonymous listener. Each page then opens the viewer
             // at its own position, for example "2" for the third image.
             final int index = i;
@@ -458,7 +459,7 @@ public class HomeViewHolder2 {
                 public void onClick(View v) {
                     // The full path list is passed along with the start index, so the viewer can
                     // page through every carousel image from the tapped one.
-                    Navigator.showImages(activity, new ListSetEntity(paths, null), "" + index);
+                    Navigator.openImagePreview(activity, new ListSetEntity(paths, null), "" + index);
                 }
             });
             items.add(view);

@@ -102,7 +102,7 @@ public class LocationService extends Service {
      * 通知改变地址
      */
     private void changeLocation(String city, String remark, String lng, String lat, String shopId) {
-        HttpRequestManager.getInstance().get(ApiRequests.editShopAddress(city, remark, lng, lat, shopId), new NormalStringInterface() {
+        HttpRequestManager.getInstance().get(ApiRequests.editShopAddressObjectTemp(city, remark, lng, lat, shopId), new NormalStringInterface() {
             @Override
             public void click(String json) {
                 // Open dialogs are closed whether the edit succeeded or not.

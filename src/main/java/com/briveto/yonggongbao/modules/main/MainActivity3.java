@@ -464,7 +464,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
      * latest version code is strictly greater than the installed one.
      */
     private void checkAppVersion() {
-        HttpRequestManager.getInstance().get(this, ApiRequests.getVersionUpdate(), new NormalStringInterface() {
+        HttpRequestManager.getInstance().get(ApiRequests.getVersionUpdate(), new NormalStringInterface() {
             @Override
             public void click(String json) {
                 VersionEntity entity = GsonUtils.createGson().fromJson(json, VersionEntity.class);
@@ -496,7 +496,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
     }
 
     public void FragmentHomeNewClick(View v) {
-        homeFragment.handleClick(v);
+        homeFragment.onViewClick(v);
     }
 
     public void FragmentWodeClick(View v) {

@@ -104,7 +104,7 @@ public class GongdanPayActivity extends BaseActivity {
         break;
       case R.id.layout_pay_confirm_pay:
         // Pay always passes "1", whichever box is checked.
-        Navigator.toPay(this, "1");
+        Navigator.openGoodsOrders(this, "1");
         break;
     }
   }

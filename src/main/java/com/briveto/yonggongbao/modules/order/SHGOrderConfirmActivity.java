@@ -77,7 +77,7 @@ public class SHGOrderConfirmActivity extends BaseActivity {
                 }
 
                 if (totalMoney > Double.parseDouble(balance)) {
-                    DialogHelper.showConfirm(this, "余额不足，是否前往存入?", "存入", new View.OnClickListener() {
+                    DialogHelper.showCustomDialog(this, "余额不足，是否前往存入?", "存入", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             startActivity(new Intent(SHGOrderConfirmActivity.this, ChargeTypeDialogActivity.class));
@@ -87,17 +87,17 @@ public class SHGOrderConfirmActivity extends BaseActivity {
                 }
 
                 if (wechatCheck.isChecked()) {
-                    if (!ShareLoginManager.getInstance().isInstalled(this, SHARE_MEDIA.WEIXIN)) {
+                    if (!ShareLoginManager.getInstance().isPlatformInstalled(this, SHARE_MEDIA.WEIXIN)) {
                         toastLong("检测微信客户端失败，请您检查客户端是否已正确安装或更新至最新版本");
                         break;
                     }
                 } else if (alipayCheck.isChecked()) {
 
                 } else if (balanceCheck.isChecked()) {
-                    Navigator.openPayPassword(this, "商城支付", totalText.getText().toString(), 102);
+                    Navigator.startPayForResult(this, "商城支付", totalText.getText().toString(), 102);
 
                 } else {
-                    MiscUtils.showToast("请选择支付方式");
+                    MiscUtils.showShortToast("请选择支付方式");
                 }
                 break;
             default:
@@ -173,8 +173,8 @@ public class SHGOrderConfirmActivity extends BaseActivity {
         SessionManager.getInstance().refreshUserInfo(new NormalBooleanInterface() {
             @Override
             public void click(boolean succeed) {
-                balance = PreferenceStore.getInstance().getUser().money;
-                balanceText.setText("余额支付(当前:" + PreferenceStore.getInstance().getUser().money + ")");
+                balance = PreferenceStore.getInstance().getUserInfo().money;
+                balanceText.setText("余额支付(当前:" + PreferenceStore.getInstance().getUserInfo().money + ")");
                 isFirst = false;
             }
         });
@@ -205,11 +205,11 @@ public class SHGOrderConfirmActivity extends BaseActivity {
     }
 
     private void loadAddress() {
-        HttpRequestManager.getInstance().sendRequest(ApiRequests.getDefaultAddress(), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.getDefaultAddress(), new NormalStringInterface() {
             @SuppressWarnings("unchecked")
             @Override
             public void click(String s) {
-                AddressBaseEntity base = GsonUtils.getGson().fromJson(s, AddressBaseEntity.class);
+                AddressBaseEntity base = GsonUtils.createGson().fromJson(s, AddressBaseEntity.class);
                 if (base.success()) {
                     if (address == null && TextUtils.isEmpty(addressId)) {
                         address = (AddressBaseEntity) base.data;
@@ -238,11 +238,11 @@ public class SHGOrderConfirmActivity extends BaseActivity {
     }
 
     private void loadPostage() {
-        HttpRequestManager.getInstance().sendRequest(ApiRequests.setDefaultAddress(addressId, goodsIds), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.setDefaultAddress(addressId, goodsIds), new NormalStringInterface() {
             @Override
             public void click(String s) {
-                PostageEntity base = GsonUtils.getGson().fromJson(s, PostageEntity.class);
-                DialogHelper.dismissLoading();
+                PostageEntity base = GsonUtils.createGson().fromJson(s, PostageEntity.class);
+                DialogHelper.dismissDialogs();
                 if (base.success()) {
                     postageText.setText("(运费 " + ((PostageEntity) base.data).postage_total + "元)");
                     totalText.setText((Float.parseFloat(totalText.getText().toString())) + Float.parseFloat(((PostageEntity) base.data).postage_total) + "");
@@ -258,15 +258,15 @@ public class SHGOrderConfirmActivity extends BaseActivity {
 
     private void submitOrder(String fee, String pwd, String goods, String addr) {
         DialogHelper.showLoading(this);
-        HttpRequestManager.getInstance().sendRequest(ApiRequests.submitMallOrder(fee, pwd, goods, addressId), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.checkPayPasswordForCheckout(fee, pwd, goods, addressId), new NormalStringInterface() {
             @Override
             public void click(String s) {
-                Base base = GsonUtils.getGson().fromJson(s, Base.class);
-                DialogHelper.dismissLoading();
+                Base base = GsonUtils.createGson().fromJson(s, Base.class);
+                DialogHelper.dismissDialogs();
                 if (base.success()) {
                     pay();
                 } else {
-                    DialogHelper.showMessage(SHGOrderConfirmActivity.this, "提交失败!" + base.info, "知道了", null);
+                    DialogHelper.showNonCancelableDialog(SHGOrderConfirmActivity.this, "提交失败!" + base.info, "知道了", null);
                 }
             }
         });
@@ -274,14 +274,14 @@ public class SHGOrderConfirmActivity extends BaseActivity {
 
     private void pay() {
         DialogHelper.showLoading(SHGOrderConfirmActivity.this);
-        HttpRequestManager.getInstance().sendRequest(ApiRequests.payMallOrder(SessionManager.getInstance().getUserId(), goodsIds), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.payMallOrder(SessionManager.getInstance().getUid(), goodsIds), new NormalStringInterface() {
             @Override
             public void click(String s) {
-                DialogHelper.dismissLoading();
-                Base base = GsonUtils.getGson().fromJson(s, Base.class);
+                DialogHelper.dismissDialogs();
+                Base base = GsonUtils.createGson().fromJson(s, Base.class);
                 if (base.success()) {
                     toast("支付成功!");
-                    Navigator.openOrderList(SHGOrderConfirmActivity.this, "1");
+                    Navigator.openGoodsOrders(SHGOrderConfirmActivity.this, "1");
                     finish();
                 } else {
                     toast(base.info);
@@ -336,7 +336,7 @@ public class SHGOrderConfirmActivity extends BaseActivity {
 
             @Override
             public void forgetPwd() {
-                Navigator.openForgetPassword(SHGOrderConfirmActivity.this, true);
+                Navigator.openForgotPassword(SHGOrderConfirmActivity.this, true);
             }
 
             @Override

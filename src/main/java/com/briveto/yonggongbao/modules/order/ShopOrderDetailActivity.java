@@ -118,7 +118,7 @@ public class ShopOrderDetailActivity extends BaseActivity {
   private void loadOrderDetail() {
     // This dialog is closed by dismissDialogs at the start of the response callback, before the
     // JSON is parsed.
-    DialogHelper.showLocationPermissionDialog(this);
+    DialogHelper.showLoading(this);
     HttpRequestManager.getInstance().post(ApiRequests.getOrderInfo(orderId), new NormalStringInterface() {
       @Override
       public void click(String json) {
@@ -173,7 +173,7 @@ public class ShopOrderDetailActivity extends BaseActivity {
     switch (view.getId()) {
       // Reads detailEntity, which is null until the first successful load.
       case R.id.layout_order_detail_parent://商品
-        Navigator.toGoodsDetail(this, detailEntity.goods_id);
+        Navigator.openGoodsDetail(this, detailEntity.goods_id);
         break;
       case R.id.layout_order_detail_delete_gray://删除订单
         break;
@@ -194,7 +194,7 @@ public class ShopOrderDetailActivity extends BaseActivity {
    */
   private void confirmReceipt(String orderId, String gid, String ypostage) {
     // This is paired with dismissDialogs in the callback, the same way as in loadOrderDetail.
-    DialogHelper.showLocationPermissionDialog(this);
+    DialogHelper.showLoading(this);
     HttpRequestManager.getInstance().post(ApiRequests.confirmReceipt(
             orderId, gid, ypostage), new NormalStringInterface() {
       @Override

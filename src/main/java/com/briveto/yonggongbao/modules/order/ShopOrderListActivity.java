@@ -58,7 +58,7 @@ public class ShopOrderListActivity extends BaseListActivity {
    */
   @Override
   protected void getNetWorkData(final int page) {
-    DialogHelper.showLocationPermissionDialog(this);
+    DialogHelper.showLoading(this);
     // The page number is sent as a decimal string, and orderType is sent as read from the intent.
     HttpRequestManager.getInstance().post(ApiRequests.getOrderList(page + "", orderType), new NormalStringInterface() {
       @Override

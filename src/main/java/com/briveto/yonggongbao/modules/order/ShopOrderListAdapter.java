@@ -115,7 +115,7 @@ public class ShopOrderListAdapter extends BaseListAdapter<ShopOrderListEntity> {
   }
 
   private void confirmReceipt(String orderId, String gid, String ypostage) {
-    DialogHelper.showLocationPermissionDialog(activity);
+    DialogHelper.showLoading(activity);
     HttpRequestManager.getInstance().post(ApiRequests.confirmReceipt(
             orderId, gid, ypostage), new NormalStringInterface() {
       @Override

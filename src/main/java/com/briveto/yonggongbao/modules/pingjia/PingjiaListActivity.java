@@ -114,7 +114,7 @@ public class PingjiaListActivity extends BaseListOtherActivity {
     }
 
     @Override protected void getNetWorkData(int page) {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.getShopCommentList(page + "", intentValue, filterType), new NormalStringInterface() {
             @Override public void click(String json) {
                 // The dialog opened before the request is closed as soon as any response arrives,

@@ -19,7 +19,7 @@ import com.briveto.yonggongbao.utils.MiscUtils;
  * Builds the rows of the comment list. When collapsed is true, the comment text is limited to 3
  * lines; otherwise it allows 30.
  */
-public class PingjiaListAdapter extends BaseListAdapter {
+public class PingjiaListAdapter extends BaseListAdapter<PingjiaListBaseEntity> {
     boolean                 collapsed;
 
     public PingjiaListAdapter(AppCompatActivity context, boolean collapsed) {
@@ -42,7 +42,7 @@ public class PingjiaListAdapter extends BaseListAdapter {
         PingjiaListBaseEntity data = mList.get(position);
         // Every field is set again on each call, because a recycled convertView still shows the
         // previous row's values.
-        d_2.c(MiscUtils.getAppContext()).b(ApiRequests.resolveUrl(data.pic)).a(ImageOptions.userAvatarOptions()).a(viewHolder.avatarImage);
+        d_2.c(MiscUtils.getAppContext()).b(ApiRequests.resolveUrl(data.pic)).a(ImageOptions.avatarOptions()).a(viewHolder.avatarImage);
         viewHolder.usernameText.setText(data.buy_username);
         viewHolder.timeText.setText(data.update_time);
         viewHolder.contentText.setText(data.short_commont);

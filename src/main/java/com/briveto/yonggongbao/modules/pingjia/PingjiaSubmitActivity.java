@@ -70,7 +70,7 @@ public class PingjiaSubmitActivity extends BaseActivity {
     }
 
     private void loadDetail() {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.getNeedInfo(gongdanId, intentValue), new NormalStringInterface() {
             @Override public void click(String json) {
                 DialogHelper.dismissDialogs();
@@ -94,7 +94,7 @@ public class PingjiaSubmitActivity extends BaseActivity {
         priceText.setText("￥ " + detailEntity.data.price + "");
 
         //评价服务商
-        d_2.a(this).b(ApiRequests.resolveUrl(detailEntity.data.shop_pic)).a(ImageOptions.shopAvatarOptions()).a(shopAvatar);
+        d_2.a(this).b(ApiRequests.resolveUrl(detailEntity.data.shop_pic)).a(ImageOptions.avatarOptions()).a(shopAvatar);
         shopNameText.setText(detailEntity.data.getShop_name());
     }
 
@@ -121,8 +121,7 @@ public class PingjiaSubmitActivity extends BaseActivity {
     public void PingjiaSubmitClick(View v) {
         switch (v.getId()) {
             case R.id.layout_pingjia_submit_fws_parent:
-                // The shop detail screen is opened by the shop name, not by an id.
-                Navigator.openShopDetail(this, detailEntity.data.getShop_name());
+                Navigator.openShopDetail(this, detailEntity.data.shop_id);
                 break;
             case R.id.layout_pingjia_submit_btn:
                 submitComment();
@@ -138,7 +137,7 @@ public class PingjiaSubmitActivity extends BaseActivity {
         // changed.
         DialogHelper.showCustomDialog(this, "提交评价后不可更改,确定提交吗?", "提交", new View.OnClickListener() {
             @Override public void onClick(View v) {
-                DialogHelper.showLocationPermissionDialog(PingjiaSubmitActivity.this);
+                DialogHelper.showLoading(PingjiaSubmitActivity.this);
                 // The argument order is quality, team, attitude. The cast to int drops any
                 // fraction of the star count.
                 HttpRequestManager.getInstance().post(ApiRequests.addDealComment(

@@ -35,7 +35,7 @@ public class ShopAdAdapter extends BaseListAdapter<ShopAdListEntity>{
 		holder.parentLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Navigator.openShopAd(activity, entity.text);
+				Navigator.startShopList(activity, entity.text);
 			}
 		});
 		// img_res is a drawable resource id, not a URL.

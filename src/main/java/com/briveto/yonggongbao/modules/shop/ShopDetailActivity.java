@@ -138,8 +138,8 @@ public class ShopDetailActivity extends BaseActivity {
      * toasted and parentLayout stays hidden.
      */
     private void loadDetail(){
-        DialogHelper.showLocationPermissionDialog(this);
-        HttpRequestManager.getInstance().request(ApiRequests.getGoodsDetail(itemId), new NormalStringInterface() {
+        DialogHelper.showLoading(this);
+        HttpRequestManager.getInstance().post(ApiRequests.getGoodsDetail(itemId), new NormalStringInterface() {
             @Override
             public void click(String s) {
                 DialogHelper.dismissDialogs();
@@ -165,7 +165,7 @@ public class ShopDetailActivity extends BaseActivity {
         priceView.setText("￥ " + detailEntity.price);
         freightView.setText(detailEntity.goods_type3_name);
         viewerCountView.setText(detailEntity.saled_num + "人已购买");
-        detailWebView.loadContent(detailEntity.detail);
+        detailWebView.loadHtml(detailEntity.detail);
 
         d_2.a(this).b(ApiRequests.resolveUrl(detailEntity.arr_pic.get(0))).a(ImageOptions.defaultOptions()).a(chooseImage);
 
@@ -230,13 +230,13 @@ public class ShopDetailActivity extends BaseActivity {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Navigator.showImages(ShopDetailActivity.this, new ListSetEntity(urls,null),pos+"");
+                    Navigator.openImagePreview(ShopDetailActivity.this, new ListSetEntity(urls,null),pos+"");
                 }
             });
             list.add(image);
         }
         carouselView.setViews(list,new CarouselAdapter(list));
-        carouselView.startLoop();
+        carouselView.startAutoScroll();
     }
 
     /**
@@ -244,8 +244,8 @@ public class ShopDetailActivity extends BaseActivity {
      * element. A failed response shows nothing beyond closing the dialog.
      */
     private void addToCart(boolean shouldToast){
-        DialogHelper.showLocationPermissionDialog(this);
-        HttpRequestManager.getInstance().request(ApiRequests.addCart(cartItem.shop_color,cartItem.shop_guige,cartItem.shop_nums,
+        DialogHelper.showLoading(this);
+        HttpRequestManager.getInstance().post(ApiRequests.addCart(cartItem.shop_color,cartItem.shop_guige,cartItem.shop_nums,
                 cartItem.freight_id,cartItem.shop_id,true), new NormalStringInterface() {
             @Override
             public void click(String s) {
@@ -255,7 +255,7 @@ public class ShopDetailActivity extends BaseActivity {
                     if(!shouldToast){
                         // jump to buy here, not jump to cart
                         cartEntity.list_gwc.get(0).id_gwc = ((GWCResultDataEntity) entity.data).checkout_ids;
-                        Navigator.toConfirmOrder(ShopDetailActivity.this, cartEntity, ((GWCResultDataEntity) entity.data).checkout_ids);
+                        Navigator.openConfirmOrder(ShopDetailActivity.this, cartEntity, ((GWCResultDataEntity) entity.data).checkout_ids);
                     }else{
                         toast("已成功加入购物车");
                     }

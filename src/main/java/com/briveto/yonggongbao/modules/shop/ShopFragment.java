@@ -80,7 +80,7 @@ public class ShopFragment extends BaseListFragment{
 
     private void initSortPopup(){
         filterPopup = new IDEntityListAdapter((android.support.v7.app.e) getActivity());
-        filterPopup.setOnItemClick((android.support.v7.app.e) getActivity(), new IDEntityInterface() {
+        filterPopup.setListenerAndActivity((android.support.v7.app.e) getActivity(), new IDEntityInterface() {
             @Override
             public void click(IDEntity entity) {
                 // The choice is matched by its label text. A label outside these five leaves
@@ -166,7 +166,7 @@ public class ShopFragment extends BaseListFragment{
     public void FragmentShopClick(View v){
         switch (v.getId()){
             case R.id.layout_shop_tab1:
-                Navigator.openShopCategory(getActivity());
+                Navigator.pickShopFenlei(getActivity());
                 break;
             case R.id.layout_shop_tab2:
                 // Tapping the sort tab resets pageIndex so the toggle below applies. A backdrop
@@ -193,7 +193,7 @@ public class ShopFragment extends BaseListFragment{
     protected void getNetWorkData(int index) {
         // The dialog is dismissed on any response. A failed result leaves the current list as it
         // is.
-        DialogHelper.showLocationPermissionDialog((android.support.v7.app.e) getActivity());
+        DialogHelper.showLoading((android.support.v7.app.e) getActivity());
 
         // index is sent as its decimal string, so page 2 becomes "2".
         HttpRequestManager.getInstance().post(ApiRequests.getGoodsListSimple(index+"", sortField, sortOrder,type1Id, type2Id, type3Id), new NormalStringInterface() {

@@ -39,7 +39,7 @@ public class ShopGridAdapter extends BaseListAdapter<ShopListEntity> {
 
 		final ShopListEntity entity = mList.get(position);
 		// The picture path is resolved through resolveUrl before loading.
-		d_2.a(activity).b(ApiRequests.resolveUrl(entity.pic)).a(ImageOptions.listItemOptions()).a(holder.imageView);
+		d_2.a(activity).b(ApiRequests.resolveUrl(entity.pic)).a(ImageOptions.defaultOptions()).a(holder.imageView);
 
 		holder.titleView.setText(entity.goods_name);
 		// For example, saled_num 5 and price 20 show "5 人购买过" and "￥ 20".

@@ -22,7 +22,7 @@ import com.briveto.yonggongbao.entity.UserInfoEntity;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import com.briveto.yonggongbao.modules.shop.fenlei.ShopFenleiHubActivity2;
-import com.briveto.yonggongbao.modules.user.RuzhuPersonActicity;
+import com.briveto.yonggongbao.modules.user.RuzhuActicity;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.ImageOptions;
@@ -253,7 +253,7 @@ public class ShopHubActivity extends BaseActivity {
                 if(!SessionManager.getInstance().isLoggedIn()){
                     SessionManager.getInstance().enterMain(this);
                 } else
-                    RuzhuPersonActicity.start2(getThisActivity());
+                    RuzhuActicity.start2(getThisActivity());
                 break;
             case R.id.layout_shop_hub_enter:
             // Both buttons open the goods list with an empty keyword, so it is unfiltered.

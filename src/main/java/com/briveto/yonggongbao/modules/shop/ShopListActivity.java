@@ -284,7 +284,7 @@ public class ShopListActivity extends BaseListActivity {
     @Override
     protected void getNetWorkData(int pageNumber) {
         // The dialog is dismissed only when a response arrives.
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.getGoodsList(pageNumber + "",
                 keyword, sortField, sortOrder, typeId1, typeId2, typeId3, false), new NormalStringInterface() {
             @Override

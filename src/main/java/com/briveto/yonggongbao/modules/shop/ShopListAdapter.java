@@ -35,7 +35,7 @@ public class ShopListAdapter extends BaseListAdapter<ShopListEntity>{
 
 		final ShopListEntity entity = mList.get(position);
 		// The picture path goes through resolveUrl before it is loaded into the row's image.
-		d_2.a(activity).b(ApiRequests.resolveUrl(entity.pic)).a(ImageOptions.listItemOptions()).a(holder.imageView);
+		d_2.a(activity).b(ApiRequests.resolveUrl(entity.pic)).a(ImageOptions.defaultOptions()).a(holder.imageView);
 
 		holder.titleView.setText(entity.goods_name);
 		// For example, saled_num 12 and price 9.9 give "12 人购买过" and "￥ 9.9".

@@ -16,6 +16,7 @@ import com.briveto.yonggongbao.entity.XuqiuListEntity;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.gongdan.GongdanDemandAdapter;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
+import org.b.f.f_2;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -99,7 +100,7 @@ public class SpeakListActivity extends BaseListActivity {
      * load waits for this response.
      */
     private void loadDetail() {
-        String url = ApiRequests.getShopDetail(PreferenceStore.getInstance().getUserInfo().shop_id);
+        f_2 url = ApiRequests.getShopDetail(PreferenceStore.getInstance().getUserInfo().shop_id);
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
             public void click(String s) {
@@ -177,7 +178,7 @@ public class SpeakListActivity extends BaseListActivity {
 
     @Override
     protected void getNetWorkData(int page) {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         // The three empty arguments leave those filters unset; the type and region come from
         // loadDetail.
         HttpRequestManager.getInstance().post(ApiRequests.getNeedListForCity("" + page, "", "", "",

@@ -94,8 +94,8 @@ public class AddressEditActivity extends BaseActivity
 
 	private void deleteAddress(String addressId)
 	{
-		DialogHelper.showLocationPermissionDialog(AddressEditActivity.this);
-		DialogUtils.showProgress(AddressEditActivity.this, "提交中..");
+		DialogHelper.showLoading(AddressEditActivity.this);
+		DialogHelper.showLoading(AddressEditActivity.this, "提交中..");
 		HttpRequestManager.getInstance().post(ApiRequests.deleteAddress(addressId), new NormalStringInterface()
 		{
 			@Override
@@ -105,7 +105,7 @@ public class AddressEditActivity extends BaseActivity
 				toast(base.info);
 				if (base.success())
 				{
-					DialogUtils.showResult(AddressEditActivity.this, "删除成功!", true, new NormalEmptyInterface()
+					DialogUtils.showResultDialog(AddressEditActivity.this, "删除成功!", true, new NormalEmptyInterface()
 					{
 
 						@Override
@@ -248,7 +248,7 @@ public class AddressEditActivity extends BaseActivity
 		switch (view.getId())
 		{
 			case R.id.layout_address_edit_choose_address_layout:
-				Navigator.toChooseArea(AddressEditActivity.this);
+				Navigator.openProvinceChooser(AddressEditActivity.this);
 				break;
 			case R.id.layout_address_edit_delete_layout:
 				// The delete row is hidden in add mode, and this guard also keeps addressEntity

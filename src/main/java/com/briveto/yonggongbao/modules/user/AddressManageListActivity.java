@@ -41,7 +41,7 @@ public class AddressManageListActivity extends BaseListActivity<AddressListEntit
 
 	private void setDefaultAddress(String addressId)
 	{
-		DialogHelper.showLocationPermissionDialog(AddressManageListActivity.this);
+		DialogHelper.showLoading(AddressManageListActivity.this);
 		HttpRequestManager.getInstance().post(ApiRequests.editDefaultAddress(addressId), new NormalStringInterface()
 		{
 			@Override
@@ -71,7 +71,7 @@ public class AddressManageListActivity extends BaseListActivity<AddressListEntit
 
 	private void deleteAddress(String addressId)
 	{
-		DialogHelper.showLocationPermissionDialog(AddressManageListActivity.this);
+		DialogHelper.showLoading(AddressManageListActivity.this);
 		HttpRequestManager.getInstance().post(ApiRequests.deleteAddress(addressId), new NormalStringInterface()
 		{
 			@Override
@@ -158,7 +158,7 @@ public class AddressManageListActivity extends BaseListActivity<AddressListEntit
 	@Override
 	protected void getNetWorkData(int index)
 	{
-		DialogHelper.showLocationPermissionDialog(AddressManageListActivity.this);
+		DialogHelper.showLoading(AddressManageListActivity.this);
 		// The page index is sent to the server as a string.
 		HttpRequestManager.getInstance().post(ApiRequests.getUserAddress(index + ""), new NormalStringInterface()
 		{

@@ -104,7 +104,7 @@ public class ChangeYHKActivity extends BaseActivity
 	 */
 	private void loadBankCard(String id)
 	{
-		DialogHelper.showLocationPermissionDialog(ChangeYHKActivity.this);
+		DialogHelper.showLoading(ChangeYHKActivity.this);
 		HttpRequestManager.getInstance().post(ApiRequests.getWithdrawMethodInfo(id), new NormalStringInterface()
 		{
 			@Override

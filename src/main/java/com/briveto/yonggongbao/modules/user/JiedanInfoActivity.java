@@ -37,7 +37,7 @@ import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
 import com.briveto.yonggongbao.store.AppConstants;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
-import com.briveto.yonggongbao.utils.DialogUtils2;
+import com.briveto.yonggongbao.utils.DialogUtils3;
 import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.ImageOptions;
 import com.briveto.yonggongbao.utils.MiscUtils;
@@ -125,7 +125,7 @@ public class JiedanInfoActivity extends BaseSingleFileSubmitActivity {
 
     private void loadShopInfo() {
 
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
 
         // The user info is refreshed first because the shop detail request reads shop_id from the
         // stored user info.
@@ -237,7 +237,7 @@ public class JiedanInfoActivity extends BaseSingleFileSubmitActivity {
             @Override
             public void onClick(View v) {
 
-                Navigator.openShopHome(JiedanInfoActivity.this,
+                Navigator.openShopDetail(JiedanInfoActivity.this,
                         PreferenceStore.getInstance().getUserInfo().shop_id);
 
 
@@ -332,7 +332,7 @@ public class JiedanInfoActivity extends BaseSingleFileSubmitActivity {
         Log.e("chenmo", sex + " your sex is " + sexy);
 
         // Opens the dialog that every terminal branch of the chain later dismisses.
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
 
         // Reads shopDetail.id, which is set only after loadShopInfo succeeds. Submitting before
         // the detail loads dereferences null.
@@ -405,7 +405,7 @@ public class JiedanInfoActivity extends BaseSingleFileSubmitActivity {
                 // With no selection yet, the list opens seeded with the shop's current types.
                 // Reading shopDetail needs the detail to have loaded. The result comes back as
                 // request 8.
-                Navigator.openTypeList(this,
+                Navigator.openCategoryChooser(this,
                         (typeResult == null || typeResult.list.size() == 0) ?
                                 new FenleiNewResultEntity(shopDetail.getNeedTypeList()) :
                                 typeResult,
@@ -456,7 +456,7 @@ public class JiedanInfoActivity extends BaseSingleFileSubmitActivity {
                 break;
             case R.id.layout_register_real_sexy:
 
-                DialogUtils2.showListDialog(this, "选择性别", new String[]{"男", "女"}, new NormalStringInterface() {
+                DialogUtils3.showListDialog(this, "选择性别", new String[]{"男", "女"}, new NormalStringInterface() {
                     @Override
                     public void click(String str) {
                         sexText.setText(str);
@@ -524,7 +524,7 @@ public class JiedanInfoActivity extends BaseSingleFileSubmitActivity {
     protected void changeLocation(final String areaName,
                                   final String address, String Lng, String Lat, String shopId) {
 
-        HttpRequestManager.getInstance().get(ApiRequests.editShopAddress(areaName, address, Lng, Lat, shopId),
+        HttpRequestManager.getInstance().get(ApiRequests.editShopAddressObjectTemp(areaName, address, Lng, Lat, shopId),
                 new NormalStringInterface() {
                     @Override
                     public void click(String str) {

@@ -111,7 +111,7 @@ public class MineSettingsActivity extends BaseActivity {
     }
 
     private void loadCustomerServiceEmail() {
-        HttpRequestManager.getInstance().post(this, ApiRequests.customerService(), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.customerService(), new NormalStringInterface() {
             @Override
             public void click(String object) {
                 Base base = GsonUtils.createGson().fromJson(object, Base.class);
@@ -130,7 +130,7 @@ public class MineSettingsActivity extends BaseActivity {
     }
 
     private void checkVersion() {
-        HttpRequestManager.getInstance().get(this, ApiRequests.getVersionUpdate(), new NormalStringInterface() {
+        HttpRequestManager.getInstance().get(ApiRequests.getVersionUpdate(), new NormalStringInterface() {
             @Override
             public void click(String object) {
                 Base base = GsonUtils.createGson().fromJson(object, Base.class);
@@ -194,7 +194,7 @@ public class MineSettingsActivity extends BaseActivity {
                 DialogHelper.showCustomDialog(MineSettingsActivity.this, "确定退出登录吗?", "退出", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                DialogHelper.showLocationPermissionDialog(MineSettingsActivity.this);
+                                DialogHelper.showLoading(MineSettingsActivity.this);
                                 SessionManager.getInstance().logout(new NormalBooleanInterface() {
                                     @Override
                                     public void click(boolean aBoolean) {

@@ -1,5 +1,6 @@
 package com.briveto.yonggongbao.modules.user;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -32,7 +33,7 @@ import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DateUtils;
 import com.briveto.yonggongbao.utils.DialogUtils;
-import com.briveto.yonggongbao.utils.DialogUtils2;
+import com.briveto.yonggongbao.utils.DialogUtils3;
 import com.briveto.yonggongbao.utils.Navigator;
 import com.briveto.yonggongbao.utils.PhotoUtils;
 import com.briveto.yonggongbao.utils.baiduai.BaiduAccessToken;
@@ -134,6 +135,13 @@ public class RuzhuActicity extends BaseSingleFileSubmitActivity {
     boolean personLogoUploaded = false;
     boolean hasPendingUpload = false;
 
+    /**
+     * Opens the form in personal mode.
+     */
+    public static void start2(Activity activity) {
+        activity.startActivity(new Intent(activity, RuzhuActicity.class).putExtra("INTENT_KEY", true));
+    }
+
     @Override
     protected void onCreate(@ag Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -178,7 +186,7 @@ public class RuzhuActicity extends BaseSingleFileSubmitActivity {
 
             params += URLEncoder.encode("image", "UTF-8") + "="
                     + URLEncoder.encode(imgStr, "UTF-8");
-            String result = BaiduOcrClient.request("https://aip.baidubce.com/rest/2.0/ocr/v1/idcard",
+            String result = BaiduOcrClient.request(BaiduOcrClient.BASE_URL + "rest/2.0/ocr/v1/idcard",
                     BaiduAccessToken.getAccessToken(), params);
             // Posted before parsing, so the dialog shows about one second later with whatever has
             // been parsed by then.
@@ -518,7 +526,7 @@ public class RuzhuActicity extends BaseSingleFileSubmitActivity {
                 MapChooseActivity.start(this, entityTemp, 7);
                 break;
             case R.id.layout_register_real_sexy:
-                DialogUtils2.showListDialog(this, "选择性别", new String[]{"男", "女"}, new NormalStringInterface() {
+                DialogUtils3.showListDialog(this, "选择性别", new String[]{"男", "女"}, new NormalStringInterface() {
                     @Override
                     public void click(String result) {
                         sexTextView.setText(result);
@@ -537,7 +545,7 @@ public class RuzhuActicity extends BaseSingleFileSubmitActivity {
     }
 
     @Override
-    public com.jeanboy.cropview.cropper.c_2 getParams() {
+    public com.jeanboy.cropview.cropper.c_2 getParams_2() {
         if (needCrop) {
             return picType != 0 ? new com.jeanboy.cropview.cropper.c_2(-2, -2) : new com.jeanboy.cropview.cropper.c_2(1, 1);
         }

@@ -109,7 +109,7 @@ public class TixianActivity extends BaseActivity {
 
                 Base resp = GsonUtils.createGson().fromJson(responseString, Base.class);
                 if (resp.success()) {
-                    DialogUtils.showAlertDialog(getThisActivity(), "提示", "余额转出申请已提交，预计24小时内到账。", "知道了", null, false);
+                    DialogUtils.showMessageDialog(getThisActivity(), "提示", "余额转出申请已提交，预计24小时内到账。", "知道了", null, false);
                     finish();
                 } else {
                     toast(resp.info);
@@ -149,7 +149,7 @@ public class TixianActivity extends BaseActivity {
             public void onClick(View view) {
                 // The password screen's result comes back through requestCode 102 in
                 // onActivityResult.
-                Navigator.openPasswordVerify(getThisActivity(), "余额转出", amount + "", false);
+                Navigator.startPayForResult(getThisActivity(), "余额转出", amount + "", 102);
             }
         }, "点错了", null, true);
 

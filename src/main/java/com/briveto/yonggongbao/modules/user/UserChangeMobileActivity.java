@@ -61,7 +61,7 @@ public class UserChangeMobileActivity extends BaseActivity {
 
     /**
      * The start time is persisted, so reopening the screen resumes the remaining wait instead of
-     * restarting it. If the saved start is already more than COUNTDOWN_SECONDS old, the first pass
+     * restarting it. If the saved start is already more than smsCountdownSeconds old, the first pass
      * sends 1011 at once.
      */
     private void startCountdown(long startTime) {
@@ -74,15 +74,15 @@ public class UserChangeMobileActivity extends BaseActivity {
                 while (true) {
                     long current = System.currentTimeMillis();
                     long offset = current - startTime;
-                    if (offset >= App.COUNTDOWN_SECONDS * 1000) {
+                    if (offset >= App.smsCountdownSeconds * 1000) {
                         countdownHandler.sendEmptyMessage(1011);
                         return;
                     } else {
                         Message msg = new Message();
                         msg.what = 1010;
-                        // Remaining whole seconds. With COUNTDOWN_SECONDS at 60 and 12.3 s
+                        // Remaining whole seconds. With smsCountdownSeconds at 60 and 12.3 s
                         // elapsed, this gives 60 - 12 = 48.
-                        msg.arg1 = (int) (App.COUNTDOWN_SECONDS - offset / 1000);
+                        msg.arg1 = (int) (App.smsCountdownSeconds - offset / 1000);
                         countdownHandler.sendMessage(msg);
                         try {
                             Thread.sleep(1000);

@@ -28,7 +28,7 @@ import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import com.briveto.yonggongbao.store.AppConstants;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
-import com.briveto.yonggongbao.utils.DialogUtils2;
+import com.briveto.yonggongbao.utils.DialogUtils3;
 import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.ImageOptions;
 import com.briveto.yonggongbao.utils.MiscUtils;
@@ -118,7 +118,7 @@ public class UserInfoHomeActivity extends BaseActivity implements com.jeanboy.cr
         // this call for the view to change.
         UserInfoEntity entity = PreferenceStore.getInstance().getUserInfo();
 
-        d_2.a(getActivity()).b(ApiRequests.resolveUrl(entity.pic)).a(ImageOptions.getAvatarOptions()).a(avatarView);
+        d_2.a(getActivity()).b(ApiRequests.resolveUrl(entity.pic)).a(ImageOptions.avatarOptions()).a(avatarView);
 
         nicknameView.setText(entity.username);
         nickname = entity.username;
@@ -134,7 +134,7 @@ public class UserInfoHomeActivity extends BaseActivity implements com.jeanboy.cr
         File targetFile = PhotoUtils.getPicFileWithName("filedata.png");
         Log.e(AppConstants.TAG, targetFile.length() / (double) 1024 + "kB  :  " + targetFile.toString());
 
-        DialogHelper.resetDialogs();
+        DialogHelper.dismissDialogs();
         HttpRequestManager.getInstance().post(
                 ApiRequests.editUserAvatar(targetFile),
                 new NormalStringInterface() {
@@ -209,7 +209,7 @@ public class UserInfoHomeActivity extends BaseActivity implements com.jeanboy.cr
                     DialogHelper.showCustomDialog(getThisActivity(), "确定退出登录吗?", "退出", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            DialogHelper.showLocationPermissionDialog(getThisActivity());
+                            DialogHelper.showLoading(getThisActivity());
                             SessionManager.getInstance().logout(new NormalBooleanInterface() {
                                 @Override
                                 public void click(boolean isSuccess) {
@@ -234,7 +234,7 @@ public class UserInfoHomeActivity extends BaseActivity implements com.jeanboy.cr
                 break;
 
             case R.id.layout_user_change_info_sexy_layout:
-                DialogUtils2.showListDialog(this, "选择性别", new String[]{"男", "女"}, new NormalStringInterface() {
+                DialogUtils3.showListDialog(this, "选择性别", new String[]{"男", "女"}, new NormalStringInterface() {
                     @Override
                     public void click(String responseString) {
                         // Maps "男" to "1" and anything else to "2". showNoInterface ignores the
@@ -251,12 +251,12 @@ public class UserInfoHomeActivity extends BaseActivity implements com.jeanboy.cr
             case R.id.layout_user_change_info_yhk_layout:
                 Log.e("devtag", "is _ shop : " + PreferenceStore.getInstance().getUserInfo().is_shop);
                 // Only the exact string "0" routes to registration. Any other value, including
-                // null, opens JiedanInfoActivity1.
+                // null, opens JiedanInfoActivity.
                 if ("0".equals(PreferenceStore.getInstance().getUserInfo().is_shop)) {
                     MiscUtils.showShortToast("请先入驻");
-                    RuzhuPersonActicity.start2(getThisActivity());
+                    RuzhuActicity.start2(getThisActivity());
                 } else {
-                    startActivity(new Intent(this, JiedanInfoActivity1.class));
+                    startActivity(new Intent(this, JiedanInfoActivity.class));
                 }
                 break;
 

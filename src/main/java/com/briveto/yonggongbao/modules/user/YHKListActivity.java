@@ -67,7 +67,7 @@ public class YHKListActivity extends BaseListActivity<YHKListEntity> {
 
     @Override
     protected void getNetWorkData(int index) {
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         HttpRequestManager.getInstance().post(ApiRequests.getWithdrawMethodIndex(), new NormalStringInterface() {
             @Override
             public void click(String arg) {

@@ -105,7 +105,7 @@ public class YueActivity extends BaseActivity {
             }
         });
 
-        DialogHelper.showLocationPermissionDialog(getThisActivity());
+        DialogHelper.showLoading(getThisActivity());
 
         refreshBalance();
     }
@@ -129,12 +129,12 @@ public class YueActivity extends BaseActivity {
     private void loadHistory() {
 
         // Always asks for page "1". The full paged history is on YueLishiActivity.
-        HttpRequestManager.getInstance().post(getThisActivity(), ApiRequests.getMoneyList("1"), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.getMoneyList("1"), new NormalStringInterface() {
             @Override
             public void click(String arg) {
                 Base firstBase = GsonUtils.createGson().fromJson(arg, Base.class);
                 // Dialogs are reset before the success check, so this happens on both branches.
-                DialogHelper.resetDialogs();
+                DialogHelper.dismissDialogs();
                 if (firstBase.success()) {
                     refreshLayout.o();
                     MineYueListEntity mineYueListData = GsonUtils.createGson().fromJson(arg, MineYueListEntity.class);

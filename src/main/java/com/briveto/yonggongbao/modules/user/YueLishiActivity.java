@@ -48,7 +48,7 @@ public class YueLishiActivity extends BaseListActivity<MineYueListEntity> {
     @Override
     protected void getNetWorkData(int index) {
         // The page index is sent as its decimal string, so 2 becomes "2".
-        HttpRequestManager.getInstance().post(this, ApiRequests.getMoneyList(index + ""), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.getMoneyList(index + ""), new NormalStringInterface() {
 
             @Override
             public void click(String arg) {

@@ -87,7 +87,7 @@ public class KCZJDialogActivity extends BaseActivity implements View.OnClickList
                     // Without a price there is nothing to check against, so the user is sent back
                     // out.
                     if (TextUtils.isEmpty(detailEntity.price)) {
-                        DialogHelper.showHintDialog(KCZJDialogActivity.this, "数据错误,请退出重试!",
+                        DialogHelper.showNonCancelableDialog(KCZJDialogActivity.this, "数据错误,请退出重试!",
                                 "知道了", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -162,12 +162,12 @@ public class KCZJDialogActivity extends BaseActivity implements View.OnClickList
                         // "2" is deduct.
                         String uid = isAdd ? detailEntity.shop_uid : detailEntity.need_uid;
                         String needUid = isAdd ? detailEntity.need_uid : detailEntity.shop_uid;
-                        HttpRequestManager.getInstance().send(ApiRequests.submitAdjustment(reason, money, isAdd ? "1" : "2", uid, needUid, detailEntity.id), new NormalStringInterface() {
+                        HttpRequestManager.getInstance().post(ApiRequests.submitTiaozheng(reason, money, isAdd ? "1" : "2", uid, needUid, detailEntity.id), new NormalStringInterface() {
                             @Override
                             public void click(String result) {
                                 // The dialog closes only when the server reports success. On
                                 // failure the inputs stay for another try.
-                                DialogHelper.dismissLoading();
+                                DialogHelper.dismissDialogs();
                                 Base base = GsonUtils.createGson().fromJson(result, Base.class);
                                 KCZJDialogActivity.this.toast(base.message());
                                 if (base.success()) {

@@ -53,8 +53,8 @@ public class KCZJListAtctivity extends BaseActivity {
         titleBar.setTitle("变动历史");
 
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(tabLayout.b().a("追加"));
-        tabLayout.a(tabLayout.b().a("扣除"));
+        tabLayout.addTab(tabLayout.newTab().setText("追加"));
+        tabLayout.addTab(tabLayout.newTab().setText("扣除"));
         // The first child of the TabLayout is the strip holding the tab views, so dividers between
         // tabs are set on it.
         LinearLayout linearLayout = (LinearLayout) tabLayout.getChildAt(0);

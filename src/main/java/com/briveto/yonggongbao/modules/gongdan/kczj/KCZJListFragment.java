@@ -81,7 +81,7 @@ public class KCZJListFragment extends BaseListFragment {
                                         // Agreeing to an addition first opens payment with request
                                         // code 103. The record is marked agreed only after payment
                                         // succeeds, in requestPayment().
-                                        Navigator.startForResult(getActivity(), "追加费用", money, 103);
+                                        Navigator.startPayForResult(getActivity(), "追加费用", money, 103);
                                     }
 
                                 }, "拒绝", new com.flyco.dialog.b.a_2() {
@@ -132,7 +132,7 @@ public class KCZJListFragment extends BaseListFragment {
      */
     private void updateStatus(String id, String status) {
         DialogHelper.showLoading((e) getActivity());
-        HttpRequestManager.getInstance().send(ApiRequests.updateAdjustmentStatus(id, status), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.doTiaozhengAccept(id, status), new NormalStringInterface() {
             @Override
             public void click(String result) {
                 Base base = GsonUtils.createGson().fromJson(result, Base.class);
@@ -147,10 +147,10 @@ public class KCZJListFragment extends BaseListFragment {
     //请求支付
     private void requestPayment() {
         DialogHelper.showLoading((e) getActivity());
-        HttpRequestManager.getInstance().send(ApiRequests.payAdjustment(reason, money), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post(ApiRequests.checkAndPayToWebsite(reason, money), new NormalStringInterface() {
             @Override
             public void click(String result) {
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissDialogs();
                 Base base = GsonUtils.createGson().fromJson(result, Base.class);
                 if (base.success()) {
                     // A successful payment marks the saved record agreed. On failure the record
@@ -167,10 +167,10 @@ public class KCZJListFragment extends BaseListFragment {
     protected void getNetWorkData(final int requestDateType) {
         DialogHelper.showLoading((e) getActivity());
         // Type "1" loads deductions; any other type, including "0", loads additions.
-        HttpRequestManager.getInstance().send("1".equals(type) ? ApiRequests.deductionRecords(entityId) : ApiRequests.additionRecords(entityId), new NormalStringInterface() {
+        HttpRequestManager.getInstance().post("1".equals(type) ? ApiRequests.getTiaozhengListBuyer(entityId) : ApiRequests.getTiaozhengListSeller(entityId), new NormalStringInterface() {
             @Override
             public void click(String result) {
-                DialogHelper.dismissLoading();
+                DialogHelper.dismissDialogs();
                 // The response is parsed twice: as Base for the success flag, then as the list
                 // entity.
                 Base base = GsonUtils.createGson().fromJson(result, Base.class);

@@ -94,7 +94,7 @@ public class AutoLoginDialogActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_auto_login_dialog);
-        DialogHelper.showLocationPermissionDialog(this);
+        DialogHelper.showLoading(this);
         autoLogin();
     }
 

@@ -24,6 +24,7 @@ import com.briveto.yonggongbao.interfaces.NormalDoubleStrInterface;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.fenlei.FenleiHubListCehuaAdapter;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
+import org.b.f.f_2;
 import com.briveto.yonggongbao.modules.shop.ShopListAdapter;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
@@ -114,7 +115,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
         cityId = PreferenceStore.getInstance().getLocation().id_city;
         // The rest of setup still runs. The screen closes only when the dialog button is pressed.
         if (TextUtils.isEmpty(provinceId)) {
-            DialogHelper.showHintDialog(this, "定位信息获取失败！请手动选择或稍后再试！", "知道了", new View.OnClickListener() {
+            DialogHelper.showNonCancelableDialog(this, "定位信息获取失败！请手动选择或稍后再试！", "知道了", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -171,7 +172,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
      * An empty or failed response only shows a toast. The drawer keeps whatever it showed before.
      */
     private void loadCategories(String s1) {
-        String url = ApiRequests.getGoodsType(s1);
+        f_2 url = ApiRequests.getGoodsType(s1);
         HttpRequestManager.getInstance().get(url, new NormalStringInterface() {
             @Override
             public void click(String o) {
@@ -199,7 +200,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
      * only when at least one shop came back.
      */
     private void loadShopsByCategory(final String s) {
-        String url = ApiRequests.getGoodsList("0", "", "", "", "", s, "", false);
+        f_2 url = ApiRequests.getGoodsList("0", "", "", "", "", s, "", false);
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
             public void click(String o) {
@@ -243,7 +244,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
      * shops for the whole parent first.
      */
     private void loadLeftCategories() {
-        String url = ApiRequests.getGoodsType(parentId);
+        f_2 url = ApiRequests.getGoodsType(parentId);
         HttpRequestManager.getInstance().get(url, new NormalStringInterface() {
             @Override
             public void click(String o) {
@@ -272,7 +273,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
      * state.
      */
     private void loadRightShops() {
-        String url = ApiRequests.getGoodsList("0", "", "", "", parentId, "", "", false);
+        f_2 url = ApiRequests.getGoodsList("0", "", "", "", parentId, "", "", false);
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
             public void click(String o) {

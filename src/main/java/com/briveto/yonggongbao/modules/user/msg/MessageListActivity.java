@@ -19,7 +19,7 @@ import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import com.briveto.yonggongbao.store.AppConstants;
 import com.briveto.yonggongbao.utils.DialogHelper;
-import com.briveto.yonggongbao.utils.DialogUtils;
+import com.briveto.yonggongbao.utils.DialogUtils3;
 import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.MiscUtils;
 import com.briveto.yonggongbao.views.TitleBar;
@@ -59,7 +59,7 @@ public class MessageListActivity extends BaseListActivity {
      */
     private void markMessageRead(final String id, final boolean showLoading) {
         if (showLoading)
-            DialogHelper.showLocationPermissionDialog(getThisActivity());
+            DialogHelper.showLoading(getThisActivity());
 
         // String concatenation turns a null id into the text "null" rather than throwing.
         HttpRequestManager.getInstance().post(ApiRequests.readMsgLog("" + id),
@@ -90,7 +90,7 @@ public class MessageListActivity extends BaseListActivity {
             public void onClick(View v) {
 
                 // Marks everything read only after the user confirms. Cancel does nothing.
-                DialogUtils.showConfirmDialog(getThisActivity(), "提示",
+                DialogUtils3.showConfirmDialog(getThisActivity(), "提示",
                         "确定全部设为已读?", "是", new OnBtnClickL() {
                             @Override
                             public void onBtnClick() {
@@ -115,7 +115,7 @@ public class MessageListActivity extends BaseListActivity {
 
                     @Override
                     public void onItemLongClick(final String id) {
-                        DialogUtils.showConfirmDialog(getThisActivity(), "提示",
+                        DialogUtils3.showConfirmDialog(getThisActivity(), "提示",
                                 "确定将此消息设为已读吗?", "是", new OnBtnClickL() {
                                     @Override
                                     public void onBtnClick() {
@@ -128,7 +128,7 @@ public class MessageListActivity extends BaseListActivity {
     }
 
     private void markAllRead() {
-        DialogHelper.showLocationPermissionDialog(getThisActivity());
+        DialogHelper.showLoading(getThisActivity());
 
         HttpRequestManager.getInstance().post(ApiRequests.readAllMsgLog(),
                 new NormalStringInterface() {
@@ -156,7 +156,7 @@ public class MessageListActivity extends BaseListActivity {
     @Override
     protected void getNetWorkData(int page) {
 
-        DialogHelper.showLocationPermissionDialog(getThisActivity());
+        DialogHelper.showLoading(getThisActivity());
 
         HttpRequestManager.getInstance().post(ApiRequests.getMsgLogList("" + page),
                 new NormalStringInterface() {

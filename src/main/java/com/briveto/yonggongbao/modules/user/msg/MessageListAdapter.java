@@ -73,7 +73,7 @@ public class MessageListAdapter extends
 		});
 
 		holder.text.setText(entity.getText());
-		holder.time.setText(DateUtils.formatTimestamp(entity.addtime,
+		holder.time.setText(DateUtils.formatTimestampString(entity.addtime,
 				DateUtils.TYPE_DATE_TIME));
 
 		holder.time.setTextColor(ContextCompat.getColor(activity,

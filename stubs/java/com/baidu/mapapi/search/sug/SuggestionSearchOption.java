@@ -1,0 +1,22 @@
+// Stand-in for the Baidu Map SDK's SuggestionSearchOption (host: Baidu's search servers): a
+// keyword to complete in one city.
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearchOption {
+
+    String city;
+    String keyword;
+
+    public SuggestionSearchOption() {
+    }
+
+    public SuggestionSearchOption city(String city) {
+        this.city = city;
+        return this;
+    }
+
+    public SuggestionSearchOption keyword(String keyword) {
+        this.keyword = keyword;
+        return this;
+    }
+}

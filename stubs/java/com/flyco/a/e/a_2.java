@@ -1,0 +1,6 @@
+// Stand-in for one of FlycoAnimation's animator sets, under the scrambled name com.flyco.a.e.a_2 the app's
+// code uses. It plays the base fade of com.flyco.a.a_2.
+package com.flyco.a.e;
+
+public class a_2 extends com.flyco.a.a_2 {
+}

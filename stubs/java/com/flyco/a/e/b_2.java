@@ -1,0 +1,6 @@
+// Stand-in for one of FlycoAnimation's animator sets, under the scrambled name com.flyco.a.e.b_2 the app's
+// code uses. It plays the base fade of com.flyco.a.a_2.
+package com.flyco.a.e;
+
+public class b_2 extends com.flyco.a.a_2 {
+}
