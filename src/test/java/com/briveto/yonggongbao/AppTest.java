@@ -2,6 +2,7 @@ package com.briveto.yonggongbao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,20 @@ public abstract class AppTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA);
+    }
+
+    /** Logs in through the app's own session code (the user the later steps act as), and waits for it. */
+    protected static void login(String username, String password) {
+        boolean[] done = new boolean[2];
+        SessionManager.getInstance().loginWithAccount(username, password, ok -> {
+            done[0] = true;
+            done[1] = ok;
+        });
+        waitFor(() -> done[0]);
+        assertTrue("login failed", done[1]);
+        boolean[] loaded = new boolean[1];
+        SessionManager.getInstance().loadUserInfo(true, ok -> loaded[0] = true);
+        waitFor(() -> loaded[0]);
     }
 
     /** Runs the main looper, moving the clock on in small steps, until the condition holds (10 s at most). */
