@@ -536,6 +536,7 @@ public final class Store {
     public List<Unlock> unlocks() { return d.unlocks; }
     public List<Suggestion> suggestions() { return d.suggestions; }
     public List<String> clientLogs() { return clientLogs; }
+    public Version version() { return d.version; }
 
     public Need need(String id) { return byId(d.needs, id); }
     public Deal deal(String id) { return byId(d.deals, id); }
