@@ -141,8 +141,10 @@ final class Wallet {
         }
         c.accountName = r.p("account_name");
         c.accountNum = r.p("account_num");
-        c.openBank = r.p("open_bank");
-        c.bankName = r.p("bank_name");
+        // the app sends the bank's name as open_bank and the branch as bank_name, and reads them back
+        // (list, detail, withdraw screen) as bank_name and open_bank
+        c.bankName = r.p("open_bank");
+        c.openBank = r.p("bank_name");
         if (!edit) {
             c.id = s.newId();
             c.uid = u.uid;
@@ -154,23 +156,24 @@ final class Wallet {
     private Object withdraw(Req r) {
         User u = r.user();
         Card c = myCard(r, r.p("withdraw_method"));
-        if (!r.p("total").matches("\\d+")) {
+        // whole yuan; the app may send the balance as it shows it, e.g. "500.00"
+        BigDecimal total = Store.num(r.p("total"));
+        if (total == null || total.signum() <= 0) {
             throw new Fail("请输入正确的金额");
         }
-        int total = Integer.parseInt(r.p("total"));
-        if (total < 100) {
+        if (total.compareTo(BigDecimal.valueOf(100)) < 0) {
             throw new Fail("最小提现金额100元");
         }
-        if (total % 50 != 0) {
+        if (total.remainder(BigDecimal.valueOf(50)).signum() != 0) {
             throw new Fail("请输入五十的倍数");
         }
         s.checkPayPassword(u, r.p("pay_password"));
-        s.debit(u, BigDecimal.valueOf(total), "withdraw", "余额转出", "");
+        s.debit(u, total, "withdraw", "余额转出", "");
         Store.Withdrawal w = new Store.Withdrawal();
         w.id = s.newId();
         w.uid = u.uid;
         w.cardId = c.id;
-        w.total = BigDecimal.valueOf(total);
+        w.total = total;
         w.time = Store.now();
         s.withdrawals().add(w);
         return ok("余额转出申请已提交，预计24小时内到账。");

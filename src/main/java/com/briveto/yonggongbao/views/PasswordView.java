@@ -24,7 +24,6 @@ public class PasswordView extends PayInputView {
 
     private void initView() {
         setLinkText("忘记密码?");
-        showResetMode();
     }
 
     public void setOnFinishInput(final OnPasswordInputFinish finish) {

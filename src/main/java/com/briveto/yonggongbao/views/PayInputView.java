@@ -15,8 +15,8 @@ import com.briveto.yonggongbao.R;
 /**
  * Six-digit payment password pad. Digits are typed on its own keypad and shown as dots. When the
  * sixth digit is typed the listener gets the password and the pad is cleared for another try.
- * The close mark and the password link report to the listener too; the link is shown only in
- * reset mode.
+ * The close mark and the password link report to the listener too; the link is hidden in reset
+ * mode.
  */
 public class PayInputView extends LinearLayout {
 
@@ -122,7 +122,6 @@ public class PayInputView extends LinearLayout {
         linkView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_blue_base));
         linkView.setGravity(Gravity.RIGHT);
         linkView.setPadding(dp(24), dp(4), dp(24), dp(8));
-        linkView.setVisibility(GONE);
         linkView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,11 +213,11 @@ public class PayInputView extends LinearLayout {
     }
 
     public void showResetMode() {
-        linkView.setVisibility(VISIBLE);
+        linkView.setVisibility(GONE);
     }
 
     public void showNormalMode() {
-        linkView.setVisibility(GONE);
+        linkView.setVisibility(VISIBLE);
     }
 
     public void setClickListener(PayInputListener listener) {

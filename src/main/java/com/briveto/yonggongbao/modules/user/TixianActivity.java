@@ -136,10 +136,10 @@ public class TixianActivity extends BaseActivity {
 
         // Amounts must be whole yuan of at least 100 and a multiple of 50. For example, 150
         // passes, 120 fails the multiple check and 50 fails the minimum.
-        if (Integer.parseInt(amount) < 100) {
+        if (Double.parseDouble(amount) < 100) {
             MiscUtils.showShortToast("最小提现金额100元");
             return;
-        } else if (Integer.parseInt(amount) % 50 != 0) {
+        } else if (Double.parseDouble(amount) % 50 != 0) {
             MiscUtils.showShortToast("请输入五十的倍数");
             return;
         }

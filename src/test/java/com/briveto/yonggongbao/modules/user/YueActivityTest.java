@@ -1,0 +1,35 @@
+package com.briveto.yonggongbao.modules.user;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.briveto.yonggongbao.AppTest;
+import com.briveto.yonggongbao.HttpRequestManager;
+import com.briveto.yonggongbao.R;
+import com.briveto.yonggongbao.modules.independent.ApiRequests;
+
+import org.junit.Test;
+
+public class YueActivityTest extends AppTest {
+
+    /** J32: the balance, the first page of its history and, past ten rows, "查看全部" to the whole history. */
+    @Test
+    public void balanceAndHistory() {
+        login("zhangsan", "zhang123");
+        boolean[] paid = new boolean[1];
+        HttpRequestManager.getInstance().post(ApiRequests.checkAndPayToWebsite("123456", "-20"), s -> paid[0] = true);
+        waitFor(() -> paid[0]);
+
+        YueActivity yue = launch(YueActivity.class);
+        ListView history = (ListView) yue.findViewById(R.id.layout_wallet_history_listview);
+        waitFor(() -> history.getFooterViewsCount() == 1);
+        assertEquals("480.00", text(yue, R.id.layout_wallet_money));
+        assertEquals("- ￥20.00", texts(history.getChildAt(0)).get(2));
+        assertEquals(12, history.getCount());
+
+        history.getAdapter().getView(11, null, history).performClick();
+        YueLishiActivity all = next(yue, YueLishiActivity.class);
+        waitFor(() -> all.getRightAdapter().getCount() == 11);
+    }
+}
