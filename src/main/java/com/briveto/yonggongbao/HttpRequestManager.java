@@ -8,7 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
+import com.briveto.yonggongbao.modules.independent.autologin.AutoLoginDialogActivity;
+import com.briveto.yonggongbao.utils.GsonUtils;
+import com.google.gson.JsonParseException;
 
 import org.b.f.f_2;
 
@@ -103,6 +107,9 @@ public class HttpRequestManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (loginTimeOut(result)) {
+                            AutoLoginDialogActivity.start(App.getInstance());
+                        }
                         if (callback != null) {
                             callback.click(result);
                         }
@@ -110,6 +117,18 @@ public class HttpRequestManager {
                 });
             }
         });
+    }
+
+    /**
+     * A reply with status 404 says the session has expired: AutoLoginDialogActivity logs in again.
+     */
+    private static boolean loginTimeOut(String body) {
+        try {
+            Base base = GsonUtils.createGson().fromJson(body, Base.class);
+            return base != null && base.loginTimeOut();
+        } catch (JsonParseException e) {
+            return false;
+        }
     }
 
     private String doGet(f_2 params) throws IOException {

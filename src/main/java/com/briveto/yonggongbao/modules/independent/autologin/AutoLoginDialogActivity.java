@@ -26,6 +26,7 @@ public class AutoLoginDialogActivity extends BaseActivity {
 
     public static void start(Context ctx) {
         Intent intent = new Intent(ctx, AutoLoginDialogActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ctx.startActivity(intent);
     }
 
