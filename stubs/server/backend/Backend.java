@@ -182,6 +182,11 @@ public final class Backend {
         }
     }
 
+    /** Whether a session cookie of this user is open. */
+    public boolean loggedIn(String uid) {
+        return sessions.containsValue(uid);
+    }
+
     public static void main(String[] args) throws IOException {
         Backend b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println(b.url());

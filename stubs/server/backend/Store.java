@@ -537,6 +537,7 @@ public final class Store {
     public List<Suggestion> suggestions() { return d.suggestions; }
     public List<String> clientLogs() { return clientLogs; }
 
+    public Article article(String id) { return byId(d.articles, id); }
     public Need need(String id) { return byId(d.needs, id); }
     public Deal deal(String id) { return byId(d.deals, id); }
     public Feed feed(String id) { return byId(d.feeds, id); }
