@@ -44,6 +44,7 @@ import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.DialogUtils3;
 import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.MiscUtils;
+import com.briveto.yonggongbao.utils.Navigator;
 import com.briveto.yonggongbao.utils.ValidateUtils;
 import com.briveto.yonggongbao.views.TitleBar;
 
@@ -52,7 +53,9 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Screen for editing an existing work order whose id arrives as the "INTENT_KEY" extra. The chosen
+ * Screen for editing an existing work order whose id arrives as the "INTENT_KEY" extra. Opened
+ * without it (Navigator.openPublish), the empty form publishes a new order, dispatched to the shop
+ * in "INTENT_KEY_2" when one is given, and its advance is then paid from the balance. The chosen
  * type lives only as the label text in typeText, and submit maps that label back to add type 1, 2
  * or 3.
  */
@@ -95,11 +98,13 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
     TitleBar titleBar;
     private LinearLayout contentLayout;
     String intentId;
+    String shopId;
 
     private void initData() {
         // intentId is used by every server call on this screen, including the one in onDestroy, so
         // all of them act on the same order.
         intentId = getIntent().getStringExtra("INTENT_KEY");
+        shopId = getIntent().getStringExtra("INTENT_KEY_2");
         titleBar = (TitleBar) findViewById(R.id.title_bar);
         titleBar.setBackClick(new View.OnClickListener() {
 
@@ -116,6 +121,16 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
         detailParent.setVisibility(View.GONE);
         detailView.setVisibility(View.GONE);
         titleBar.setTitle("修改工单");
+        // These watchers fire again when fillDetail fills unit price, people and days, so the
+        // totals are recomputed then. fillDetail sets the budget and advance payment afterwards,
+        // so the server's stored values win over the computed ones.
+        unitPriceEdit.addTextChangedListener(textWatcher);
+        daysEdit.addTextChangedListener(textWatcher);
+        numsEdit.addTextChangedListener(textWatcher);
+        if (intentId == null) {
+            titleBar.setTitle("发布工单");
+            return;
+        }
 
         DialogHelper.showLoading(this);
         // The detail request only goes out after this call succeeds. On failure the loading
@@ -133,12 +148,6 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
                 }
             }
         });
-        // These watchers fire again when fillDetail fills unit price, people and days, so the
-        // totals are recomputed then. fillDetail sets the budget and advance payment afterwards,
-        // so the server's stored values win over the computed ones.
-        unitPriceEdit.addTextChangedListener(textWatcher);
-        daysEdit.addTextChangedListener(textWatcher);
-        numsEdit.addTextChangedListener(textWatcher);
     }
 
     String startTimeValue;
@@ -390,6 +399,11 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
 
     //校验提交
     private void submit() {
+        // An order published here but not yet paid is not published again: only its advance is paid.
+        if (intentId == null && detail != null) {
+            Navigator.startPayForResult(this, "工单预付款", advancePayment, 102);
+            return;
+        }
         String title = titleEdit.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             Toast.makeText(this, "请输入需求标题", Toast.LENGTH_SHORT).show();
@@ -533,27 +547,47 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
         String finalAddress = address;
         String finalUnitPrice = unitPrice;
         String finalR = r;
-        // Nothing is sent until the user confirms. On success the screen closes; on failure it
-        // stays open with the server's message shown.
-        DialogHelper.showCustomDialog(this, "确定修改需求吗?", "发布", new View.OnClickListener() {
+        // Nothing is sent until the user confirms. On success the screen closes (a published order
+        // once its advance is paid); on failure it stays open with the server's message shown.
+        DialogHelper.showCustomDialog(this, intentId == null ? "确定发布需求吗?" : "确定修改需求吗?", "发布", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 DialogHelper.showLoading(EditGongDanActivity.this);
                 // typeId1, typeId2 and typeId3 stay empty unless a category is picked on this
                 // screen, because fillDetail only sets the category text.
-                HttpRequestManager.getInstance().post(ApiRequests.setNeed(intentId, title, finalR, phone, yufuk, typeId1, typeId2, typeId3, detail, provinceId, cityId, getListAdd(), latlng.lat, latlng.lng, FINAL_ADD_TYPE, getDeleteFileParams(), finalNums, finalDays, finalUnitPrice, startTimeValue, endTimeValue, finalAddress, finalBgQuantity, finalBgUnitPrice, finalBgReason, finalBgDays), new NormalStringInterface() {
+                HttpRequestManager.getInstance().post(intentId == null ? ApiRequests.addNoCheckNeedWithFeed(title, finalR, phone, yufuk, typeId1, typeId2, typeId3, detail, provinceId, cityId, areaId, getListAdd(), shopId, "", "", latlng.lat, latlng.lng, finalNums, finalDays, finalUnitPrice, FINAL_ADD_TYPE, startTimeValue, endTimeValue, finalAddress, finalBgQuantity, finalBgUnitPrice, finalBgReason, finalBgDays)
+                        : ApiRequests.setNeed(intentId, title, finalR, phone, yufuk, typeId1, typeId2, typeId3, detail, provinceId, cityId, getListAdd(), latlng.lat, latlng.lng, FINAL_ADD_TYPE, getDeleteFileParams(), finalNums, finalDays, finalUnitPrice, startTimeValue, endTimeValue, finalAddress, finalBgQuantity, finalBgUnitPrice, finalBgReason, finalBgDays), new NormalStringInterface() {
                     @Override
                     public void click(String result) {
                         Base base = GsonUtils.createGson().fromJson(result, Base.class);
                         DialogHelper.dismissDialogs();
                         MiscUtils.showShortToast(base.info);
-                        if (base.success()) {
+                        if (base.success() && intentId == null) {
+                            // Published unpaid (-1); the advance is paid from the balance with the pay password.
+                            EditGongDanActivity.this.detail = GsonUtils.createGson().fromJson(result, XQDetailEntity.class).data;
+                            Navigator.startPayForResult(EditGongDanActivity.this, "工单预付款", yufuk, 102);
+                        } else if (base.success()) {
                             finish();
                         }
                     }
                 });
             }
         }, "点错了", null, true);
+    }
+
+    private void payAdvance(String payPassword) {
+        DialogHelper.showLoading(this);
+        HttpRequestManager.getInstance().post(ApiRequests.checkAndPayToWebsite(payPassword, detail.id), new NormalStringInterface() {
+            @Override
+            public void click(String result) {
+                Base base = GsonUtils.createGson().fromJson(result, Base.class);
+                DialogHelper.dismissDialogs();
+                MiscUtils.showShortToast(base.info);
+                if (base.success()) {
+                    finish();
+                }
+            }
+        });
     }
 
     private void confirmExit() {
@@ -656,6 +690,7 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
                             return;
                         } else if ("包工".equals(type)) {
                             tiangongParent.setVisibility(View.GONE);
+                            bgParent.setVisibility(View.VISIBLE);
                             typeText.setText("包工");
                         } else {
                             return;
@@ -688,6 +723,7 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
                 break;
             case R.id.layout_fabui_gongdan_bg:
                 tiangongParent.setVisibility(View.GONE);
+                bgParent.setVisibility(View.VISIBLE);
                 typeText.setText("包工");
                 budgetEdit.setFocusable(true);
                 advancePaymentEdit.setFocusableInTouchMode(true);
@@ -719,8 +755,9 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Codes 7, 8 and 9 match the city, category and map requests started in FabuGongdanClick.
-        // Cancelled results are ignored, and each result is read from the "INTENT_ENTITY" extra.
+        // Codes 7, 8 and 9 match the city, category and map requests started in FabuGongdanClick,
+        // 102 the pay password for a published order. Cancelled results are ignored, and each
+        // picker result is read from the "INTENT_ENTITY" extra.
         if (resultCode == RESULT_OK && requestCode == 7) {//选择了地址
             Bundle bundle = data.getExtras();
             ProvinceResultEntity result = (ProvinceResultEntity) bundle.get("INTENT_ENTITY");
@@ -751,6 +788,8 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
             // The category picker returns two levels, so the third id is reset to empty.
             typeId3 = "";
             categoryText.setText(result.str_type1 + "/" + result.str_type2);
+        } else if (resultCode == RESULT_OK && requestCode == 102) {//支付预付款
+            payAdvance(data.getStringExtra("INTENT_KEY"));
         } else if (resultCode == RESULT_OK && requestCode == 9) {//选择了经纬度
             Bundle bundle = data.getExtras();
             LatlngEntity result = (LatlngEntity) bundle.get("INTENT_ENTITY");

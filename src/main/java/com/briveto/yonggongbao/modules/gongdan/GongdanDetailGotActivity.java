@@ -663,9 +663,10 @@ public class GongdanDetailGotActivity extends BaseActivity {
      * bindDetail fills the views.
      */
     private void loadDetail() {
-        // bindDetail appends to stepList, so it is emptied before every load. Otherwise reloads
-        // from onResume or the receivers would list each step again.
-        stepList.clear();
+        // bindDetail appends to stepList, so a new one is started before every load. Otherwise
+        // reloads from onResume or the receivers would list each step again. The adapter keeps
+        // the old list until bindDetail hands it the new one.
+        stepList = new ArrayList<>();
         DialogHelper.showLoading(this, "");
 
         HttpRequestManager.
@@ -912,9 +913,9 @@ public class GongdanDetailGotActivity extends BaseActivity {
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
                         MiscUtils.showShortToast(base.info);
                         if (base.success()) {
-                            stepList.clear();
+                            stepList = new ArrayList<>();
                             // new Handler() uses the calling thread's Looper, and the reload runs
-                            // 500 ms later. stepList is cleared now, and loadDetail clears it
+                            // 500 ms later. stepList is replaced now, and loadDetail replaces it
                             // again.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
@@ -940,7 +941,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
                         MiscUtils.showShortToast(base.info);
                         if (base.success()) {
-                            stepList.clear();
+                            stepList = new ArrayList<>();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -971,7 +972,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                         Base base = GsonUtils.createGson().fromJson(data, Base.class);
                         MiscUtils.showShortToast(base.info);
                         if (base.success()) {
-                            stepList.clear();
+                            stepList = new ArrayList<>();
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {

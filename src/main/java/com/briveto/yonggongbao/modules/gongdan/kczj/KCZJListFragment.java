@@ -190,10 +190,11 @@ public class KCZJListFragment extends BaseListFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a confirmed payment screen (RESULT_OK with code 103) starts the payment. Its reason
+        // Only a confirmed payment screen (RESULT_OK with code 103) starts the payment, and only in
+        // the add list, which opened it (the activity hands the result to both lists). Its reason
         // comes from the INTENT_KEY extra.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 103) {//支付
+            if (requestCode == 103 && "0".equals(type)) {//支付
                 reason = data.getStringExtra("INTENT_KEY");
                 requestPayment();
             }

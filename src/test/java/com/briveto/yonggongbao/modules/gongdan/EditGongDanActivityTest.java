@@ -1,0 +1,164 @@
+package com.briveto.yonggongbao.modules.gongdan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.briveto.yonggongbao.R;
+import com.briveto.yonggongbao.entity.LatlngEntity;
+import com.briveto.yonggongbao.entity.ProvinceResultEntity;
+import com.briveto.yonggongbao.modules.fuwushang.FuwushangDetailActivity;
+import com.briveto.yonggongbao.modules.independent.FenleiListActivity;
+import com.briveto.yonggongbao.modules.independent.MapChooseActivity;
+import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
+import com.briveto.yonggongbao.modules.main.MainActivity3;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Store;
+
+public class EditGongDanActivityTest extends WorkOrderTest {
+
+    private static void pickCity(Activity form) {
+        ProvinceResultEntity city = new ProvinceResultEntity();
+        city.id_provicne = "110000";
+        city.str_provicne = "北京市";
+        city.id_city = "110100";
+        city.str_city = "北京市";
+        city.id_area = "110101";
+        city.str_area = "东城区";
+        click(form, R.id.layout_fabu_gongdan_city_layout);
+        shadowOf(form).receiveResult(started(form, ProvinceListActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_ENTITY", city));
+    }
+
+    private static void pickMapPoint(Activity form) {
+        click(form, R.id.layout_register_latlng_choose2);
+        shadowOf(form).receiveResult(started(form, MapChooseActivity.class), Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_ENTITY", new LatlngEntity("39.91", "116.41")));
+    }
+
+    /** J15: the provider's "派单给TA" opens the empty form; the order goes to that provider once its advance is paid. */
+    @Test
+    public void dispatchesANewOrderToTheProviderAndPaysItsAdvance() {
+        login("zhangsan", "zhang123");
+        FuwushangDetailActivity shop = launch(FuwushangDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FuwushangDetailActivity.class).putExtra("INTENT_KEY", "11"));
+        click(shop, R.id.layout_fuwushang_detail_btn);
+        EditGongDanActivity form = next(shop, EditGongDanActivity.class);
+        assertTrue(texts(form.getWindow().getDecorView()).contains("发布工单"));
+
+        click(form, R.id.layout_fabui_gongdan_ssfb);
+        type(form, R.id.layout_fabu_gongdan_title, "客厅刷墙");
+        type(form, R.id.layout_fabu_gongdan_price, "260");
+        type(form, R.id.layout_fabu_gongdan_yfk, "100");
+        type(form, R.id.layout_fabu_gongdan_phone, "13800000001");
+        type(form, R.id.layout_fabu_gongdan_address, "王府井大街1号");
+        click(form, R.id.layout_fabu_gongdan_xqfl_layout);
+        Intent request = started(form, FenleiListActivity.class);
+        FenleiListActivity picker = launch(FenleiListActivity.class, request);
+        clickText(picker, "装修");
+        clickText(picker, "油漆");
+        returnResult(form, request, picker);
+        assertEquals("装修/油漆", text(form, R.id.layout_fabu_gongdan_xqfl));
+        pickCity(form);
+        pickMapPoint(form);
+
+        click(form, R.id.layout_fabu_gongdan_submit);
+        confirm("确定发布需求吗?");
+        pay(form, "123456");
+        waitFor(form::isFinishing);
+        assertEquals("支付成功", toast());
+
+        Store.Need need = store().needs().get(store().needs().size() - 1);
+        assertEquals("客厅刷墙", need.name);
+        assertEquals("11", need.shopId);
+        assertEquals("2", need.feedUid);
+        assertEquals("1", need.status);
+        assertEquals("11", need.needType2);
+        assertEquals("110100", need.city);
+        assertEquals("400", money("zhangsan"));
+    }
+
+    /** The publish form's checks in order, each with its message, and the computed day-labour budget. */
+    @Test
+    public void publishFormChecksEachFieldAndComputesTheDayLabourBudget() {
+        login("zhangsan", "zhang123");
+        MainActivity3 main = startAtMain();
+        click(main, R.id.activity_main_fabu);
+        EditGongDanActivity form = next(main, EditGongDanActivity.class);
+        int before = store().needs().size();
+
+        String[][] steps = {
+                {"请输入需求标题", "" + R.id.layout_fabu_gongdan_title, "搬家"},
+                {"预付款金额不能为空", "" + R.id.layout_fabu_gongdan_yfk, "100"},
+                {"请输入合适的联系电话", "" + R.id.layout_fabu_gongdan_phone, "13800000001"},
+                {"预算总价不能为空", "" + R.id.layout_fabu_gongdan_price, "300"},
+        };
+        for (String[] step : steps) {
+            click(form, R.id.layout_fabu_gongdan_submit);
+            assertEquals(step[0], toast());
+            type(form, Integer.parseInt(step[1]), step[2]);
+        }
+        click(form, R.id.layout_fabu_gongdan_submit);
+        assertEquals("请选择需求类型", toast());
+
+        click(form, R.id.layout_fabui_gongdan_tg);
+        type(form, R.id.layout_fabu_gongdan_danjia, "200");
+        type(form, R.id.layout_fabu_gongdan_time, "5");
+        type(form, R.id.layout_fabu_gongdan_nums, "3");
+        assertEquals("3000", text(form, R.id.layout_fabu_gongdan_price));
+        assertEquals("600", text(form, R.id.layout_fabu_gongdan_yfk));
+        click(form, R.id.layout_fabu_gongdan_submit);
+        assertEquals("请选择开始时间", toast());
+
+        click(form, R.id.layout_fabui_gongdan_bg);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.layout_fabu_gongdan_bg_parent).getVisibility());
+        click(form, R.id.layout_fabu_gongdan_submit);
+        assertEquals("请输入工程量", toast());
+        type(form, R.id.layout_fabu_gongdan_bg_gcl, "2间");
+        type(form, R.id.layout_fabu_gongdan_bg_danjia, "150");
+        type(form, R.id.layout_fabu_gongdan_bg_time, "1天");
+        click(form, R.id.layout_fabu_gongdan_submit);
+        assertEquals("请选择工种", toast());
+        assertEquals(before, store().needs().size());
+    }
+
+    /** J16: my open order shows its status, and its publisher edits it and then cancels it. */
+    @Test
+    public void publisherEditsAndCancelsHisOpenOrder() {
+        login("zhangsan", "zhang123");
+        startAtMain();
+        GongdanDetailUngotActivity detail = launch(GongdanDetailUngotActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GongdanDetailUngotActivity.class).putExtra("INTENT_KEY", "101"));
+        waitFor(() -> text(detail, R.id.layout_gongdan_detail_ungot_gongdan_contnt).equals("刷墙翻新"));
+        assertEquals(R.mipmap.status_jxz, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.gongdan_status))
+                .getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_gongdan_detail_edit).getVisibility());
+
+        click(detail, R.id.layout_gongdan_detail_edit);
+        EditGongDanActivity form = next(detail, EditGongDanActivity.class);
+        waitFor(() -> text(form, R.id.layout_fabu_gongdan_title).equals("刷墙翻新"));
+        assertEquals("7", store().need("101").status);
+        assertEquals("实时发布", text(form, R.id.layout_fabu_gongdan_type));
+        type(form, R.id.layout_fabu_gongdan_title, "刷墙翻新（含吊顶）");
+        pickCity(form);
+        click(form, R.id.layout_fabu_gongdan_submit);
+        confirm("确定修改需求吗?");
+        waitFor(form::isFinishing);
+        assertEquals("修改成功", toast());
+        assertEquals("刷墙翻新（含吊顶）", store().need("101").name);
+        assertEquals("1", store().need("101").status);
+
+        click(detail, R.id.layout_gongdan_detail_cancel);
+        confirm("确定取消订单吗?");
+        waitFor(detail::isFinishing);
+        assertEquals("9", store().need("101").status);
+        assertEquals("800", money("zhangsan"));
+    }
+}
