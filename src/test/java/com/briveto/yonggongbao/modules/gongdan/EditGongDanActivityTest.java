@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.entity.LatlngEntity;
@@ -137,7 +138,7 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         GongdanDetailUngotActivity detail = launch(GongdanDetailUngotActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), GongdanDetailUngotActivity.class).putExtra("INTENT_KEY", "101"));
         waitFor(() -> text(detail, R.id.layout_gongdan_detail_ungot_gongdan_contnt).equals("刷墙翻新"));
-        assertEquals(R.mipmap.status_jxz, shadowOf(((android.widget.ImageView) detail.findViewById(R.id.gongdan_status))
+        assertEquals(R.mipmap.status_jxz, shadowOf(((ImageView) detail.findViewById(R.id.gongdan_status))
                 .getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_gongdan_detail_edit).getVisibility());
 

@@ -3,22 +3,25 @@ package com.briveto.yonggongbao.modules.gongdan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
 
 public class GongDanListActivityTest extends WorkOrderTest {
 
-    private static <T extends android.app.Activity> T open(Class<T> type, int tab) {
+    private static <T extends Activity> T open(Class<T> type, int tab) {
         return launch(type, new Intent(RuntimeEnvironment.getApplication(), type).putExtra("INTENT_KEY", tab));
     }
 
-    private static List<String> shownIn(android.support.v4.app.Fragment page, String text) {
+    private static List<String> shownIn(Fragment page, String text) {
         waitFor(() -> page.getView() != null && texts(page.getView()).contains(text));
         return texts(page.getView());
     }
@@ -29,11 +32,11 @@ public class GongDanListActivityTest extends WorkOrderTest {
         login("zhangsan", "zhang123");
         GongDanListActivity published = open(GongDanListActivity.class, 0);
         List<String> mine = shownIn(published.myPublishFragment, "搬家工人");
-        assertTrue(mine.containsAll(java.util.Arrays.asList("发布中", "水管维修", "有人中标")));
+        assertTrue(mine.containsAll(Arrays.asList("发布中", "水管维修", "有人中标")));
 
         GongDanListActivity running = open(GongDanListActivity.class, 2);
         List<String> deals = shownIn(running.inProgressFragment, "水管维修");
-        assertTrue(deals.containsAll(java.util.Arrays.asList("空调清洗", "进行中", "待确认")));
+        assertTrue(deals.containsAll(Arrays.asList("空调清洗", "进行中", "待确认")));
         assertTrue(!deals.contains("灯具安装"));
         clickText(running, "水管维修");
         Intent opened = started(running, GongdanDetailGotActivity.class);
