@@ -141,10 +141,8 @@ final class Wallet {
         }
         c.accountName = r.p("account_name");
         c.accountNum = r.p("account_num");
-        // the app sends the bank's name as open_bank and the branch as bank_name, and reads them back
-        // (list, detail, withdraw screen) as bank_name and open_bank
-        c.bankName = r.p("open_bank");
-        c.openBank = r.p("bank_name");
+        c.openBank = r.p("open_bank");
+        c.bankName = r.p("bank_name");
         if (!edit) {
             c.id = s.newId();
             c.uid = u.uid;

@@ -250,7 +250,7 @@ public class ChangePayPwdActivity extends BaseActivity {
                 requestVerifyCode();
                 break;
             case R.id.layout_changepwd_btn_forgot:
-                Navigator.openForgotPassword(ChangePayPwdActivity.this, false);
+                Navigator.openForgotPassword(ChangePayPwdActivity.this, true);
                 break;
             case R.id.layout_changepwd_btn_ok:      // 立即提交
                 submitChange();

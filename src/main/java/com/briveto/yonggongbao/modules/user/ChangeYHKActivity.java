@@ -202,11 +202,11 @@ public class ChangeYHKActivity extends BaseActivity
 				f_2 params = null;
 				if (isAddMode)
 				{
-					params = ApiRequests.addWithdrawMethod(accountName, accountNum, bankName, openBank);
+					params = ApiRequests.addWithdrawMethod(accountName, accountNum, openBank, bankName);
 				}
 				else
 				{
-					params = ApiRequests.editWithdrawMethod(bankId, accountName, accountNum, bankName, openBank);
+					params = ApiRequests.editWithdrawMethod(bankId, accountName, accountNum, openBank, bankName);
 				}
 				HttpRequestManager.getInstance().post(params, new NormalStringInterface()
 				{

@@ -71,9 +71,10 @@ public class PasswordResetTest extends AccountTest {
         assertNotEquals("zhang123", server.store().user("zhangsan").password);
         assertEquals("123456", server.store().user("zhangsan").payPassword);
 
-        // as the order screen's pay keypad starts it through Navigator.openForgotPassword(activity, true)
-        ForgotPayPwdActivity pay = launch(ForgotPayPwdActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ForgotPayPwdActivity.class).putExtra("INTENT_KEY", true));
+        login("zhangsan", server.store().user("zhangsan").password);
+        ChangePayPwdActivity changePay = launch(ChangePayPwdActivity.class);
+        click(changePay, R.id.layout_changepwd_btn_forgot);
+        ForgotPayPwdActivity pay = next(changePay, ForgotPayPwdActivity.class);
         type(pay, R.id.layout_forgotpwd_edt_phone2, "13800000001");
         click(pay, R.id.layout_forgotpwd_btn_ok);
         waitFor(() -> ShadowDialog.getLatestDialog() != null

@@ -26,6 +26,7 @@ public class PayInputActivityDialogTest extends AppTest {
     /** The keypad: title and amount, delete, the change-password link, the password back; closing asks and cancels. */
     @Test
     public void keypad() {
+        login("zhangsan", "zhang123");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         Navigator.startPayForResult(caller, "商城支付", "99.00", 102);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
