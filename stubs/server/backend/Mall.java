@@ -71,12 +71,17 @@ final class Mall {
         return ok("", out);
     }
 
+    /** A category id of "0" is the hubs' "全部" entry: no filter at that level. */
+    private static String any(String id) {
+        return "0".equals(id) ? "" : id;
+    }
+
     private Object list(Req r) {
         String key = r.p("key_word");
         List<Goods> found = new ArrayList<>();
         for (Goods g : s.goods()) {
             if ((key.isEmpty() || (g.name + g.detail).contains(key))
-                    && Providers.typeMatch(r.p("goods_type"), r.p("goods_type2"), r.p("goods_type3"),
+                    && Providers.typeMatch(any(r.p("goods_type")), any(r.p("goods_type2")), any(r.p("goods_type3")),
                     List.<String[]>of(new String[]{g.type1, g.type2, g.type3}))) {
                 found.add(g);
             }

@@ -245,7 +245,7 @@ public class SHGOrderConfirmActivity extends BaseActivity {
                 DialogHelper.dismissDialogs();
                 if (base.success()) {
                     postageText.setText("(运费 " + ((PostageEntity) base.data).postage_total + "元)");
-                    totalText.setText((Float.parseFloat(totalText.getText().toString())) + Float.parseFloat(((PostageEntity) base.data).postage_total) + "");
+                    totalText.setText(totalMoney + Float.parseFloat(((PostageEntity) base.data).postage_total) + "");
                     scrollView.setVisibility(View.VISIBLE);
                     contentLayout.setVisibility(View.VISIBLE);
                 } else {

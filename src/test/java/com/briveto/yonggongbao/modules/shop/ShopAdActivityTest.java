@@ -1,0 +1,23 @@
+package com.briveto.yonggongbao.modules.shop;
+
+import static org.junit.Assert.assertEquals;
+
+import com.briveto.yonggongbao.R;
+
+import org.junit.Test;
+
+public class ShopAdActivityTest extends ShopAppTest {
+
+    /** J37: the hub's ad opens the decoration guide, and a tile searches the goods by its label. */
+    @Test
+    public void guideTileSearchesGoodsByItsLabel() {
+        ShopHubActivity hub = launch(ShopHubActivity.class);
+        click(hub, R.id.layout_shop_hub_ad);
+        ShopAdActivity guide = next(hub, ShopAdActivity.class);
+        waitText(guide, "净水器");
+        tap(guide, "净水器");
+        ShopListActivity list = next(guide, ShopListActivity.class);
+        assertEquals("净水器", text(list, R.id.layout_search_title_search_edt));
+        waitText(list, "暂无数据");
+    }
+}

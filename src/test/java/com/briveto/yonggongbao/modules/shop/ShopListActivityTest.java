@@ -1,0 +1,60 @@
+package com.briveto.yonggongbao.modules.shop;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.briveto.yonggongbao.R;
+import com.briveto.yonggongbao.modules.independent.ShopFenleiListActivity;
+
+import org.junit.Test;
+
+public class ShopListActivityTest extends ShopAppTest {
+
+    private static boolean before(Activity activity, String first, String second) {
+        String shown = screen(activity);
+        return shown.contains(first) && shown.contains(second) && shown.indexOf(first) < shown.indexOf(second);
+    }
+
+    /** J36: the full goods list sorted by price and by sales, narrowed to a category, then cleared. */
+    @Test
+    public void sortFilterAndClear() {
+        ShopHubActivity hub = launch(ShopHubActivity.class);
+        click(hub, R.id.layout_shop_hub_list_more);
+        ShopListActivity list = next(hub, ShopListActivity.class);
+        waitText(list, "水晶吊灯");
+
+        click(list, R.id.layout_shop_tab2);
+        View sorts = list.findViewById(R.id.layout_shop_tag2_list_listview);
+        waitFor(() -> find(sorts, "价格从高到低") != null);
+        tap(sorts, "价格从高到低");
+        waitFor(() -> before(list, "水晶吊灯", "恒温花洒") && before(list, "家用电钻", "防滑地砖"));
+        click(list, R.id.layout_shop_tab2);
+        waitFor(() -> find(sorts, "销量从高到低") != null);
+        tap(sorts, "销量从高到低");
+        waitFor(() -> before(list, "防滑地砖", "家用电钻") && before(list, "恒温花洒", "水晶吊灯"));
+
+        click(list, R.id.layout_shop_tab1);
+        ShopFenleiListActivity picker = next(list, ShopFenleiListActivity.class);
+        waitText(picker, "五金");
+        tap(picker, "五金");
+        waitText(picker, "电动工具");
+        tap(picker, "电动工具");
+        waitText(picker, "电钻");
+        tap(picker, "电钻");
+        assertTrue(picker.isFinishing());
+        Intent picked = shadowOf(picker).getResultIntent();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        waitFor(() -> !screen(list).contains("防滑地砖"));
+        waitText(list, "家用电钻");
+        assertTrue(find(list.findViewById(R.id.layout_shop_tab1), "电钻") != null);
+
+        click(list, R.id.layout_shop_tab_clear_sx);
+        waitText(list, "防滑地砖");
+        assertTrue(before(list, "恒温花洒", "水晶吊灯"));
+        assertTrue(find(list.findViewById(R.id.layout_shop_tab1), "分类") != null);
+    }
+}
