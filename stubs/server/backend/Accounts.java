@@ -43,7 +43,7 @@ final class Accounts {
         r.put("mobile/login_other/otherLoginBind", this::otherBind);
         r.put("mobile/login_other/otherLoginTest", this::otherTest);
         r.put("mobile/user_index/index", req -> ok("", userJson(s, req.user())));
-        r.put("mobile/user_index/edit_user_action", this::avatar);
+        r.put("mobile/user_index/edit_user_action", this::editUser);
         r.put("mobile/user_deal/deal_count", this::dealCount);
         r.put("mobile/user_index/msgLogList", this::messages);
         r.put("mobile/user_index/readMsgLog", this::readMessage);
@@ -258,8 +258,20 @@ final class Accounts {
         return ok("", obj("uid", r.user == null ? "" : r.user.uid, "open_id", r.user == null ? "" : r.user.openId));
     }
 
-    private Object avatar(Req r) {
+    /** The user edit: a new phone number with the code sent to it, or the avatar file. */
+    private Object editUser(Req r) {
         User u = r.user();
+        if (r.has("tel")) {
+            String tel = r.p("tel");
+            checkPhone(tel);
+            User holder = s.userByTel(tel);
+            if (holder != null && holder != u) {
+                throw new Fail("该手机号已注册");
+            }
+            s.useSmsCode(tel, r.p("code"));
+            u.tel = tel;
+            return ok("手机号修改成功");
+        }
         Backend.Upload f = r.files.get("pic");
         if (f == null || f.bytes.length == 0) {
             throw new Fail("请选择头像图片");

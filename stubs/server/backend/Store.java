@@ -536,6 +536,7 @@ public final class Store {
     public List<Unlock> unlocks() { return d.unlocks; }
     public List<Suggestion> suggestions() { return d.suggestions; }
     public List<String> clientLogs() { return clientLogs; }
+    public Version version() { return d.version; }
 
     public Need need(String id) { return byId(d.needs, id); }
     public Deal deal(String id) { return byId(d.deals, id); }
@@ -648,7 +649,7 @@ public final class Store {
     }
 
     String newSmsCode(String tel) {
-        String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+        String code = String.format("%04d", ThreadLocalRandom.current().nextInt(10000));
         smsCodes.put(tel, code);
         sentCodes.put(tel, code);
         sms(tel, "您的验证码是" + code + "，请勿告诉他人。");

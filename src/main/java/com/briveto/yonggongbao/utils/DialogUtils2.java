@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.briveto.yonggongbao.entity.VersionEntity;
+import com.briveto.yonggongbao.modules.independent.ApiRequests;
 
 /**
  * The version-update dialog.
@@ -14,8 +15,9 @@ import com.briveto.yonggongbao.entity.VersionEntity;
 public class DialogUtils2 {
 
     /**
-     * Shows the new version's name and notes and opens its download address. When the server
-     * flags the update as required (is_update "1") the dialog cannot be put off.
+     * Shows the new version's name and notes and opens its download address (relative to the
+     * server, like its other files). When the server flags the update as required (is_update "1")
+     * the dialog cannot be put off.
      */
     public static void showUpdateDialog(final Activity activity, VersionEntity entity) {
         final VersionEntity version = entity.data;
@@ -24,7 +26,7 @@ public class DialogUtils2 {
         View.OnClickListener update = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.update_url_android)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ApiRequests.resolveUrl(version.update_url_android))));
             }
         };
         if (version.shouldUpdate()) {

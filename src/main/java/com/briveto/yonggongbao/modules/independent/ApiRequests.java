@@ -1233,6 +1233,14 @@ public class ApiRequests {
         return params;
     }
 
+    public static f_2 editUserTel(String tel, String code) {
+        f_2 params = new f_2(BASE_URL + "mobile/user_index/edit_user_action.html");
+        params.d("uid", SessionManager.getInstance().getUid());
+        params.d("tel", tel);
+        params.d("code", code);
+        return params;
+    }
+
     public static f_2 editHasTime(String id, String time) {
         Log.e("zhuxu", id + ":" + time);
         f_2 params = new f_2(BASE_URL + "index.php/mobile/user_shop/edit_has_time.html");

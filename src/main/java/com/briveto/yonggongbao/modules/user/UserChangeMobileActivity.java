@@ -12,9 +12,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.briveto.yonggongbao.App;
+import com.briveto.yonggongbao.HttpRequestManager;
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.base.BaseActivity;
+import com.briveto.yonggongbao.entity.Base;
+import com.briveto.yonggongbao.interfaces.NormalStringInterface;
+import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import com.briveto.yonggongbao.store.PreferenceStore;
+import com.briveto.yonggongbao.utils.DialogHelper;
+import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.ValidateUtils;
 import com.briveto.yonggongbao.views.TitleBar;
 
@@ -97,8 +103,18 @@ public class UserChangeMobileActivity extends BaseActivity {
     }
 
     private void sendSmsCode(String phone) {
-
-
+        DialogHelper.showLoading(this);
+        HttpRequestManager.getInstance().post(ApiRequests.sendRegisterSms(phone), new NormalStringInterface() {
+            @Override
+            public void click(String json) {
+                DialogHelper.dismissDialogs();
+                Base base = GsonUtils.createGson().fromJson(json, Base.class);
+                toast(base.info);
+                if (base.success()) {
+                    startCountdown(System.currentTimeMillis());
+                }
+            }
+        });
     }
 
     private void bindViews() {
@@ -161,6 +177,18 @@ public class UserChangeMobileActivity extends BaseActivity {
             return;
         }
 
+        DialogHelper.showLoading(this);
+        HttpRequestManager.getInstance().post(ApiRequests.editUserTel(phone, code), new NormalStringInterface() {
+            @Override
+            public void click(String json) {
+                DialogHelper.dismissDialogs();
+                Base base = GsonUtils.createGson().fromJson(json, Base.class);
+                toast(base.info);
+                if (base.success()) {
+                    finish();
+                }
+            }
+        });
     }
 
     public void ChangeMobileClick(View v) {
