@@ -453,6 +453,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
                     PreferenceStore.getInstance().saveUnreadNums(entity.data);
                     // entity.data must be a decimal integer string; parseInt throws otherwise.
                     int count = Integer.parseInt(entity.data);
+                    wodeFragment.setMessageCount(count);
 
                 }
             });
@@ -633,6 +634,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
         if (tabView == null)
             return;
         checkAppVersion();
+        fetchUnreadCount();
     }
 
     @Override

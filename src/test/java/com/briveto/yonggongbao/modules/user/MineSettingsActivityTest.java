@@ -96,7 +96,7 @@ public class MineSettingsActivityTest extends AppTest {
     }
 
     /** Checks the dialog on screen and presses one of its buttons. */
-    static void answer(String message, int button) {
+    public static void answer(String message, int button) {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         dialog.getButton(button).performClick();
