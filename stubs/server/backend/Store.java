@@ -650,7 +650,7 @@ public final class Store {
     }
 
     String newSmsCode(String tel) {
-        String code = String.format("%06d", ThreadLocalRandom.current().nextInt(1000000));
+        String code = String.format("%04d", ThreadLocalRandom.current().nextInt(10000));
         smsCodes.put(tel, code);
         sentCodes.put(tel, code);
         sms(tel, "您的验证码是" + code + "，请勿告诉他人。");
