@@ -74,8 +74,8 @@ public class KCZJDialogActivityTest extends WorkOrderTest {
         clickText(history.addFragment.getView(), "待审核");
         confirm("(30.00元),需要更换阀门。 \n是否同意 ? ");
         pay(history, "123456");
-        waitFor(() -> "2".equals(store().adjustments().get(0).zt));
-        assertEquals("已同意", toast());
+        waitFor(() -> "已同意".equals(toast()));
+        assertEquals("2", store().adjustments().get(0).zt);
         assertTrue(!ShadowToast.showedToast("支付金额错误"));
         assertEquals("180", store().deal("301").price.stripTrailingZeros().toPlainString());
         assertEquals("470", money("zhangsan"));
