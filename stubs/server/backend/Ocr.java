@@ -113,8 +113,11 @@ final class Ocr {
         File in = File.createTempFile("idcard", png ? ".png" : ".jpg");
         try {
             Files.write(in.toPath(), image);
-            Process p = new ProcessBuilder("tesseract", in.getPath(), "stdout", "-l", "chi_sim+eng", "--psm", "6")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            ProcessBuilder pb = new ProcessBuilder("tesseract", in.getPath(), "stdout", "-l", "chi_sim+eng", "--psm", "6")
+                    .redirectError(ProcessBuilder.Redirect.DISCARD);
+            // one thread: OpenMP's spinning threads make it minutes slower on a busy machine
+            pb.environment().put("OMP_THREAD_LIMIT", "1");
+            Process p = pb.start();
             byte[] out = p.getInputStream().readAllBytes();
             if (!p.waitFor(120, TimeUnit.SECONDS) || p.exitValue() != 0) {
                 p.destroyForcibly();

@@ -139,8 +139,8 @@ public class DateUtils {
 
     public static String getTodayKey() {
         Calendar calendar = Calendar.getInstance();
-        // MONTH is 0-based, and the three parts are joined with no padding or separator.
-        return "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DAY_OF_MONTH);
+        // Today as yyyyMMdd, the form of the ID card's dates.
+        return new SimpleDateFormat("yyyyMMdd").format(calendar.getTime());
     }
 
     /**

@@ -21,7 +21,12 @@ public class LocationHelper
 
     static LocationHelper instance;
     ArrayList<MyPLocationListener> listeners = new ArrayList<MyPLocationListener>();
-    MyPLocationListener locationListener = new MyPLocationListener();
+    MyPLocationListener locationListener = new MyPLocationListener() {
+        @Override
+        public void onReceiveLocation(BDLocation location) {
+            sendLocationBroadcast(location);
+        }
+    };
 
     public LocationClient locationClient = null;
 
@@ -64,6 +69,7 @@ public class LocationHelper
         // set and before start is called.
         locationClient = new LocationClient(App.getInstance().getApplicationContext());
         locationClient.registerLocationListener(listener); // 注册定位监听接口
+        locationClient.registerLocationListener(locationListener);
 
         LocationClientOption option = new LocationClientOption();
         option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);

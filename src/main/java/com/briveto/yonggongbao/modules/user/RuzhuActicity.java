@@ -18,22 +18,27 @@ import android.widget.Toast;
 
 import com.flyco.dialog.b.a_2;
 import com.kongzue.dialog.b.h;
+import com.briveto.yonggongbao.HttpRequestManager;
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.base.BaseSingleFileSubmitActivity;
 import com.briveto.yonggongbao.entity.BaiduAIResultEntity;
+import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.entity.LatlngEntity;
 import com.briveto.yonggongbao.entity.LocationEntity;
 import com.briveto.yonggongbao.entity.ProvinceResultEntity;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.fenlei.FenleiNewResultBaseEntity;
 import com.briveto.yonggongbao.modules.fenlei.FenleiNewResultEntity;
+import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import com.briveto.yonggongbao.modules.independent.FenleiListActivity;
 import com.briveto.yonggongbao.modules.independent.MapChooseActivity;
 import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DateUtils;
+import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.DialogUtils;
 import com.briveto.yonggongbao.utils.DialogUtils3;
+import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.Navigator;
 import com.briveto.yonggongbao.utils.PhotoUtils;
 import com.briveto.yonggongbao.utils.baiduai.BaiduAccessToken;
@@ -440,6 +445,21 @@ public class RuzhuActicity extends BaseSingleFileSubmitActivity {
             realName = idCardResult.name;
             idCode = idCardResult.code;
         }
+        DialogHelper.showLoading(this);
+        HttpRequestManager.getInstance().post(ApiRequests.addShop(fenleiResult, name, provinceId, cityId, areaId, address,
+                latlng.lng, latlng.lat, phone, isPersonal ? "2" : "1", serviceDesc, PhotoUtils.getPicFileWithName(logoFileName),
+                picFiles, jiguanId, jiguanName, jiguanCityId, jiguanCityName, "", "", age,
+                isPersonal ? ("男".equals(sexy) ? "1" : "2") : "", realName, idCode, "", "", null), new NormalStringInterface() {
+            @Override
+            public void click(String json) {
+                DialogHelper.dismissDialogs();
+                Base base = GsonUtils.createGson().fromJson(json, Base.class);
+                toast(base.info);
+                if (base.success()) {
+                    finish();
+                }
+            }
+        });
     }
 
     /**

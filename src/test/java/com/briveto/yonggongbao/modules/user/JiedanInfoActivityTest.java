@@ -1,0 +1,46 @@
+package com.briveto.yonggongbao.modules.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Intent;
+
+import com.briveto.yonggongbao.R;
+import com.briveto.yonggongbao.entity.ProvinceResultEntity;
+import com.briveto.yonggongbao.modules.ProviderTest;
+
+import backend.Store;
+
+import org.junit.Test;
+
+public class JiedanInfoActivityTest extends ProviderTest {
+
+    /** J28: a provider edits the profile, moves to another district and changes the logo; the save chain stores it all. */
+    @Test
+    public void providerEditsProfile() throws Exception {
+        login("lisi", "lisi1234");
+        JiedanInfoActivity info = launch(JiedanInfoActivity.class);
+        waitFor(() -> "李四".equals(text(info, R.id.layout_register_edt_name)));
+        assertEquals("个人服务商", text(info, R.id.layout_register_tv_fwstype));
+        String oldPic = server.store().shop("11").pic;
+
+        type(info, R.id.layout_register_edt_fuwushang, "十年油漆经验");
+        type(info, R.id.layout_register_real_age, "36");
+        click(info, R.id.layout_register_real_sexy);
+        pick("男");
+        click(info, R.id.layout_register_real_jiguan);
+        returnResult(info, startedForResult(info), new Intent().putExtra("INTENT_ENTITY",
+                new ProvinceResultEntity("370000", "山东省", "370100", "济南市", "370102", "历下区")));
+        click(info, R.id.layout_register_province_choose);
+        returnResult(info, startedForResult(info), new Intent().putExtra("INTENT_ENTITY",
+                new ProvinceResultEntity("110000", "北京市", "110100", "北京市", "110105", "朝阳区")));
+        photo(info, R.id.layout_register_comp_logo, picture("李四"));
+        click(info, R.id.layout_register_btn_ok);
+        waitFor(info::isFinishing);
+        assertEquals("更新成功!", toast());
+
+        Store.Shop shop = server.store().shop("11");
+        assertEquals("十年油漆经验|36|1|济南市|110105", shop.intro + "|" + shop.age + "|" + shop.sex + "|" + shop.nativeCity + "|" + shop.area);
+        assertNotEquals(oldPic, shop.pic);
+    }
+}
