@@ -477,7 +477,7 @@ public class FragmentGD extends BaseListFragment {
 
             case R.id.layout_woyaojiedan_clear:
                 // Resets the search and sort fields, then calls initViews, which rebinds the list
-                // to a new adapter. No request is made here.
+                // to a new adapter, and reloads it.
                 keyword = "";
                 categoryFilter = "";
                 typeFilter = "";
@@ -486,6 +486,7 @@ public class FragmentGD extends BaseListFragment {
                 industryId = "";
                 leftSelectedId = "";
                 initViews();
+                network(true);
                 break;
         }
     }
@@ -604,5 +605,6 @@ public class FragmentGD extends BaseListFragment {
         // with one that has enableEnough, so its adapter is the one left bound.
         initListViews();
         initViews();
+        initDrawer();
     }
 }

@@ -22,6 +22,7 @@ import com.briveto.yonggongbao.base.BaseFragment;
 import com.briveto.yonggongbao.entity.BannerInfoEntity;
 import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.entity.FuwushangListEntity;
+import com.briveto.yonggongbao.entity.HomeIconEntity;
 import com.briveto.yonggongbao.entity.HomeInfoDataEntity;
 import com.briveto.yonggongbao.entity.HomeInfoLunboEntity;
 import com.briveto.yonggongbao.entity.UserInfoEntity;
@@ -51,6 +52,7 @@ import java.util.List;
 public class FragmentHome extends BaseFragment {
 
     LinearLayout parentLayout;
+    HomeViewHolder2 holder;
 
     h refreshLayout;
 
@@ -85,6 +87,8 @@ public class FragmentHome extends BaseFragment {
         } else {
             ruzhuEnterIcon.setVisibility(View.VISIBLE);
         }
+        // Users who are not providers look for providers, so the category icons open the provider hubs.
+        holder.setFwsMode(ruzhuEnterIcon.getVisibility() == View.VISIBLE);
     }
 
     private void showBanner(final ArrayList<HomeInfoLunboEntity> lunbos) {
@@ -118,6 +122,7 @@ public class FragmentHome extends BaseFragment {
 
     private void initViews() {
         parentLayout = (LinearLayout) getView().findViewById(R.id.parent);
+        holder = new HomeViewHolder2((e) getActivity(), parentLayout);
 
         ruzhuEnterIcon = (ImageView) getView().findViewById(R.id.layout_fragment_home_new_ruzhu_enter);
 
@@ -348,6 +353,18 @@ public class FragmentHome extends BaseFragment {
         });
     }
 
+    private void loadHomeIcons() {
+        HttpRequestManager.getInstance().post(ApiRequests.getIndexIco(), new NormalStringInterface() {
+            @Override
+            public void click(String json) {
+                HomeIconEntity entity = GsonUtils.createGson().fromJson(json, HomeIconEntity.class);
+                if (entity.success()) {
+                    holder.bindIcons(entity.data);
+                }
+            }
+        });
+    }
+
     private void refreshAllData() {
         Log.e("hometag", "更新所有数据");
         refreshByCity();
@@ -378,6 +395,7 @@ public class FragmentHome extends BaseFragment {
         loadHomeInfo();
         loadXuqiuList();
         loadFuwushangList();
+        loadHomeIcons();
 
         refreshUserInfo();
     }
