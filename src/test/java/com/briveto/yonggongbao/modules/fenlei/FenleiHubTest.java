@@ -33,7 +33,7 @@ public class FenleiHubTest extends DiscoveryTest {
         tap(drawer, "搬家工人");
         FenleiChildHubActivity child = next(hub, FenleiChildHubActivity.class);
         View childRoot = child.getWindow().getDecorView();
-        waitFor(() -> texts(childRoot).contains("查看全部"));
+        waitFor(() -> texts(childRoot).contains("家具拆装") && texts(childRoot).contains("查看全部"));
         tap(childRoot, "查看全部");
         WoYaoJieDanActivity list = next(child, WoYaoJieDanActivity.class);
         waitFor(() -> rows(list.getWindow().getDecorView()).contains("搬家工人"));
@@ -53,7 +53,8 @@ public class FenleiHubTest extends DiscoveryTest {
         tap(drawer, "灯具安装");
         FenleiFWSChildHubActivity child = next(hub, FenleiFWSChildHubActivity.class);
         View childRoot = child.getWindow().getDecorView();
-        waitFor(() -> texts(childRoot).contains("王五装修公司") && texts(childRoot).contains("查看全部"));
+        waitFor(() -> texts(childRoot).contains("卫浴安装") && texts(childRoot).contains("王五装修公司")
+                && texts(childRoot).contains("查看全部"));
         assertFalse(texts(childRoot).contains("李师傅"));
         tap(childRoot, "查看全部");
         FuWuShangListActivity list = next(child, FuWuShangListActivity.class);

@@ -7,10 +7,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** Helpers for the discovery tests: the main screen after its location look-up, its tabs, taps and pulls. */
@@ -73,6 +76,24 @@ public abstract class DiscoveryTest extends AppTest {
         v.performClick();
     }
 
+    /** Taps the text with a finger: a touch down and up on it, for lists that watch touches, not clicks. */
+    protected static void touch(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no text " + text, v);
+        waitFor(() -> v.isLaidOut() && !root.getRootView().isLayoutRequested());
+        // a finger's taps are further apart than a double tap
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        v.getLocationInWindow(at);
+        root.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + v.getWidth() / 2f;
+        float y = at[1] - origin[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
@@ -92,7 +113,8 @@ public abstract class DiscoveryTest extends AppTest {
     }
 
     /** Lets the screen's animations (a drawer sliding open) run to their end, frame by frame as drawn. */
-    protected static void settle(View root) {
+    protected static void settle(View view) {
+        View root = view.getRootView();
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 30; i++) {

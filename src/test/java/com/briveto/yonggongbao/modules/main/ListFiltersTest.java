@@ -1,0 +1,185 @@
+package com.briveto.yonggongbao.modules.main;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.briveto.yonggongbao.R;
+import com.briveto.yonggongbao.modules.baojia.WoYaoJieDanActivity;
+import com.briveto.yonggongbao.modules.categorylist.CategoryActivity;
+import com.briveto.yonggongbao.modules.categorylist.ProvinceCategoryActivity;
+import com.briveto.yonggongbao.modules.independent.FenleiListActivity;
+import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
+import com.briveto.yonggongbao.modules.independent.minzu.MinzuListActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The sort and filter choices each list sends, and what the server does with them. */
+public class ListFiltersTest extends DiscoveryTest {
+
+    private static final List<String> ORDERS = asList("搬家工人", "水管维修", "刷墙翻新", "门窗维修");
+    private static final List<String> PROVIDERS = asList("李师傅", "王五装修公司", "赵师傅");
+
+    @Test
+    public void ordersByAreaPriceIndustryCategoryAndWorkType() {
+        MainActivity3 main = openMain();
+        tap(main.getWindow().getDecorView(), "工单");
+        View gd = tab(main, R.id.layout_home_fragment_gd);
+        expect(gd, ORDERS, asList("刷墙翻新"));
+
+        clickIn(gd, R.id.layout_woyaojiedan_tab4);
+        pickAreas(main, "北京市");
+        expect(gd, ORDERS, asList("搬家工人", "水管维修", "刷墙翻新"));
+        clickIn(gd, R.id.layout_woyaojiedan_tab1);
+        waitFor(() -> texts(gd).contains("价格从低到高"));
+        tap(gd, "价格从低到高");
+        expect(gd, ORDERS, asList("水管维修", "刷墙翻新", "搬家工人"));
+        // 清除 drops the sort, not the areas picked
+        clickIn(gd, R.id.layout_woyaojiedan_clear);
+        expect(gd, ORDERS, asList("搬家工人", "水管维修", "刷墙翻新"));
+
+        clickIn(gd, R.id.layout_woyaojiedan_tab3);
+        CategoryActivity industry = next(main, CategoryActivity.class);
+        waitFor(() -> texts(industry.getWindow().getDecorView()).contains("水管维修"));
+        tap(industry.getWindow().getDecorView(), "水管维修");
+        tap(industry.getWindow().getDecorView(), "刷墙");
+        save(main, industry);
+        expect(gd, ORDERS, asList("水管维修", "刷墙翻新"));
+
+        // the stand-alone list the home's 我要接单 opens, city-wide: a category, 天工 / 不限 / 实时发布
+        tap(main.getWindow().getDecorView(), "首页");
+        clickIn(tab(main, R.id.layout_home_fragment_home), R.id.layout_fragment_home_new_gd_enter);
+        WoYaoJieDanActivity list = next(main, WoYaoJieDanActivity.class);
+        View root = list.getWindow().getDecorView();
+        expect(root, ORDERS, asList("搬家工人", "水管维修", "刷墙翻新"));
+        click(list, R.id.layout_woyaojiedan_tab3);
+        FenleiListActivity kinds = next(list, FenleiListActivity.class);
+        for (String kind : asList("装修", "水电")) {
+            waitFor(() -> texts(kinds.getWindow().getDecorView()).contains(kind));
+            tap(kinds.getWindow().getDecorView(), kind);
+        }
+        shadowOf(list).receiveResult(kinds.getIntent(), shadowOf(kinds).getResultCode(), shadowOf(kinds).getResultIntent());
+        expect(root, ORDERS, asList("水管维修"));
+        workType(list, "天工");
+        waitFor(() -> shown(root, ORDERS).isEmpty() && texts(root).contains("暂无数据"));
+        // 不限 drops the kind of work and the category
+        workType(list, "不限");
+        expect(root, ORDERS, asList("搬家工人", "水管维修", "刷墙翻新"));
+        workType(list, "实时发布");
+        expect(root, ORDERS, asList("刷墙翻新"));
+    }
+
+    private static void workType(Activity list, String type) {
+        click(list, R.id.layout_woyaojiedan_tab1);
+        waitFor(() -> texts(list.findViewById(R.id.layout_woyaojiedan_tag2_list_listview)).contains(type));
+        tap(list.findViewById(R.id.layout_woyaojiedan_tag2_list_listview), type);
+    }
+
+    @Test
+    public void providersByAreaRatingGenderAgeNativePlaceAndEthnicity() {
+        MainActivity3 main = openMain();
+        tap(main.getWindow().getDecorView(), "服务商");
+        View fws = tab(main, R.id.layout_home_fragment_fws);
+        expect(fws, PROVIDERS, asList("李师傅"));
+
+        // every district of 北京市 and of 济南市; nearest first
+        clickIn(fws, R.id.layout_fwslist_tab1);
+        pickAreas(main, "北京市", "山东省");
+        expect(fws, PROVIDERS, asList("李师傅", "王五装修公司", "赵师傅"));
+        clickIn(fws, R.id.layout_fwslist_tab2);
+        waitFor(() -> texts(fws).contains("查看最低"));
+        tap(fws, "查看最低");
+        expect(fws, PROVIDERS, asList("赵师傅", "王五装修公司", "李师傅"));
+
+        drawer(main, fws, R.id.layout_drawer_sort_xb_nv);
+        waitFor(() -> shown(fws, PROVIDERS).isEmpty() && texts(fws).contains("暂无数据"));
+        drawer(main, fws, R.id.layout_drawer_sort_xb_nan);
+        expect(fws, PROVIDERS, asList("赵师傅", "李师傅"));
+        drawer(main, fws, R.id.layout_drawer_sort_nl_1_40);
+        expect(fws, PROVIDERS, asList("李师傅"));
+        drawer(main, fws, R.id.layout_drawer_sort_nl_1_none, "山东省", "东营市");
+        expect(fws, PROVIDERS, asList("赵师傅"));
+        drawer(main, fws, R.id.layout_drawer_sort_mz, "汉族");
+        waitFor(() -> shown(fws, PROVIDERS).isEmpty());
+        drawer(main, fws, R.id.layout_drawer_sort_mz, "回族");
+        expect(fws, PROVIDERS, asList("赵师傅"));
+    }
+
+    /** Waits for the rows' names among those given to be the ones wanted, in that order. */
+    private static void expect(View root, List<String> names, List<String> wanted) {
+        try {
+            waitFor(() -> shown(root, names).equals(wanted));
+        } catch (AssertionError e) {
+            throw new AssertionError("shown " + shown(root, names) + ", wanted " + wanted);
+        }
+    }
+
+    /** The rows' names among those given, in the order shown. */
+    private static List<String> shown(View root, List<String> names) {
+        List<String> out = new ArrayList<>();
+        for (String s : rows(root)) {
+            if (names.contains(s)) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** In the area picker: 全选 of the first city of each province named, then save. */
+    private static void pickAreas(MainActivity3 main, String... provinces) {
+        ProvinceCategoryActivity picker = next(main, ProvinceCategoryActivity.class);
+        View root = picker.getWindow().getDecorView();
+        for (String province : provinces) {
+            waitFor(() -> texts(root).contains(province));
+            touch(root, province);
+            waitFor(() -> texts(picker.findViewById(R.id.main_right_rv)).contains("全选")
+                    && !texts(picker.findViewById(R.id.main_right_rv)).contains(province.equals("北京市") ? "济南市" : "东城区"));
+            tap(picker.findViewById(R.id.main_right_rv), "全选");
+        }
+        save(main, picker);
+    }
+
+    /** Back in a picker, 保存 in its dialog; the result goes to the main screen. */
+    private static void save(MainActivity3 main, Activity picker) {
+        Intent request = new Intent(picker.getIntent());
+        picker.onBackPressed();
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /**
+     * 筛选, then a choice in the drawer: a button, or the ethnicity or native place it opens with
+     * what to pick there; then 确定.
+     */
+    private static void drawer(MainActivity3 main, View fws, int id, String... picks) {
+        clickIn(fws, R.id.layout_fwslist_cehua);
+        settle(fws);
+        clickIn(fws, id);
+        if (id == R.id.layout_drawer_sort_mz) {
+            MinzuListActivity minzu = next(main, MinzuListActivity.class);
+            touch(minzu.getWindow().getDecorView(), picks[0]);
+            waitFor(minzu::isFinishing);
+            shadowOf(main).receiveResult(minzu.getIntent(), shadowOf(minzu).getResultCode(), shadowOf(minzu).getResultIntent());
+        } else if (picks.length > 0) {
+            clickIn(fws, R.id.layout_drawer_sort_jg);
+            ProvinceListActivity place = next(main, ProvinceListActivity.class);
+            View root = place.getWindow().getDecorView();
+            for (String pick : picks) {
+                waitFor(() -> texts(root).contains(pick));
+                tap(root, pick);
+            }
+            shadowOf(main).receiveResult(place.getIntent(), shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+            assertEquals(picks[0] + picks[1], ((TextView) fws.findViewById(R.id.layout_drawer_sort_jg)).getText().toString());
+        }
+        clickIn(fws, R.id.layout_drawer_sort_ok);
+    }
+}
