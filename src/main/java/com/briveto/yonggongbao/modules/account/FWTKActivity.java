@@ -24,8 +24,9 @@ import com.briveto.yonggongbao.views.TitleBar;
 import com.umeng.socialize.UMShareAPI;
 
 /**
- * Shows the article with id "101", taken from the PreferenceStore copy when that copy has a name,
- * otherwise fetched from the server. Only the confirm button can return RESULT_OK.
+ * Shows the article with the id given under INTENT_ID, or "101" (the privacy statement), which is
+ * taken from the PreferenceStore copy when that copy has a name, otherwise fetched from the server.
+ * Only the confirm button can return RESULT_OK.
  */
 public class FWTKActivity extends BaseActivity {
     TitleBar titleBar;
@@ -116,8 +117,8 @@ public class FWTKActivity extends BaseActivity {
 
 
     private void prepare() {
-        // articleId is set to "101" here, so the date, views and source rows are hidden.
-        articleId="101";
+        // Without an id the article is "101", for which the date, views and source rows are hidden.
+        articleId = getIntent().hasExtra("INTENT_ID") ? getIntent().getStringExtra("INTENT_ID") : "101";
         if (TextUtils.isEmpty(articleId)) {
             toast("参数错误!请重试!");
             return;
@@ -131,9 +132,9 @@ public class FWTKActivity extends BaseActivity {
     }
 
     private void loadArticle() {
-        // The cached copy is used only when article_name is non-empty. Otherwise the article is
-        // requested from the server.
-        detail = PreferenceStore.getInstance().getFwtk();
+        // The cached copy of "101" is used only when article_name is non-empty. Otherwise the
+        // article is requested from the server.
+        detail = "101".equals(articleId) ? PreferenceStore.getInstance().getFwtk() : null;
         if (detail != null && !TextUtils.isEmpty(detail.article_name)) {
             bindDetail();
         } else {
