@@ -110,8 +110,8 @@ public class SpeakListActivity extends BaseListActivity {
                     FWSDetailEntity entity = GsonUtils.createGson().fromJson(s, FWSDetailEntity.class);
                     needType = (entity.data).need_type;
                     needType2 = (entity.data).need_type2;
-                    province = entity.province;
-                    city = entity.city;
+                    province = (entity.data).province;
+                    city = (entity.data).city;
                     SpeakListActivity.this.network(true);
                 }
             }
