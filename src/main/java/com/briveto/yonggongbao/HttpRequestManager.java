@@ -12,15 +12,13 @@ import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.autologin.AutoLoginDialogActivity;
 import com.briveto.yonggongbao.utils.GsonUtils;
+import com.briveto.yonggongbao.utils.baiduai.ImageFileReader;
 import com.google.gson.JsonParseException;
 
 import org.b.f.f_2;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
@@ -189,18 +187,7 @@ public class HttpRequestManager {
         try {
             connection.getResponseCode();
             cookieManager.put(toUri(url), connection.getHeaderFields());
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                byte[] chunk = new byte[8192];
-                int read;
-                while ((read = in.read(chunk)) != -1) {
-                    buffer.write(chunk, 0, read);
-                }
-                return new String(buffer.toByteArray(), CHARSET);
-            } finally {
-                in.close();
-            }
+            return new String(ImageFileReader.readAll(connection.getInputStream()), CHARSET);
         } finally {
             connection.disconnect();
         }
@@ -250,16 +237,7 @@ public class HttpRequestManager {
             out.write(("--" + boundary + "\r\n"
                     + "Content-Disposition: form-data; name=\"" + field.getKey() + "\"; filename=\"" + file.getName() + "\"\r\n"
                     + "Content-Type: " + (type == null ? "application/octet-stream" : type) + "\r\n\r\n").getBytes(CHARSET));
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] chunk = new byte[8192];
-                int read;
-                while ((read = in.read(chunk)) != -1) {
-                    out.write(chunk, 0, read);
-                }
-            } finally {
-                in.close();
-            }
+            out.write(ImageFileReader.readFile(file.getPath()));
             out.write("\r\n".getBytes(CHARSET));
         }
         out.write(("--" + boundary + "--\r\n").getBytes(CHARSET));

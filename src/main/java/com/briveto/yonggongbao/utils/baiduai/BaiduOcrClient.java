@@ -1,8 +1,6 @@
 package com.briveto.yonggongbao.utils.baiduai;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -43,18 +41,7 @@ public class BaiduOcrClient {
             } finally {
                 out.close();
             }
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-                byte[] chunk = new byte[8192];
-                int read;
-                while ((read = in.read(chunk)) != -1) {
-                    buffer.write(chunk, 0, read);
-                }
-                return new String(buffer.toByteArray(), "UTF-8");
-            } finally {
-                in.close();
-            }
+            return new String(ImageFileReader.readAll(connection.getInputStream()), "UTF-8");
         } finally {
             connection.disconnect();
         }

@@ -6,12 +6,16 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Reads a whole image file.
+ * Reads a whole image file (or any stream).
  */
 public class ImageFileReader {
 
     public static byte[] readFile(String path) throws IOException {
-        InputStream in = new FileInputStream(path);
+        return readAll(new FileInputStream(path));
+    }
+
+    /** Everything the stream holds; the stream is closed. */
+    public static byte[] readAll(InputStream in) throws IOException {
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] chunk = new byte[8192];
