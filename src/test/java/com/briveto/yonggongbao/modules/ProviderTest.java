@@ -6,21 +6,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briveto.yonggongbao.AppTest;
-import com.briveto.yonggongbao.modules.main.LocationService;
-import com.briveto.yonggongbao.store.PreferenceStore;
 
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -34,14 +27,13 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Steps the provider-side tests share: the device's location fix as the main screen takes it, a
- * dialog's button, a list item, a picture from the gallery, a result handed back.
+ * Steps the provider-side tests share: the storage card, long waits, a dialog's message, a picture from
+ * the gallery.
  */
 public abstract class ProviderTest extends AppTest {
 
@@ -49,12 +41,6 @@ public abstract class ProviderTest extends AppTest {
     @Before
     public void mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    /** Takes a location fix the way the main screen does (it starts LocationService), and waits until it is stored. */
-    protected static void locate() {
-        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
-        waitFor(() -> !PreferenceStore.getInstance().getLocation().lat.isEmpty());
     }
 
     /** As waitFor, for steps that take long (the OCR service reading a card image): up to 2 minutes. */
@@ -73,23 +59,6 @@ public abstract class ProviderTest extends AppTest {
         }
     }
 
-    /** Presses the button with this text on the last dialog that shows it. */
-    protected static void press(String buttonText) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof AlertDialog && shown.get(i).isShowing()) {
-                for (int which : new int[]{AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE}) {
-                    Button b = ((AlertDialog) shown.get(i)).getButton(which);
-                    if (b != null && b.getVisibility() == View.VISIBLE && buttonText.equals(b.getText().toString())) {
-                        b.performClick();
-                        return;
-                    }
-                }
-            }
-        }
-        fail("no button " + buttonText);
-    }
-
     /** The message of the last dialog still showing one. */
     protected static String dialogText() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -102,28 +71,13 @@ public abstract class ProviderTest extends AppTest {
         return "";
     }
 
-    /** Picks the item with this text from the list dialog showing last. */
-    protected static void pick(String item) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        ListView list = find(dialog.getWindow().getDecorView(), ListView.class);
-        assertNotNull("no list", list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.equals(String.valueOf(list.getAdapter().getItem(i)))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        fail("no item " + item);
-    }
-
     /** A picture picked from the gallery for the photo slot, through the cropper. */
     protected static void photo(Activity form, int viewId, File picture) {
         click(form, viewId);
         press("图库");
-        ShadowActivity.IntentForResult started = startedForResult(form);
-        assertEquals(Intent.ACTION_PICK, started.intent.getAction());
-        returnResult(form, started, new Intent().setData(Uri.fromFile(picture)));
+        Intent request = startedForResult(form);
+        assertEquals(Intent.ACTION_PICK, request.getAction());
+        returnResult(form, request, new Intent().setData(Uri.fromFile(picture)));
     }
 
     /** Black text on white, drawn with a CJK font (fonts-wqy-microhei). */
@@ -145,36 +99,11 @@ public abstract class ProviderTest extends AppTest {
         return file;
     }
 
-    /** The activity that {@code from} started last for a result (taken off its list of started activities). */
-    protected static ShadowActivity.IntentForResult startedForResult(Activity from) {
+    /** The request {@code from} started last for a result (taken off its list of started activities). */
+    protected static Intent startedForResult(Activity from) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertNotNull("no activity started for a result", started);
         shadowOf(from).getNextStartedActivity();
-        return started;
-    }
-
-    /** Hands the result the finished child screen set back to the screen that started it for a result. */
-    protected static void returnResult(Activity from, ShadowActivity.IntentForResult started, Activity child) {
-        shadowOf(from).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** Hands a result back to the screen that started an activity for a result. */
-    protected static void returnResult(Activity from, ShadowActivity.IntentForResult started, Intent data) {
-        shadowOf(from).receiveResult(started.intent, Activity.RESULT_OK, data);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return started.intent;
     }
 }

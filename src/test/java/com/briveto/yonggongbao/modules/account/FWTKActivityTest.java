@@ -19,7 +19,6 @@ public class FWTKActivityTest extends AccountTest {
     /** J6: the statement (article 101) comes from the server, and once the start screen has kept it, from the copy. */
     @Test
     public void privacyStatementFromServerThenFromCopy() {
-        PreferenceStore.getInstance().saveFwtk(null);
         MainActivity3 main = openWode();
         click(main, R.id.layout_fragment_wode_settings);
         MineSettingsActivity settings = next(main, MineSettingsActivity.class);
@@ -36,8 +35,7 @@ public class FWTKActivityTest extends AccountTest {
         click(settings, R.id.layout_mine_settings_yinsi);
         FWTKActivity copy = next(settings, FWTKActivity.class);
         assertEquals("用户隐私声明", text(copy, R.id.info_titlename));
-        long later = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > later);
+        pause(500);
         assertEquals(seen, server.store().article("101").sawNum);
     }
 }

@@ -67,6 +67,7 @@ public class LoginActivityTest extends AccountTest {
         assertEquals("登录成功！", toast());
         assertEquals("wx-open-1", server.store().user("lisi").openId);
         next(third, MainActivity3.class);
+        awaitRequests(); // the main screen settles (it looks the provider's district up) before the session goes
 
         PreferenceStore.getInstance().clearUserInfo();
         ThirdLoginActivity again = launch(ThirdLoginActivity.class, authorised("wx-open-1"));

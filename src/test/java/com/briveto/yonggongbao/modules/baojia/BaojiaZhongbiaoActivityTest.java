@@ -36,10 +36,8 @@ public class BaojiaZhongbiaoActivityTest extends WorkOrderTest {
     @Test
     public void ownerPicksABidAndPaysTheRestFromTheBalance() {
         login("zhangsan", "zhang123");
-        startAtMain();
-        GongdanDetailUngotActivity detail = launch(GongdanDetailUngotActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GongdanDetailUngotActivity.class).putExtra("INTENT_KEY", "101"));
-        waitFor(() -> text(detail, R.id.layout_gongdan_detail_ungot_gongdan_contnt).equals("刷墙翻新"));
+        GongdanDetailUngotActivity detail = openNeed("101");
+        assertEquals("刷墙翻新", text(detail, R.id.layout_gongdan_detail_ungot_gongdan_contnt));
         click(detail, R.id.layout_gongdan_detail_baojia_more);
         BaojiaListActivity list = next(detail, BaojiaListActivity.class);
         clickText(list, "选TA中标");

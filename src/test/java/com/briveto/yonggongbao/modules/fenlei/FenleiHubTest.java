@@ -23,18 +23,18 @@ public class FenleiHubTest extends DiscoveryTest {
         FenleiHubActivity hub = openHub(main, "家政", FenleiHubActivity.class);
         View root = hub.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("搬家工人") && texts(root).contains("保洁"));
-        tap(root, "保洁");
+        clickText(root, "保洁");
         waitFor(() -> !texts(root).contains("搬家工人") && texts(root).contains("暂无数据"));
-        tap(root, "搬家");
+        clickText(root, "搬家");
         waitFor(() -> texts(root).contains("搬家工人"));
 
         View drawer = openDrawer(hub);
         waitFor(() -> texts(drawer).contains("家具拆装"));
-        tap(drawer, "搬家工人");
+        clickText(drawer, "搬家工人");
         FenleiChildHubActivity child = next(hub, FenleiChildHubActivity.class);
         View childRoot = child.getWindow().getDecorView();
         waitFor(() -> texts(childRoot).contains("家具拆装") && texts(childRoot).contains("查看全部"));
-        tap(childRoot, "查看全部");
+        clickText(childRoot, "查看全部");
         WoYaoJieDanActivity list = next(child, WoYaoJieDanActivity.class);
         waitFor(() -> rows(list.getWindow().getDecorView()).contains("搬家工人"));
     }
@@ -45,33 +45,31 @@ public class FenleiHubTest extends DiscoveryTest {
         FenleiFWSHubActivity hub = openHub(main, "装修", FenleiFWSHubActivity.class);
         View root = hub.getWindow().getDecorView();
         waitFor(() -> texts(root).contains("李师傅") && texts(root).contains("王五装修公司"));
-        tap(root, "安装");
+        clickText(root, "安装");
         waitFor(() -> !texts(root).contains("李师傅") && texts(root).contains("王五装修公司"));
 
         View drawer = openDrawer(hub);
         waitFor(() -> texts(drawer).contains("卫浴安装"));
-        tap(drawer, "灯具安装");
+        clickText(drawer, "灯具安装");
         FenleiFWSChildHubActivity child = next(hub, FenleiFWSChildHubActivity.class);
         View childRoot = child.getWindow().getDecorView();
         waitFor(() -> texts(childRoot).contains("卫浴安装") && texts(childRoot).contains("王五装修公司")
                 && texts(childRoot).contains("查看全部"));
         assertFalse(texts(childRoot).contains("李师傅"));
-        tap(childRoot, "查看全部");
+        clickText(childRoot, "查看全部");
         FuWuShangListActivity list = next(child, FuWuShangListActivity.class);
         waitFor(() -> rows(list.getWindow().getDecorView()).contains("王五装修公司"));
         assertFalse(rows(list.getWindow().getDecorView()).contains("李师傅"));
     }
 
     private static <T extends Activity> T openHub(MainActivity3 main, String category, Class<T> type) {
-        View home = tab(main, R.id.layout_home_fragment_home);
-        waitFor(() -> texts(home).contains(category));
-        tap(home, category);
+        clickText(tab(main, R.id.layout_home_fragment_home), category);
         return next(main, type);
     }
 
     /** 查看子类: the drawer of the subcategory's own categories. */
     private static View openDrawer(Activity hub) {
-        tap(hub.getWindow().getDecorView(), "查看子类");
+        clickText(hub, "查看子类");
         settle(hub.getWindow().getDecorView());
         return hub.findViewById(R.id.layout_fenlei_hub_cehua_p);
     }

@@ -10,9 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.briveto.yonggongbao.AppTest;
 import com.briveto.yonggongbao.R;
@@ -25,18 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FuwushangDetailActivityTest extends AppTest {
-
-    public static FuwushangDetailActivity openShop(String shopId) {
-        FuwushangDetailActivity detail = launch(FuwushangDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FuwushangDetailActivity.class).putExtra("INTENT_KEY", shopId));
-        waitFor(() -> detail.findViewById(R.id.scrollview).getVisibility() == View.VISIBLE
-                && text(detail, R.id.layout_fuwushang_detail_pjlb_sx_all).contains("("));
-        return detail;
-    }
 
     /** J14: the profile, its status, reviews with counts and averages, and "more reviews" with its filter. */
     @Test
@@ -88,25 +77,9 @@ public class FuwushangDetailActivityTest extends AppTest {
         List<String> keypad = texts(pay.findViewById(R.id.layout_paypwd_test_payview));
         assertTrue(keypad.toString(), keypad.contains("服务商电话") && keypad.contains("￥1"));
         for (char digit : payPassword.toCharArray()) {
-            key(pay.findViewById(R.id.layout_paypwd_test_payview), String.valueOf(digit)).performClick();
+            clickText(pay, String.valueOf(digit));
         }
-        assertTrue(pay.isFinishing());
-        shadowOf(detail).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
-    }
-
-    public static View key(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = key(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        returnResult(detail, pay);
     }
 
     /** J14's call: the provider's hidden number is bought once with the pay password, then shown and dialled. */

@@ -19,7 +19,6 @@ import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
 import com.briveto.yonggongbao.modules.main.MainActivity3;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
@@ -34,13 +33,12 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         city.id_area = "110101";
         city.str_area = "东城区";
         click(form, R.id.layout_fabu_gongdan_city_layout);
-        shadowOf(form).receiveResult(started(form, ProvinceListActivity.class), Activity.RESULT_OK,
-                new Intent().putExtra("INTENT_ENTITY", city));
+        returnResult(form, started(form, ProvinceListActivity.class), new Intent().putExtra("INTENT_ENTITY", city));
     }
 
     private static void pickMapPoint(Activity form) {
         click(form, R.id.layout_register_latlng_choose2);
-        shadowOf(form).receiveResult(started(form, MapChooseActivity.class), Activity.RESULT_OK,
+        returnResult(form, started(form, MapChooseActivity.class),
                 new Intent().putExtra("INTENT_ENTITY", new LatlngEntity("39.91", "116.41")));
     }
 
@@ -48,8 +46,7 @@ public class EditGongDanActivityTest extends WorkOrderTest {
     @Test
     public void dispatchesANewOrderToTheProviderAndPaysItsAdvance() {
         login("zhangsan", "zhang123");
-        FuwushangDetailActivity shop = launch(FuwushangDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FuwushangDetailActivity.class).putExtra("INTENT_KEY", "11"));
+        FuwushangDetailActivity shop = openShop("11");
         click(shop, R.id.layout_fuwushang_detail_btn);
         EditGongDanActivity form = next(shop, EditGongDanActivity.class);
         assertTrue(texts(form.getWindow().getDecorView()).contains("发布工单"));
@@ -61,11 +58,10 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         type(form, R.id.layout_fabu_gongdan_phone, "13800000001");
         type(form, R.id.layout_fabu_gongdan_address, "王府井大街1号");
         click(form, R.id.layout_fabu_gongdan_xqfl_layout);
-        Intent request = started(form, FenleiListActivity.class);
-        FenleiListActivity picker = launch(FenleiListActivity.class, request);
+        FenleiListActivity picker = next(form, FenleiListActivity.class);
         clickText(picker, "装修");
         clickText(picker, "油漆");
-        returnResult(form, request, picker);
+        returnResult(form, picker);
         assertEquals("装修/油漆", text(form, R.id.layout_fabu_gongdan_xqfl));
         pickCity(form);
         pickMapPoint(form);
@@ -134,10 +130,8 @@ public class EditGongDanActivityTest extends WorkOrderTest {
     @Test
     public void publisherEditsAndCancelsHisOpenOrder() {
         login("zhangsan", "zhang123");
-        startAtMain();
-        GongdanDetailUngotActivity detail = launch(GongdanDetailUngotActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GongdanDetailUngotActivity.class).putExtra("INTENT_KEY", "101"));
-        waitFor(() -> text(detail, R.id.layout_gongdan_detail_ungot_gongdan_contnt).equals("刷墙翻新"));
+        GongdanDetailUngotActivity detail = openNeed("101");
+        assertEquals("刷墙翻新", text(detail, R.id.layout_gongdan_detail_ungot_gongdan_contnt));
         assertEquals(R.mipmap.status_jxz, shadowOf(((ImageView) detail.findViewById(R.id.gongdan_status))
                 .getDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_gongdan_detail_edit).getVisibility());

@@ -3,7 +3,6 @@ package com.briveto.yonggongbao.modules.gongdan;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,20 +11,10 @@ import com.briveto.yonggongbao.modules.gongdan.xd.XDListActivity;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
 public class GongdanDetailGotActivityTest extends WorkOrderTest {
-
-    /** Opens a deal as the order lists do (deal id, need id) and waits for it to show. */
-    public static GongdanDetailGotActivity openDeal(String dealId, String needId) {
-        GongdanDetailGotActivity deal = launch(GongdanDetailGotActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GongdanDetailGotActivity.class)
-                        .putExtra("INTENT_KEY", dealId).putExtra("INTENT_KEY_2", needId));
-        waitFor(() -> !text(deal, R.id.layout_gongdan_detaiL_got_mingcheng).isEmpty());
-        return deal;
-    }
 
     private static boolean shown(Activity activity, int id) {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
@@ -139,13 +128,12 @@ public class GongdanDetailGotActivityTest extends WorkOrderTest {
 
         // The renewal button is hidden in every state; its handler is the app's way to the worker list.
         click(deal, R.id.layout_gongdan_detaiL_got_btn_xd);
-        Intent request = started(deal, XDListActivity.class);
-        XDListActivity workers = launch(XDListActivity.class, request);
+        XDListActivity workers = next(deal, XDListActivity.class);
         ListView list = (ListView) workers.findViewById(R.id.layout_normal_list);
         waitFor(() -> list.getChildCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
         clickText(workers, "确定");
-        returnResult(deal, request, workers);
+        returnResult(deal, workers);
         confirm("请支付相关金额:续单费用200.0元");
         pay(deal, "123456");
         waitFor(deal::isFinishing);

@@ -2,7 +2,6 @@ package com.briveto.yonggongbao.modules.gongdan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,22 +9,13 @@ import android.view.View;
 import com.briveto.yonggongbao.modules.ProviderTest;
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.baojia.BaojiaJingbiaoActivity;
+import com.briveto.yonggongbao.modules.user.RuzhuActicity;
 
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 public class GongdanDetailUngotActivityTest extends ProviderTest {
-
-    private static GongdanDetailUngotActivity openNeed(String id) {
-        locate();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GongdanDetailUngotActivity.class).putExtra("INTENT_KEY", id);
-        GongdanDetailUngotActivity detail = launch(GongdanDetailUngotActivity.class, intent);
-        waitFor(() -> !text(detail, R.id.layout_gongdan_detail_ungot_gongdan_contnt).isEmpty());
-        return detail;
-    }
 
     /** J22: a provider bids through the form and the confirm screen; the bid then shows on the publisher's detail. */
     @Test
@@ -42,13 +32,12 @@ public class GongdanDetailUngotActivityTest extends ProviderTest {
         type(form, R.id.layout_baojiajingbiao_baojia_xxxq, "两天完工");
         click(form, R.id.layout_baojiajingbiao_submit);
         press("提交");
-        ShadowActivity.IntentForResult started = startedForResult(form);
-        GongdanDetailBaojiaConfirmActivity confirm = launch(GongdanDetailBaojiaConfirmActivity.class, started.intent);
+        GongdanDetailBaojiaConfirmActivity confirm = next(form, GongdanDetailBaojiaConfirmActivity.class);
         press("知道了");
         waitFor(() -> "刷墙翻新".equals(text(confirm, R.id.layout_gongdan_detail_ungot_gongdan_contnt)));
         click(confirm, R.id.layout_gongdan_detail_btn);
         press("确定并提交");
-        returnResult(form, started, confirm);
+        returnResult(form, confirm);
         waitFor(form::isFinishing);
         assertEquals("报价成功", toast());
         Store.Feed feed = server.store().feeds().get(server.store().feeds().size() - 1);
@@ -68,8 +57,7 @@ public class GongdanDetailUngotActivityTest extends ProviderTest {
         click(detail, R.id.layout_gongdan_detail_btn);
         assertEquals("您还没有注册为服务商，完成入驻才可接单，是否前往认证?", dialogText());
         press("去认证");
-        Intent form = shadowOf(detail).getNextStartedActivity();
-        assertEquals("com.briveto.yonggongbao.modules.user.RuzhuActicity", form.getComponent().getClassName());
+        Intent form = started(detail, RuzhuActicity.class);
         assertTrue(form.getBooleanExtra("INTENT_KEY", false));
     }
 

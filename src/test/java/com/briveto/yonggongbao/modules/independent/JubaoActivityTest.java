@@ -2,8 +2,6 @@ package com.briveto.yonggongbao.modules.independent;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.ProviderTest;
 import com.briveto.yonggongbao.modules.gongdan.GongdanDetailUngotActivity;
@@ -11,7 +9,6 @@ import com.briveto.yonggongbao.modules.gongdan.GongdanDetailUngotActivity;
 import backend.Store;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class JubaoActivityTest extends ProviderTest {
 
@@ -19,10 +16,7 @@ public class JubaoActivityTest extends ProviderTest {
     @Test
     public void reportsWorkOrder() {
         login("zhaoliu", "zhaoliu123");
-        locate();
-        GongdanDetailUngotActivity detail = launch(GongdanDetailUngotActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GongdanDetailUngotActivity.class).putExtra("INTENT_KEY", "101"));
-        waitFor(() -> !text(detail, R.id.layout_gongdan_detail_ungot_gongdan_contnt).isEmpty());
+        GongdanDetailUngotActivity detail = openNeed("101");
         click(detail, R.id.layout_gongdan_detail_jubao);
         JubaoActivity jubao = next(detail, JubaoActivity.class);
         type(jubao, R.id.layout_jubao_content, "电话打不通");

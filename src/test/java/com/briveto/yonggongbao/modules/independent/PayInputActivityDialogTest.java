@@ -5,13 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.briveto.yonggongbao.AppTest;
 import com.briveto.yonggongbao.modules.account.ChangePayPwdActivity;
-import com.briveto.yonggongbao.modules.user.TixianActivityTest;
 import com.briveto.yonggongbao.utils.Navigator;
 
 import java.util.Arrays;
@@ -19,7 +16,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PayInputActivityDialogTest extends AppTest {
 
@@ -34,19 +30,17 @@ public class PayInputActivityDialogTest extends AppTest {
         View root = keypad.getWindow().getDecorView();
         assertTrue(texts(root).containsAll(Arrays.asList("商城支付", "￥99.00")));
 
-        TixianActivityTest.key(root, "修改支付密码").performClick();
+        clickText(root, "修改支付密码");
         next(keypad, ChangePayPwdActivity.class);
         for (String k : new String[]{"1", "2", "9", "⌫", "3", "4", "5", "6"}) {
-            TixianActivityTest.key(root, k).performClick();
+            clickText(root, k);
         }
         assertEquals(Activity.RESULT_OK, shadowOf(keypad).getResultCode());
         assertEquals("123456", shadowOf(keypad).getResultIntent().getStringExtra("INTENT_KEY"));
 
         PayInputActivityDialog second = launch(PayInputActivityDialog.class, started.intent);
-        TixianActivityTest.key(second.getWindow().getDecorView(), "×").performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("您的支付尚未完成，确定取消输入支付密码吗?", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        clickText(second, "×");
+        confirm("您的支付尚未完成，确定取消输入支付密码吗?");
         assertTrue(second.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(second).getResultCode());
     }

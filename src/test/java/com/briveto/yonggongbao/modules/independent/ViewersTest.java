@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -26,14 +24,12 @@ import com.briveto.yonggongbao.entity.LatlngEntity;
 import com.briveto.yonggongbao.entity.LocationEntity;
 import com.briveto.yonggongbao.entity.ProvinceResultEntity;
 import com.briveto.yonggongbao.modules.fuwushang.FuwushangDetailActivity;
-import com.briveto.yonggongbao.modules.fuwushang.FuwushangDetailActivityTest;
 import com.briveto.yonggongbao.views.TitleBar;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J47: the shared viewers. */
@@ -41,7 +37,7 @@ public class ViewersTest extends AppTest {
 
     @Test
     public void photoViewerOpensAtTheTappedImageAndClosesOnTap() {
-        FuwushangDetailActivity detail = FuwushangDetailActivityTest.openShop("12");
+        FuwushangDetailActivity detail = openShop("12");
         GridView grid = detail.findViewById(R.id.layout_fuwushang_detail_grid);
         waitFor(() -> grid.getChildCount() == 2);
         grid.getChildAt(1).findViewById(R.id.item_examine_img).performClick();
@@ -96,9 +92,7 @@ public class ViewersTest extends AppTest {
         BaiduMap map = ((MapView) chooser.findViewById(R.id.mmap)).getMap();
         map.getOnMapClickListener().onMapClick(new LatLng(39.93, 116.42));
         assertEquals(1, map.getMarkers().size());
-        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("是否确定选择该位置?", shadowOf(ask).getMessage().toString());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm("是否确定选择该位置?");
 
         // the geocoder finds no address; the screen waits its 10 s, then returns the point it has
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));

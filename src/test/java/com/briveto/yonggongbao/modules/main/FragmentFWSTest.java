@@ -19,13 +19,13 @@ public class FragmentFWSTest extends DiscoveryTest {
     @Test
     public void theAreasProvidersShowWithDistanceOnListAndMapOpenTheirDetailAndASearchCanFindNone() {
         MainActivity3 main = openMain();
-        tap(main.getWindow().getDecorView(), "服务商");
+        clickText(main, "服务商");
         View fws = tab(main, R.id.layout_home_fragment_fws);
         waitFor(() -> rows(fws).contains("李师傅"));
         assertEquals(Arrays.asList("李师傅", "空闲", "评分", "4.00", "装修", "北京市东城区东直门南大街1号", "3.0km", "派单"),
                 rows(fws));
 
-        clickIn(fws, R.id.layout_fws_frg_float_btn);
+        click(fws, R.id.layout_fws_frg_float_btn);
         FWSMapActivity map = next(main, FWSMapActivity.class);
         BaiduMap baidu = ((MapView) map.findViewById(R.id.mmap)).getMap();
         waitFor(() -> baidu.getMarkers().size() == 2);

@@ -24,12 +24,12 @@ public class FragmentGDTest extends DiscoveryTest {
     @Test
     public void theAreasOrdersShowOnListAndMapOpenTheirDetailAndASearchCanFindNone() {
         MainActivity3 main = openMain();
-        tap(main.getWindow().getDecorView(), "工单");
+        clickText(main, "工单");
         View gd = tab(main, R.id.layout_home_fragment_gd);
         waitFor(() -> rows(gd).contains("刷墙翻新"));
         assertFalse(rows(gd).contains("水管维修"));
 
-        clickIn(gd, R.id.layout_fws_frg_float_btn);
+        click(gd, R.id.layout_fws_frg_float_btn);
         GDMapActivity map = next(main, GDMapActivity.class);
         BaiduMap baidu = ((MapView) map.findViewById(R.id.mmap)).getMap();
         waitFor(() -> baidu.getMarkers().size() == 2);
@@ -41,7 +41,7 @@ public class FragmentGDTest extends DiscoveryTest {
         click(main, R.id.layout_search_title_close_search_btn);
         waitFor(() -> rows(gd).isEmpty() && texts(gd).contains("暂无数据"));
 
-        clickIn(gd, R.id.layout_woyaojiedan_cehua);
+        click(gd, R.id.layout_woyaojiedan_cehua);
         settle(gd);
         assertEquals(true, ((DrawerLayout) gd).isDrawerOpen(Gravity.RIGHT));
     }
@@ -66,19 +66,15 @@ public class FragmentGDTest extends DiscoveryTest {
             }
         }
         MainActivity3 main = openMain();
-        tap(main.getWindow().getDecorView(), "工单");
+        clickText(main, "工单");
         View gd = tab(main, R.id.layout_home_fragment_gd);
         PullToRefreshListView list = gd.findViewById(R.id.base_listview);
-        waitFor(() -> count(list) == 10);
+        ListView rows = list.getRefreshableView();
+        waitFor(() -> rowCount(rows) == 10);
         pullUp(list);
-        waitFor(() -> count(list) == 12);
+        waitFor(() -> rowCount(rows) == 12);
         pullUp(list);
         waitFor(() -> "没有更多数据了".equals(toast()));
-        assertEquals(12, count(list));
-    }
-
-    private static int count(PullToRefreshListView list) {
-        ListView v = list.getRefreshableView();
-        return v.getAdapter() == null ? 0 : v.getAdapter().getCount() - v.getHeaderViewsCount() - v.getFooterViewsCount();
+        assertEquals(12, rowCount(rows));
     }
 }

@@ -37,16 +37,15 @@ public class FragmentHomeTest extends DiscoveryTest {
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).performClick();
         }
-        Intent web = started(main);
-        assertEquals(WebShowActivity.class.getName(), web.getComponent().getClassName());
+        Intent web = started(main, WebShowActivity.class);
         assertEquals("https://www.example.com/ygb/promo.html", web.getStringExtra("INTENT_STRING"));
 
-        tap(home, "筑阁商城");
-        assertEquals(ShopHubActivity.class.getName(), started(main).getComponent().getClassName());
+        clickText(home, "筑阁商城");
+        started(main, ShopHubActivity.class);
         // a guest looks for providers: a category opens the provider hub
-        tap(home, "家政");
-        assertEquals(FenleiFWSHubActivity.class.getName(), started(main).getComponent().getClassName());
-        tap(home, "筑阁宝典");
+        clickText(home, "家政");
+        started(main, FenleiFWSHubActivity.class);
+        clickText(home, "筑阁宝典");
         ArticleListActivity articles = next(main, ArticleListActivity.class);
         waitFor(() -> texts(articles.getWindow().getDecorView()).contains("如何挑选瓷砖"));
 
@@ -65,7 +64,7 @@ public class FragmentHomeTest extends DiscoveryTest {
         View home = tab(main, R.id.layout_home_fragment_home);
         waitFor(() -> texts(home).contains("筑阁商城"));
         assertEquals(View.GONE, home.findViewById(R.id.layout_fragment_home_new_ruzhu_enter).getVisibility());
-        tap(home, "家政");
-        assertEquals(FenleiHubActivity.class.getName(), started(main).getComponent().getClassName());
+        clickText(home, "家政");
+        started(main, FenleiHubActivity.class);
     }
 }

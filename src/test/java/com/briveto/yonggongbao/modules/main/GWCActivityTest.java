@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.briveto.yonggongbao.R;
@@ -13,7 +12,6 @@ import com.briveto.yonggongbao.modules.order.SHGOrderConfirmActivity;
 import com.briveto.yonggongbao.modules.shop.ShopAppTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
@@ -30,9 +28,8 @@ public class GWCActivityTest extends ShopAppTest {
 
     private GWCActivity openCart() {
         login("zhangsan", "zhang123");
-        send(ApiRequests.addCart("浅灰", "600x600", "2", "551", "501", true));
-        MainActivity3 main = launch(MainActivity3.class);
-        tap(main, "我的");
+        call(ApiRequests.addCart("浅灰", "600x600", "2", "551", "501", true));
+        MainActivity3 main = openWode();
         click(main, R.id.layout_fragment_wode_gwc_title);
         GWCActivity cart = next(main, GWCActivity.class);
         waitText(cart, "防滑地砖");
@@ -52,9 +49,7 @@ public class GWCActivityTest extends ShopAppTest {
         waitFor(() -> num("601") == 2);
 
         rowWith(list, "防滑地砖").findViewById(R.id.item_gwc_shop_delete).performClick();
-        ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("确定将该商品从购物车中移除吗?", dialog.getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm("确定将该商品从购物车中移除吗?");
         waitFor(() -> "删除成功!".equals(toast()));
         waitFor(() -> !screen(cart).contains("防滑地砖"));
         assertEquals(1, server.store().cart().size());

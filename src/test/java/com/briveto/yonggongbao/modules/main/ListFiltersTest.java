@@ -32,42 +32,39 @@ public class ListFiltersTest extends DiscoveryTest {
     @Test
     public void ordersByAreaPriceIndustryCategoryAndWorkType() {
         MainActivity3 main = openMain();
-        tap(main.getWindow().getDecorView(), "工单");
+        clickText(main, "工单");
         View gd = tab(main, R.id.layout_home_fragment_gd);
         expect(gd, ORDERS, asList("刷墙翻新"));
 
-        clickIn(gd, R.id.layout_woyaojiedan_tab4);
+        click(gd, R.id.layout_woyaojiedan_tab4);
         pickAreas(main, "北京市");
         expect(gd, ORDERS, asList("搬家工人", "水管维修", "刷墙翻新"));
-        clickIn(gd, R.id.layout_woyaojiedan_tab1);
-        waitFor(() -> texts(gd).contains("价格从低到高"));
-        tap(gd, "价格从低到高");
+        click(gd, R.id.layout_woyaojiedan_tab1);
+        clickText(gd, "价格从低到高");
         expect(gd, ORDERS, asList("水管维修", "刷墙翻新", "搬家工人"));
         // 清除 drops the sort, not the areas picked
-        clickIn(gd, R.id.layout_woyaojiedan_clear);
+        click(gd, R.id.layout_woyaojiedan_clear);
         expect(gd, ORDERS, asList("搬家工人", "水管维修", "刷墙翻新"));
 
-        clickIn(gd, R.id.layout_woyaojiedan_tab3);
+        click(gd, R.id.layout_woyaojiedan_tab3);
         CategoryActivity industry = next(main, CategoryActivity.class);
-        waitFor(() -> texts(industry.getWindow().getDecorView()).contains("水管维修"));
-        tap(industry.getWindow().getDecorView(), "水管维修");
-        tap(industry.getWindow().getDecorView(), "刷墙");
+        clickText(industry, "水管维修");
+        clickText(industry, "刷墙");
         save(main, industry);
         expect(gd, ORDERS, asList("水管维修", "刷墙翻新"));
 
         // the stand-alone list the home's 我要接单 opens, city-wide: a category, 天工 / 不限 / 实时发布
-        tap(main.getWindow().getDecorView(), "首页");
-        clickIn(tab(main, R.id.layout_home_fragment_home), R.id.layout_fragment_home_new_gd_enter);
+        clickText(main, "首页");
+        click(tab(main, R.id.layout_home_fragment_home), R.id.layout_fragment_home_new_gd_enter);
         WoYaoJieDanActivity list = next(main, WoYaoJieDanActivity.class);
         View root = list.getWindow().getDecorView();
         expect(root, ORDERS, asList("搬家工人", "水管维修", "刷墙翻新"));
         click(list, R.id.layout_woyaojiedan_tab3);
         FenleiListActivity kinds = next(list, FenleiListActivity.class);
         for (String kind : asList("装修", "水电")) {
-            waitFor(() -> texts(kinds.getWindow().getDecorView()).contains(kind));
-            tap(kinds.getWindow().getDecorView(), kind);
+            clickText(kinds, kind);
         }
-        shadowOf(list).receiveResult(kinds.getIntent(), shadowOf(kinds).getResultCode(), shadowOf(kinds).getResultIntent());
+        returnResult(list, kinds);
         expect(root, ORDERS, asList("水管维修"));
         workType(list, "天工");
         waitFor(() -> shown(root, ORDERS).isEmpty() && texts(root).contains("暂无数据"));
@@ -80,24 +77,22 @@ public class ListFiltersTest extends DiscoveryTest {
 
     private static void workType(Activity list, String type) {
         click(list, R.id.layout_woyaojiedan_tab1);
-        waitFor(() -> texts(list.findViewById(R.id.layout_woyaojiedan_tag2_list_listview)).contains(type));
-        tap(list.findViewById(R.id.layout_woyaojiedan_tag2_list_listview), type);
+        clickText(list.findViewById(R.id.layout_woyaojiedan_tag2_list_listview), type);
     }
 
     @Test
     public void providersByAreaRatingGenderAgeNativePlaceAndEthnicity() {
         MainActivity3 main = openMain();
-        tap(main.getWindow().getDecorView(), "服务商");
+        clickText(main, "服务商");
         View fws = tab(main, R.id.layout_home_fragment_fws);
         expect(fws, PROVIDERS, asList("李师傅"));
 
         // every district of 北京市 and of 济南市; nearest first
-        clickIn(fws, R.id.layout_fwslist_tab1);
+        click(fws, R.id.layout_fwslist_tab1);
         pickAreas(main, "北京市", "山东省");
         expect(fws, PROVIDERS, asList("李师傅", "王五装修公司", "赵师傅"));
-        clickIn(fws, R.id.layout_fwslist_tab2);
-        waitFor(() -> texts(fws).contains("查看最低"));
-        tap(fws, "查看最低");
+        click(fws, R.id.layout_fwslist_tab2);
+        clickText(fws, "查看最低");
         expect(fws, PROVIDERS, asList("赵师傅", "王五装修公司", "李师傅"));
 
         drawer(main, fws, R.id.layout_drawer_sort_xb_nv);
@@ -143,7 +138,7 @@ public class ListFiltersTest extends DiscoveryTest {
             touch(root, province);
             waitFor(() -> texts(picker.findViewById(R.id.main_right_rv)).contains("全选")
                     && !texts(picker.findViewById(R.id.main_right_rv)).contains(province.equals("北京市") ? "济南市" : "东城区"));
-            tap(picker.findViewById(R.id.main_right_rv), "全选");
+            clickText(picker.findViewById(R.id.main_right_rv), "全选");
         }
         save(main, picker);
     }
@@ -152,7 +147,7 @@ public class ListFiltersTest extends DiscoveryTest {
     private static void save(MainActivity3 main, Activity picker) {
         Intent request = new Intent(picker.getIntent());
         picker.onBackPressed();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
         shadowOf(main).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
@@ -161,25 +156,23 @@ public class ListFiltersTest extends DiscoveryTest {
      * what to pick there; then 确定.
      */
     private static void drawer(MainActivity3 main, View fws, int id, String... picks) {
-        clickIn(fws, R.id.layout_fwslist_cehua);
+        click(fws, R.id.layout_fwslist_cehua);
         settle(fws);
-        clickIn(fws, id);
+        click(fws, id);
         if (id == R.id.layout_drawer_sort_mz) {
             MinzuListActivity minzu = next(main, MinzuListActivity.class);
             touch(minzu.getWindow().getDecorView(), picks[0]);
             waitFor(minzu::isFinishing);
-            shadowOf(main).receiveResult(minzu.getIntent(), shadowOf(minzu).getResultCode(), shadowOf(minzu).getResultIntent());
+            returnResult(main, minzu);
         } else if (picks.length > 0) {
-            clickIn(fws, R.id.layout_drawer_sort_jg);
+            click(fws, R.id.layout_drawer_sort_jg);
             ProvinceListActivity place = next(main, ProvinceListActivity.class);
-            View root = place.getWindow().getDecorView();
             for (String pick : picks) {
-                waitFor(() -> texts(root).contains(pick));
-                tap(root, pick);
+                clickText(place, pick);
             }
-            shadowOf(main).receiveResult(place.getIntent(), shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+            returnResult(main, place);
             assertEquals(picks[0] + picks[1], ((TextView) fws.findViewById(R.id.layout_drawer_sort_jg)).getText().toString());
         }
-        clickIn(fws, R.id.layout_drawer_sort_ok);
+        click(fws, R.id.layout_drawer_sort_ok);
     }
 }

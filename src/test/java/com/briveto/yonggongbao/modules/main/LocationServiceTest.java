@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.briveto.yonggongbao.modules.ProviderTest;
-import com.briveto.yonggongbao.store.PreferenceStore;
 
 import backend.Store;
 
@@ -46,8 +45,6 @@ public class LocationServiceTest extends ProviderTest {
     public void unknownDistrictIsReported() {
         System.setProperty("ygb.location", "39.9219,116.4436,火星区");
         login("lisi", "lisi1234");
-        // The screens look a district up at most every 3 s; the last look-up was long ago.
-        PreferenceStore.getInstance().saveLastLocation(0);
         launch(MainActivity3.class);
         runStartedService();
         waitFor(() -> dialogText().equals("很抱歉，您的地址系统未收录，请手动选择或联系客服"));

@@ -3,10 +3,7 @@ package com.briveto.yonggongbao.modules.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -44,14 +41,11 @@ public class MainActivity3Test extends AppTest {
         waitFor(() -> "北京市".equals(text(main, R.id.layout_home_title_close_location_tv)));
         click(main, R.id.layout_home_title_close_location);
         clickText(dialogWith("手动选择").getWindow().getDecorView(), "手动选择");
-        Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
         ProvinceListActivity list = next(main, ProvinceListActivity.class);
-        waitFor(() -> texts(list.getWindow().getDecorView()).contains("上海市"));
-        clickText(list.getWindow().getDecorView(), "上海市");
+        clickText(list, "上海市");
         waitFor(() -> !texts(list.getWindow().getDecorView()).contains("北京市")); // the cities of 上海市
-        clickText(list.getWindow().getDecorView(), "上海市");
-        assertTrue(list.isFinishing());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        clickText(list, "上海市");
+        returnResult(main, list);
         assertEquals("上海市", text(main, R.id.layout_home_title_close_location_tv));
         assertEquals("上海市", PreferenceStore.getInstance().getLocation().str_city);
     }

@@ -20,8 +20,7 @@ public class ShopOrderListActivityTest extends ShopAppTest {
     @Test
     public void detailThenConfirmReceipt() {
         login("zhangsan", "zhang123");
-        MainActivity3 main = launch(MainActivity3.class);
-        tap(main, "我的");
+        MainActivity3 main = openWode();
         click(main, R.id.layout_fragment_wode_icon3);
         ShopOrderListActivity orders = next(main, ShopOrderListActivity.class);
         waitText(orders, "订单编号：YGB20240520100000701");
@@ -29,13 +28,13 @@ public class ShopOrderListActivityTest extends ShopAppTest {
         View row = rowWith(orders.findViewById(R.id.base_listview), "防滑地砖");
         assertEquals("￥ 450.0元", ((TextView) row.findViewById(R.id.item_shoporderitem_money)).getText().toString());
 
-        tap(orders, "防滑地砖");
+        clickText(orders, "防滑地砖");
         ShopOrderDetailActivity detail = next(orders, ShopOrderDetailActivity.class);
         waitText(detail, "SF1234567890");
         assertEquals("北京市北京市东城区东直门南大街2号", text(detail, R.id.layout_order_detail_shr_address));
         assertEquals("顺丰速运", text(detail, R.id.layout_order_detail_wl_company));
 
-        tap(orders, "确认收货");
+        clickText(orders, "确认收货");
         waitFor(() -> "确认收货成功".equals(toast()));
         waitText(orders, "您还没有待收货订单");
         assertEquals("3", server.store().orders().get(0).status);

@@ -2,18 +2,15 @@ package com.briveto.yonggongbao.modules.pingjia;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.fuwushang.FuwushangDetailActivity;
 import com.briveto.yonggongbao.modules.gongdan.GongdanDetailGotActivity;
-import com.briveto.yonggongbao.modules.gongdan.GongdanDetailGotActivityTest;
 import com.briveto.yonggongbao.modules.gongdan.WorkOrderTest;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
@@ -24,7 +21,7 @@ public class PingjiaSubmitActivityTest extends WorkOrderTest {
     public void employerRatesTheProviderOfAFinishedDeal() {
         login("zhangsan", "zhang123");
         call(ApiRequests.needConfirm("303", "1"));
-        GongdanDetailGotActivity deal = GongdanDetailGotActivityTest.openDeal("303", "105");
+        GongdanDetailGotActivity deal = openDeal("303", "105");
         waitFor(() -> text(deal, R.id.layout_gongdan_detaiL_got_btn).equals("评价"));
         click(deal, R.id.layout_gongdan_detaiL_got_btn);
         PingjiaSubmitActivity form = next(deal, PingjiaSubmitActivity.class);
@@ -45,8 +42,7 @@ public class PingjiaSubmitActivityTest extends WorkOrderTest {
         assertEquals(4, review.quality);
         assertEquals("1", store().deal("303").commentByNeed);
 
-        FuwushangDetailActivity shop = launch(FuwushangDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FuwushangDetailActivity.class).putExtra("INTENT_KEY", "11"));
+        FuwushangDetailActivity shop = openShop("11");
         waitFor(() -> texts(shop.getWindow().getDecorView()).contains("清洗得很干净"));
     }
 }

@@ -1,6 +1,5 @@
 package com.briveto.yonggongbao.modules.push;
 
-import static com.briveto.yonggongbao.modules.user.MineSettingsActivityTest.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.briveto.yonggongbao.App;
 import com.briveto.yonggongbao.AppTest;
 import com.briveto.yonggongbao.modules.baojia.WoYaoJieDanActivity;
 import com.briveto.yonggongbao.modules.gongdan.GongDanListActivity;
@@ -30,7 +27,6 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class MyReceiverTest extends AppTest {
@@ -39,15 +35,11 @@ public class MyReceiverTest extends AppTest {
     public void pushedBidShowsNotificationAndDialogThatOpensTheOrder() {
         login("zhangsan", "zhang123");
         assertEquals(DeviceUtils.md5("ALIAS_SALT_PLACEHOLDER1"), JPushInterface.alias);
-        // A fresh process: no screen of an earlier test holds the in-app dialog receiver.
-        App.i = 0;
         MainActivity3 main = launch(MainActivity3.class);
 
         push(JPushInterface.ACTION_MESSAGE_RECEIVED, JPushInterface.EXTRA_MESSAGE, "有人投标了,101,刷墙翻新,1101");
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        answer("您的工单\"刷墙翻新\" 有人投标了,是否前往查看?", DialogInterface.BUTTON_POSITIVE);
-        Intent order = shadowOf(main).getNextStartedActivity();
-        assertEquals(GongdanDetailUngotActivity.class.getName(), order.getComponent().getClassName());
+        confirm("您的工单\"刷墙翻新\" 有人投标了,是否前往查看?");
+        Intent order = started(main, GongdanDetailUngotActivity.class);
         assertEquals("101", order.getStringExtra("INTENT_KEY"));
         waitFor(() -> server.store().messages().stream().anyMatch(m -> "1101".equals(m.id) && m.read));
         ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
@@ -64,8 +56,8 @@ public class MyReceiverTest extends AppTest {
 
         push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"李四向您派送了工单\"}");
         waitFor(() -> "李四向您派送了工单".equals(toast()));
-        answer("李四向您派送了工单", DialogInterface.BUTTON_POSITIVE);
-        assertEquals(PDGTListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        confirm("李四向您派送了工单");
+        started(main, PDGTListActivity.class);
     }
 
     @Test

@@ -14,8 +14,7 @@ public class ShopAdActivityTest extends ShopAppTest {
         ShopHubActivity hub = launch(ShopHubActivity.class);
         click(hub, R.id.layout_shop_hub_ad);
         ShopAdActivity guide = next(hub, ShopAdActivity.class);
-        waitText(guide, "净水器");
-        tap(guide, "净水器");
+        clickText(guide, "净水器");
         ShopListActivity list = next(guide, ShopListActivity.class);
         assertEquals("净水器", text(list, R.id.layout_search_title_search_edt));
         waitText(list, "暂无数据");

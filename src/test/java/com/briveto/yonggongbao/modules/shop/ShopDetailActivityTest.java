@@ -3,12 +3,10 @@ package com.briveto.yonggongbao.modules.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.briveto.yonggongbao.R;
-import com.briveto.yonggongbao.SessionManager;
 import com.briveto.yonggongbao.modules.main.MainActivity3;
 import com.briveto.yonggongbao.modules.order.SHGOrderConfirmActivity;
 
@@ -30,27 +28,23 @@ public class ShopDetailActivityTest extends ShopAppTest {
     /** J38: buying asks for a session; colour and model are asked for; add to cart and buy now. */
     @Test
     public void chooseSpecAddToCartAndBuyNow() {
-        SessionManager.getInstance().logout(null);
-        waitFor(() -> !SessionManager.getInstance().isLoggedIn());
         ShopHubActivity hub = launch(ShopHubActivity.class);
-        waitText(hub, "家用电钻");
-        tap(hub, "家用电钻");
+        clickText(hub, "家用电钻");
         ShopDetailActivity guest = next(hub, ShopDetailActivity.class);
         waitText(guest, "￥ 199.00");
         click(guest, R.id.layout_shg_detail_buy);
         waitFor(guest::isFinishing);
-        assertEquals(MainActivity3.class.getName(),
-                shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+        started(guest, MainActivity3.class);
 
         login("zhangsan", "zhang123");
-        tap(hub, "家用电钻");
+        clickText(hub, "家用电钻");
         ShopDetailActivity detail = next(hub, ShopDetailActivity.class);
         waitText(detail, "￥ 199.00");
         click(detail, R.id.layout_shg_detail_addgwc);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_shop_detail_choose_layout).getVisibility());
         assertNull(cartRow("豪华版"));
-        tap(detail, "红色");
-        tap(detail, "豪华版");
+        clickText(detail, "红色");
+        clickText(detail, "豪华版");
         click(detail, R.id.layout_shop_detail_choose_nums_jian);
         click(detail, R.id.layout_shop_detail_choose_nums_jia);
         click(detail, R.id.layout_shop_detail_choose_btn_ok);
@@ -58,7 +52,6 @@ public class ShopDetailActivityTest extends ShopAppTest {
         assertEquals(2, cartRow("豪华版").num);
 
         click(detail, R.id.layout_shg_detail_buy);
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         SHGOrderConfirmActivity confirm = next(detail, SHGOrderConfirmActivity.class);
         waitText(confirm, "红色,豪华版");
         assertTrue(screen(confirm).contains("x2"));

@@ -15,27 +15,26 @@ public class ShopHubActivityTest extends ShopAppTest {
     /** J36: the hub's icons and best sellers, a category down to its goods list, and a search. */
     @Test
     public void browseCategoriesAndSearch() {
-        located();
+        startAtMain();
         ShopHubActivity hub = launch(ShopHubActivity.class);
         waitText(hub, "防滑地砖");
         waitText(hub, "五金");
 
-        tap(hub, "建材");
+        clickText(hub, "建材");
         ShopFenleiHubActivity2 hub2 = next(hub, ShopFenleiHubActivity2.class);
         waitText(hub2, "瓷砖");
         waitText(hub2, "防滑地砖");
         assertFalse(screen(hub2).contains("家用电钻"));
-        tap(hub2, "全部");
-        tap(hub2, "查看全部");
+        clickText(hub2, "全部");
+        clickText(hub2, "查看全部");
         ShopListActivity all = next(hub2, ShopListActivity.class);
         waitText(all, "防滑地砖");
-        tap(hub2, "瓷砖");
+        clickText(hub2, "瓷砖");
         View drawer = hub2.findViewById(R.id.layout_fenlei_hub_cehua_listview);
-        waitFor(() -> find(drawer, "地砖") != null);
-        tap(drawer, "地砖");
+        clickText(drawer, "地砖");
         ShopFenleiChildHubActivity2 child = next(hub2, ShopFenleiChildHubActivity2.class);
         waitText(child, "防滑地砖");
-        tap(child, "查看全部");
+        clickText(child, "查看全部");
         ShopListActivity list = next(child, ShopListActivity.class);
         waitText(list, "防滑地砖");
         assertFalse(screen(list).contains("家用电钻"));

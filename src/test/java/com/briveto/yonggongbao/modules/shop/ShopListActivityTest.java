@@ -1,10 +1,8 @@
 package com.briveto.yonggongbao.modules.shop;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
 import com.briveto.yonggongbao.R;
@@ -29,25 +27,18 @@ public class ShopListActivityTest extends ShopAppTest {
 
         click(list, R.id.layout_shop_tab2);
         View sorts = list.findViewById(R.id.layout_shop_tag2_list_listview);
-        waitFor(() -> find(sorts, "价格从高到低") != null);
-        tap(sorts, "价格从高到低");
+        clickText(sorts, "价格从高到低");
         waitFor(() -> before(list, "水晶吊灯", "恒温花洒") && before(list, "家用电钻", "防滑地砖"));
         click(list, R.id.layout_shop_tab2);
-        waitFor(() -> find(sorts, "销量从高到低") != null);
-        tap(sorts, "销量从高到低");
+        clickText(sorts, "销量从高到低");
         waitFor(() -> before(list, "防滑地砖", "家用电钻") && before(list, "恒温花洒", "水晶吊灯"));
 
         click(list, R.id.layout_shop_tab1);
         ShopFenleiListActivity picker = next(list, ShopFenleiListActivity.class);
-        waitText(picker, "五金");
-        tap(picker, "五金");
-        waitText(picker, "电动工具");
-        tap(picker, "电动工具");
-        waitText(picker, "电钻");
-        tap(picker, "电钻");
-        assertTrue(picker.isFinishing());
-        Intent picked = shadowOf(picker).getResultIntent();
-        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        clickText(picker, "五金");
+        clickText(picker, "电动工具");
+        clickText(picker, "电钻");
+        returnResult(list, picker);
         waitFor(() -> !screen(list).contains("防滑地砖"));
         waitText(list, "家用电钻");
         assertTrue(find(list.findViewById(R.id.layout_shop_tab1), "电钻") != null);

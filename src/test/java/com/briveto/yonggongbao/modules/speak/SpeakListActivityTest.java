@@ -8,13 +8,11 @@ import android.speech.tts.TextToSpeech;
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.ProviderTest;
 import com.briveto.yonggongbao.modules.user.MineSettingsActivity;
-import com.briveto.yonggongbao.utils.ToastUtil;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class SpeakListActivityTest extends ProviderTest {
 
@@ -31,7 +29,7 @@ public class SpeakListActivityTest extends ProviderTest {
         click(settings, R.id.layout_mine_settings_speak);
         press("开启");
         // The system's speech engine reports that it has started.
-        TextToSpeech engine = ReflectionHelpers.getStaticField(ToastUtil.class, "tts");
+        TextToSpeech engine = speechEngine();
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         waitFor(() -> "已开启".equals(text(settings, R.id.layout_mine_settings_speak_tv)));
         assertEquals("已开启语音播报", shadowOf(engine).getLastSpokenText());

@@ -1,7 +1,6 @@
 package com.briveto.yonggongbao.modules.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
@@ -32,10 +31,9 @@ public class AddressEditActivityTest extends ShopAppTest {
         click(form, R.id.layout_address_edit_choose_address_layout);
         ProvinceListActivity area = next(form, ProvinceListActivity.class);
         for (String place : new String[]{"山东省", "济南市", "历下区"}) {
-            waitText(area, place);
-            tap(area, place);
+            clickText(area, place);
         }
-        shadowOf(form).receiveResult(area.getIntent(), shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        returnResult(form, area);
         assertEquals("山东省济南市历下区", text(form, R.id.layout_address_edit_choose_address));
         click(form, R.id.layout_address_edit_ok);
         assertEquals("请输入详细地址信息!", toast());

@@ -3,7 +3,6 @@ package com.briveto.yonggongbao.modules.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.view.View;
 
 import com.briveto.yonggongbao.R;
@@ -14,7 +13,6 @@ import com.briveto.yonggongbao.modules.shop.ShopAppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
@@ -29,17 +27,11 @@ public class AddressManageListActivityTest extends ShopAppTest {
         return null;
     }
 
-    private static void confirm(String message) {
-        assertEquals(message, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
     /** J42: the address book from 我的: add with the area picker, edit, set as default, delete. */
     @Test
     public void addEditSetDefaultAndDelete() {
         login("zhangsan", "zhang123");
-        MainActivity3 main = launch(MainActivity3.class);
-        tap(main, "我的");
+        MainActivity3 main = openWode();
         click(main, R.id.layout_fragment_wode_shdzgl_title);
         ActivityController<AddressManageListActivity> screen = Robolectric.buildActivity(AddressManageListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
@@ -55,10 +47,9 @@ public class AddressManageListActivityTest extends ShopAppTest {
         click(add, R.id.layout_address_edit_choose_address_layout);
         ProvinceListActivity area = next(add, ProvinceListActivity.class);
         for (String place : new String[]{"山东省", "东营市", "东营区"}) {
-            waitText(area, place);
-            tap(area, place);
+            clickText(area, place);
         }
-        shadowOf(add).receiveResult(area.getIntent(), shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        returnResult(add, area);
         type(add, R.id.layout_address_edit_address_edt, "黄河路5号");
         click(add, R.id.layout_address_edit_ok);
         waitFor(add::isFinishing);

@@ -5,24 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 
+import com.briveto.yonggongbao.AppTest;
 import com.briveto.yonggongbao.R;
-import com.briveto.yonggongbao.modules.account.AccountTest;
 import com.briveto.yonggongbao.modules.account.FWTKActivity;
 import com.briveto.yonggongbao.modules.account.LoginActivity;
 import com.briveto.yonggongbao.modules.independent.FeedBackActivity;
 import com.briveto.yonggongbao.modules.main.MainActivity3;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.store.AppConstants;
-import com.briveto.yonggongbao.utils.ToastUtil;
-
-import java.lang.reflect.Field;
 
 import backend.Store;
 
@@ -30,19 +25,18 @@ import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-public class MineSettingsActivityTest extends AccountTest {
+public class MineSettingsActivityTest extends AppTest {
 
     @Test
-    public void settingsCopyServiceMailCheckVersionAndSwitchSpeech() throws Exception {
+    public void settingsCopyServiceMailCheckVersionAndSwitchSpeech() {
         login("zhangsan", "zhang123");
         MineSettingsActivity settings = launch(MineSettingsActivity.class);
         waitFor(() -> "service@example.com".equals(text(settings, R.id.layout_mine_settings_lxkf_tv)));
         assertEquals("v 1.0", text(settings, R.id.layout_mine_settings_checkversion_tv));
 
         click(settings, R.id.layout_mine_settings_lxkf);
-        answer("客服邮箱 : service@example.com", DialogInterface.BUTTON_POSITIVE);
+        confirm("客服邮箱 : service@example.com");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("service@example.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -62,10 +56,10 @@ public class MineSettingsActivityTest extends AccountTest {
 
         assertEquals("已开启", text(settings, R.id.layout_mine_settings_speak_tv));
         click(settings, R.id.layout_mine_settings_speak);
-        answer("语音播报:自动播报新订单\n当前状态:开启", DialogInterface.BUTTON_POSITIVE);
+        confirm("语音播报:自动播报新订单\n当前状态:开启");
         assertEquals("已关闭", text(settings, R.id.layout_mine_settings_speak_tv));
         click(settings, R.id.layout_mine_settings_speak);
-        answer("语音播报:自动播报新订单\n当前状态:关闭", DialogInterface.BUTTON_POSITIVE);
+        confirm("语音播报:自动播报新订单\n当前状态:关闭");
         TextToSpeech engine = speechEngine();
         shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         waitFor(() -> "已开启".equals(text(settings, R.id.layout_mine_settings_speak_tv)));
@@ -84,9 +78,7 @@ public class MineSettingsActivityTest extends AccountTest {
         latest.url = "static/uploads/ygb-1.1.apk";
         MineSettingsActivity settings = launch(MineSettingsActivity.class);
         click(settings, R.id.layout_mine_settings_checkversion);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        answer("发现新版本 1.1\n修复已知问题", DialogInterface.BUTTON_POSITIVE);
+        confirm("发现新版本 1.1\n修复已知问题");
         Intent download = shadowOf(settings).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals(server.url() + "static/uploads/ygb-1.1.apk", download.getData().toString());
@@ -100,7 +92,7 @@ public class MineSettingsActivityTest extends AccountTest {
         click(main, R.id.layout_fragment_wode_settings);
         MineSettingsActivity settings = next(main, MineSettingsActivity.class);
         click(settings, R.id.layout_mine_settings_logout);
-        answerAlert("确定退出登录吗?");
+        confirm("确定退出登录吗?");
         waitFor(settings::isFinishing);
         next(settings, LoginActivity.class);
         assertNull(PreferenceStore.getInstance().getUserInfo());
@@ -111,24 +103,10 @@ public class MineSettingsActivityTest extends AccountTest {
         click(main, R.id.layout_fragment_wode_tx_p);
         UserInfoHomeActivity profile = next(main, UserInfoHomeActivity.class);
         click(profile, R.id.layout_mine_settings_logout);
-        answerAlert("确定退出登录吗?");
+        confirm("确定退出登录吗?");
         waitFor(profile::isFinishing);
         next(profile, LoginActivity.class);
         assertNull(PreferenceStore.getInstance().getUserInfo());
         assertFalse(server.loggedIn("2"));
-    }
-
-    /** Checks the dialog on screen and presses one of its buttons. */
-    public static void answer(String message, int button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(button).performClick();
-    }
-
-    /** The device's speech engine the app started (it tells the app when it is ready). */
-    static TextToSpeech speechEngine() throws Exception {
-        Field engine = ToastUtil.class.getDeclaredField("tts");
-        engine.setAccessible(true);
-        return (TextToSpeech) engine.get(null);
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.entity.LatlngEntity;
@@ -27,7 +26,6 @@ import backend.Store;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 /** Becoming a provider (入驻): the form's checks, photos through the gallery and the cropper, the ID card read by OCR. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,8 +44,7 @@ public class RuzhuActicityTest extends ProviderTest {
     /** The picker started last hands back its choice. */
     private static void choose(Activity form, int viewId, String key, java.io.Serializable choice) {
         click(form, viewId);
-        ShadowActivity.IntentForResult started = startedForResult(form);
-        returnResult(form, started, new Intent().putExtra(key, choice));
+        returnResult(form, startedForResult(form), new Intent().putExtra(key, choice));
     }
 
     /** A card side photographed: the OCR reply opens the result dialog, which the user confirms; returns what it showed. */

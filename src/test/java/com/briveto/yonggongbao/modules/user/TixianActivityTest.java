@@ -6,19 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.view.View;
-import android.widget.TextView;
 
 import com.briveto.yonggongbao.AppTest;
 import com.briveto.yonggongbao.R;
-import com.briveto.yonggongbao.modules.independent.PayInputActivityDialog;
 
 import java.math.BigDecimal;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TixianActivityTest extends AppTest {
@@ -80,47 +74,17 @@ public class TixianActivityTest extends AppTest {
     /** Picks the user's first card on the card list opened in select mode (request 7). */
     private static void pickCard(TixianActivity tixian) {
         click(tixian, R.id.layout_tixian_yhk);
-        ShadowActivity.IntentForResult started = shadowOf(tixian).getNextStartedActivityForResult();
-        assertEquals(7, started.requestCode);
-        YHKListActivity list = launch(YHKListActivity.class, started.intent);
+        assertEquals(7, shadowOf(tixian).getNextStartedActivityForResult().requestCode);
+        YHKListActivity list = next(tixian, YHKListActivity.class);
         assertTrue(texts(list.findViewById(R.id.title_bar)).contains(" 选择银行卡"));
         waitFor(() -> list.getRightAdapter().getCount() == 1);
         list.getRightAdapter().getView(0, null, null).findViewById(R.id.item_yhk_parent).performClick();
-        assertTrue(list.isFinishing());
-        shadowOf(tixian).receiveResult(started.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-    }
-
-    private static void confirm(String message) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        returnResult(tixian, list);
     }
 
     /** Types the password on the keypad the caller opened (request 102) and hands its result back. */
     private static void enterPassword(Activity caller, String password) {
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(102, started.requestCode);
-        PayInputActivityDialog keypad = launch(PayInputActivityDialog.class, started.intent);
-        for (char digit : password.toCharArray()) {
-            key(keypad.getWindow().getDecorView(), String.valueOf(digit)).performClick();
-        }
-        shadowOf(caller).receiveResult(started.intent, shadowOf(keypad).getResultCode(), shadowOf(keypad).getResultIntent());
-    }
-
-    /** The clickable text view (a keypad key, a title bar button) that shows this text. */
-    public static View key(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.hasOnClickListeners()) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = key(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        assertEquals(102, shadowOf(caller).getNextStartedActivityForResult().requestCode);
+        pay(caller, password);
     }
 }

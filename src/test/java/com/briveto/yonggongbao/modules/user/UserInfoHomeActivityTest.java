@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class UserInfoHomeActivityTest extends AppTest {
@@ -46,7 +43,7 @@ public class UserInfoHomeActivityTest extends AppTest {
         assertEquals(R.mipmap.touxiang, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 
         click(screen, R.id.layout_user_change_info_touxiang_layout);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        press("图库");
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
@@ -56,7 +53,7 @@ public class UserInfoHomeActivityTest extends AppTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         controller.pause();
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        returnResult(screen, pick.intent, new Intent().setData(Uri.fromFile(file)));
         controller.resume();
         // The upload left in onActivityResult; the server answers before the screen's refresh 500 ms
         // after the resume.

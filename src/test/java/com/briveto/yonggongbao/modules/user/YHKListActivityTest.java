@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-
 import com.briveto.yonggongbao.AppTest;
-import com.briveto.yonggongbao.HttpRequestManager;
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 
@@ -30,7 +26,7 @@ public class YHKListActivityTest extends AppTest {
         ActivityController<YHKListActivity> controller = Robolectric.buildActivity(YHKListActivity.class).setup();
         YHKListActivity list = controller.get();
         waitFor(() -> list.getRightAdapter().getCount() == 1);
-        TixianActivityTest.key(list.findViewById(R.id.title_bar), "新增").performClick();
+        clickText(list.findViewById(R.id.title_bar), "新增");
         controller.pause();
         ChangeYHKActivity add = next(list, ChangeYHKActivity.class);
         assertTrue(texts(add.findViewById(R.id.title_bar)).contains("新增银行卡"));
@@ -74,22 +70,13 @@ public class YHKListActivityTest extends AppTest {
         assertEquals("张三", card.accountName);
 
         for (String number : new String[]{"6217001234567890122", "6214830000000000007", "6225880000111122224"}) {
-            boolean[] done = new boolean[1];
-            HttpRequestManager.getInstance().post(ApiRequests.addWithdrawMethod("张三", number, "中国银行", "北京支行"),
-                    s -> done[0] = true);
-            waitFor(() -> done[0]);
+            call(ApiRequests.addWithdrawMethod("张三", number, "中国银行", "北京支行"));
         }
         controller.resume();
         waitFor(() -> list.getRightAdapter().getCount() == 5);
-        TixianActivityTest.key(list.findViewById(R.id.title_bar), "新增").performClick();
+        clickText(list.findViewById(R.id.title_bar), "新增");
         assertEquals("最大银行卡张数为五张!请删除废弃银行卡后重试",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNull(shadowOf(list).getNextStartedActivity());
-    }
-
-    private static void confirm(String message) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(message, shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }

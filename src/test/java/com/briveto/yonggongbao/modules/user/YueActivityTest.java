@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.widget.ListView;
 
 import com.briveto.yonggongbao.AppTest;
-import com.briveto.yonggongbao.HttpRequestManager;
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 
@@ -17,9 +16,7 @@ public class YueActivityTest extends AppTest {
     @Test
     public void balanceAndHistory() {
         login("zhangsan", "zhang123");
-        boolean[] paid = new boolean[1];
-        HttpRequestManager.getInstance().post(ApiRequests.checkAndPayToWebsite("123456", "-20"), s -> paid[0] = true);
-        waitFor(() -> paid[0]);
+        call(ApiRequests.checkAndPayToWebsite("123456", "-20"));
 
         YueActivity yue = launch(YueActivity.class);
         ListView history = (ListView) yue.findViewById(R.id.layout_wallet_history_listview);

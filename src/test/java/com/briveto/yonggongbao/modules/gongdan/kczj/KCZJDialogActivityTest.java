@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.gongdan.GongdanDetailGotActivity;
-import com.briveto.yonggongbao.modules.gongdan.GongdanDetailGotActivityTest;
 import com.briveto.yonggongbao.modules.gongdan.WorkOrderTest;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 
@@ -25,7 +24,7 @@ public class KCZJDialogActivityTest extends WorkOrderTest {
     @Test
     public void deductionIsCappedAtThePriceAndNeedsAmountAndReason() {
         login("zhangsan", "zhang123");
-        GongdanDetailGotActivity deal = GongdanDetailGotActivityTest.openDeal("301", "102");
+        GongdanDetailGotActivity deal = openDeal("301", "102");
         // The 扣除 and 追加 buttons are hidden in every state; their handlers are the app's way to this dialog.
         click(deal, R.id.layout_gongdan_detaiL_got_btn_kc);
         KCZJDialogActivity deduct = next(deal, KCZJDialogActivity.class);
@@ -51,7 +50,7 @@ public class KCZJDialogActivityTest extends WorkOrderTest {
         assertEquals("2", asked.toUid);
 
         login("lisi", "lisi1234");
-        GongdanDetailGotActivity provider = GongdanDetailGotActivityTest.openDeal("301", "102");
+        GongdanDetailGotActivity provider = openDeal("301", "102");
         click(provider, R.id.layout_gongdan_detaiL_got_btn_zj);
         KCZJDialogActivity add = next(provider, KCZJDialogActivity.class);
         assertEquals("追加", text(add, R.id.layout_kczj_title));
@@ -64,11 +63,12 @@ public class KCZJDialogActivityTest extends WorkOrderTest {
     public void historyListsTheAddFeeAndTheEmployerPaysIt() {
         login("zhangsan", "zhang123");
         call(ApiRequests.submitTiaozheng("少刷一面墙", "50", "2", "1", "2", "301"));
-        GongdanDetailGotActivity deal = GongdanDetailGotActivityTest.openDeal("301", "102");
+        GongdanDetailGotActivity deal = openDeal("301", "102");
         click(deal, R.id.layout_gongdan_detaiL_got_fws_zhuijia_p_title);
         KCZJListAtctivity history = next(deal, KCZJListAtctivity.class);
         waitFor(() -> history.deductFragment.getView() != null
                 && texts(history.deductFragment.getView()).toString().contains("少刷一面墙"));
+        awaitRequests(); // the other tab's list loads on its own
         assertTrue(!texts(history.addFragment.getView()).toString().contains("少刷一面墙"));
         assertTrue(texts(history.addFragment.getView()).toString().contains("需要更换阀门"));
         clickText(history.addFragment.getView(), "待审核");

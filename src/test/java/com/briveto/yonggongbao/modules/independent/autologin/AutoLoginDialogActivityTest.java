@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.briveto.yonggongbao.AppTest;
 import com.briveto.yonggongbao.R;
-import com.briveto.yonggongbao.modules.account.AccountTest;
 import com.briveto.yonggongbao.modules.account.LoginActivity;
 import com.briveto.yonggongbao.modules.main.MainActivity3;
 import com.briveto.yonggongbao.modules.user.UserInfoHomeActivity;
@@ -17,7 +17,7 @@ import com.briveto.yonggongbao.store.PreferenceStore;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class AutoLoginDialogActivityTest extends AccountTest {
+public class AutoLoginDialogActivityTest extends AppTest {
 
     /**
      * J9: when the server has forgotten the session, the app logs in again silently with the stored
@@ -36,6 +36,7 @@ public class AutoLoginDialogActivityTest extends AccountTest {
         server.store().user("zhangsan").password = "changed1";
         click(main, R.id.layout_fragment_wode_tx_p);
         launch(UserInfoHomeActivity.class, shadowOf(main).getNextStartedActivity());
+        awaitRequests(); // each request the screens sent comes back expired and asks for the dialog
         AutoLoginDialogActivity out = next(main, AutoLoginDialogActivity.class);
         waitFor(out::isFinishing);
         assertNull(PreferenceStore.getInstance().getUserInfo());

@@ -21,11 +21,10 @@ public class ShopFenleiHubActivityTest extends ShopAppTest {
                 new Intent(RuntimeEnvironment.getApplication(), ShopFenleiHubActivity.class)
                         .putExtra("INTENT_ID", "61").putExtra("INTENT_KEY", "建材"));
         View left = hub.findViewById(R.id.layout_fenlei_hub_listview_left);
-        waitFor(() -> find(left, "瓷砖") != null);
-        tap(left, "瓷砖");
+        clickText(left, "瓷砖");
         View grid = hub.findViewById(R.id.layout_fenlei_hub_listview_right);
         waitFor(() -> find(grid, "墙砖") != null);
-        tap(grid, "地砖");
+        clickText(grid, "地砖");
         ShopListActivity list = next(hub, ShopListActivity.class);
         waitText(list, "防滑地砖");
         assertFalse(screen(list).contains("家用电钻"));

@@ -1,15 +1,9 @@
 package com.briveto.yonggongbao.modules.user.msg;
 
-import static com.briveto.yonggongbao.modules.user.MineSettingsActivityTest.answer;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,20 +43,19 @@ public class MessageListActivityTest extends AppTest {
         MessageListActivity messages = next(main, MessageListActivity.class);
         PullToRefreshListView list = messages.findViewById(R.id.base_listview);
         ListView rows = list.getRefreshableView();
-        waitFor(() -> messageRows(rows) == 10);
+        waitFor(() -> rowCount(rows) == 10);
         pullUp(list);
-        waitFor(() -> messageRows(rows) == 12);
+        waitFor(() -> rowCount(rows) == 12);
 
         rows.setSelection(0);
         waitFor(() -> row(rows, "您的工单 \"刷墙翻新\" 有人投标了") != null);
         row(rows, "您的工单 \"刷墙翻新\" 有人投标了").performClick();
-        Intent order = shadowOf(messages).getNextStartedActivity();
-        assertEquals(GongdanDetailUngotActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = started(messages, GongdanDetailUngotActivity.class);
         assertEquals("101", order.getStringExtra("INTENT_KEY"));
         waitFor(() -> unread() == 2);
 
-        viewWithText(messages.getWindow().getDecorView(), "全部已读").performClick();
-        answer("确定全部设为已读?", DialogInterface.BUTTON_POSITIVE);
+        clickText(messages, "全部已读");
+        confirm("确定全部设为已读?");
         waitFor(() -> "已全部标记为已读".equals(toast()));
         assertEquals(0, unread());
         messages.finish();
@@ -70,45 +63,8 @@ public class MessageListActivityTest extends AppTest {
         waitFor(() -> badge.getVisibility() == View.GONE);
     }
 
-    private static int messageRows(ListView rows) {
-        return rows.getAdapter() == null ? 0
-                : rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount();
-    }
-
     private static long unread() {
         return server.store().messages().stream().filter(m -> "1".equals(m.uid) && !m.read).count();
-    }
-
-    private static View viewWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = viewWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The user scrolls to the end of the list and drags it up past the end. */
-    private static void pullUp(PullToRefreshListView list) {
-        ListView rows = list.getRefreshableView();
-        waitFor(() -> {
-            rows.scrollListBy(rows.getHeight() / 2);
-            return rows.getLastVisiblePosition() == rows.getCount() - 1;
-        });
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() / 2f;
-        float y = list.getHeight() - 5;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 400, 0));
     }
 
     /** The row on screen that shows the text. */
