@@ -41,12 +41,4 @@ public class NaviParaOption {
     public LatLng getEndPoint() {
         return endPoint;
     }
-
-    public String getStartName() {
-        return startName;
-    }
-
-    public String getEndName() {
-        return endName;
-    }
 }

@@ -20,8 +20,4 @@ public class Poi {
     public LatLng getCoordinate() {
         return coordinate;
     }
-
-    public String getPoiId() {
-        return poiId;
-    }
 }

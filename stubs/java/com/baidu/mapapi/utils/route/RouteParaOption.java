@@ -39,8 +39,4 @@ public class RouteParaOption {
     public LatLng getEndPoint() {
         return endPoint;
     }
-
-    public EBusStrategyType getBusStrategyType() {
-        return busStrategyType;
-    }
 }
