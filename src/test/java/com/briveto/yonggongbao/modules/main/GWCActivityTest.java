@@ -43,6 +43,8 @@ public class GWCActivityTest extends ShopAppTest {
         GWCActivity cart = openCart();
         View list = cart.findViewById(R.id.base_listview);
         assertEquals("289.0", text(cart, R.id.layout_fragmentgwc_foot_price));
+        View row = rowWith(list, "家用电钻");
+        assertTrue(row.findViewById(R.id.item_gwc_shop_name).getWidth() > row.findViewById(R.id.item_gwc_shop_delete).getWidth());
 
         rowWith(list, "家用电钻").findViewById(R.id.item_gwc_shop_nums_plus).performClick();
         assertEquals("488.0", text(cart, R.id.layout_fragmentgwc_foot_price));
