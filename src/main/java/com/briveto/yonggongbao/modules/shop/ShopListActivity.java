@@ -103,11 +103,8 @@ public class ShopListActivity extends BaseListActivity {
             typeId3 = getIntent().getStringExtra("INTENT_KEY7");
             categoryName = getIntent().getStringExtra("INTENT_KEY8");
             tab1.setText(categoryName);
-        }
-
-        // Runs after the block above, so a non-empty category name or preset type replaces typeId1
-        // with presetType.
-        if(!TextUtils.isEmpty(categoryName) || !TextUtils.isEmpty(presetType)){
+        }else if(!TextUtils.isEmpty(categoryName) || !TextUtils.isEmpty(presetType)){
+            // Without them, a category name or preset type sets the tab label and typeId1.
             tab1.setText(categoryName);
             typeId1 = presetType;
         }

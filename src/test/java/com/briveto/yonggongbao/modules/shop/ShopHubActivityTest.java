@@ -29,6 +29,7 @@ public class ShopHubActivityTest extends ShopAppTest {
         clickText(hub2, "查看全部");
         ShopListActivity all = next(hub2, ShopListActivity.class);
         waitText(all, "防滑地砖");
+        assertFalse(screen(all).contains("家用电钻"));
         clickText(hub2, "瓷砖");
         View drawer = hub2.findViewById(R.id.layout_fenlei_hub_cehua_listview);
         clickText(drawer, "地砖");
