@@ -18,14 +18,14 @@ public class ShopDetailActivityTest extends ShopAppTest {
 
     private static Store.CartItem cartRow(String model) {
         for (Store.CartItem c : server.store().cart()) {
-            if ("502".equals(c.goodsId) && model.equals(c.model)) {
+            if (model.equals(c.model)) {
                 return c;
             }
         }
         return null;
     }
 
-    /** J38: buying asks for a session; colour and model are asked for; add to cart and buy now. */
+    /** J38: buying asks for a session; colour and model are asked for; add to cart and buy now; the lamp too. */
     @Test
     public void chooseSpecAddToCartAndBuyNow() {
         ShopHubActivity hub = launch(ShopHubActivity.class);
@@ -55,5 +55,14 @@ public class ShopDetailActivityTest extends ShopAppTest {
         SHGOrderConfirmActivity confirm = next(detail, SHGOrderConfirmActivity.class);
         waitText(confirm, "红色,豪华版");
         assertTrue(screen(confirm).contains("x2"));
+
+        clickText(hub, "水晶吊灯");
+        ShopDetailActivity lamp = next(hub, ShopDetailActivity.class);
+        waitText(lamp, "￥ 899.00");
+        click(lamp, R.id.layout_shg_detail_addgwc);
+        clickText(lamp, "金色");
+        clickText(lamp, "直径80厘米");
+        click(lamp, R.id.layout_shop_detail_choose_btn_ok);
+        waitFor(() -> cartRow("直径80厘米") != null);
     }
 }
