@@ -3,10 +3,12 @@ package com.briveto.yonggongbao.modules.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.fenlei.FenleiFWSHubActivity;
@@ -32,6 +34,11 @@ public class FragmentHomeTest extends DiscoveryTest {
         assertFalse(t.contains("门窗维修"));
         assertTrue(t.indexOf("4.00") < t.indexOf("3.50") && t.indexOf("李师傅") < t.indexOf("王五装修公司"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_fragment_home_new_ruzhu_enter).getVisibility());
+        // the entries to the order and provider lists show their names
+        ImageView orders = home.findViewById(R.id.layout_fragment_home_new_gd_enter);
+        ImageView providers = home.findViewById(R.id.layout_fragment_home_new_fws_enter);
+        assertEquals(R.drawable.ph_btn_jiedan, shadowOf(orders.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ph_btn_fws, shadowOf(providers.getDrawable()).getCreatedFromResId());
 
         ViewGroup pager = (ViewGroup) ((ViewGroup) home.findViewById(R.id.layout_fragment_home_banner)).getChildAt(0);
         for (int i = 0; i < pager.getChildCount(); i++) {
