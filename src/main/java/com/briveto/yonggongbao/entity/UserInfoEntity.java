@@ -61,10 +61,10 @@ public class UserInfoEntity extends BaseSingleResult<UserInfoEntity> {
     }
 
     /**
-     * True only when has_time is "2".
+     * True only when has_time is "0" (忙碌).
      */
     public boolean isBusy() {
-        return "2".equals(has_time);
+        return "0".equals(has_time);
     }
 
 

@@ -100,7 +100,7 @@ public class MyReceiverTest extends AppTest {
     }
 
     /** The push service hands a message to the app, as the system delivers its broadcast. */
-    static void push(String action, String key, String value) {
+    public static void push(String action, String key, String value) {
         Intent intent = new Intent(action).addCategory("com.briveto.yonggongbao").putExtra(key, value);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
     }
