@@ -1290,6 +1290,9 @@ public class ApiRequests {
             if (medicine.size() != 0) {
                 params.a("certificates_0", medicine.get(0));
             }
+            if (medicine.size() > 1) {
+                params.a("certificates_1", medicine.get(1));
+            }
         }
         if (images != null && images.size() != 0) {
             for (int i = 0; i < images.size(); i++) {

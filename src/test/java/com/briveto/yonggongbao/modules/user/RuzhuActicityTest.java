@@ -118,7 +118,7 @@ public class RuzhuActicityTest extends ProviderTest {
         assertEquals("张伟|2|110101|116.4100|39.9150|111|" + age + "|1|山东省",
                 shop.name + "|" + shop.type + "|" + shop.area + "|" + shop.jingdu + "|" + shop.weidu + "|"
                         + String.join(",", shop.needType3) + "|" + shop.age + "|" + shop.sex + "|" + shop.nativeProvince);
-        assertFalse(shop.pic.isEmpty() || shop.certificates.isEmpty());
+        assertFalse(shop.pic.isEmpty() || shop.certificates.isEmpty() || shop.certificatesBack.isEmpty());
         assertEquals("110101199003071233", server.store().user("zhangsan").identity);
     }
 
