@@ -105,7 +105,8 @@ public class HttpRequestManager {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (loginTimeOut(result)) {
+                        if (loginTimeOut(result) && !App.loginInProgress) {
+                            App.loginInProgress = true;
                             AutoLoginDialogActivity.start(App.getInstance());
                         }
                         if (callback != null) {

@@ -47,6 +47,7 @@ public class AutoLoginDialogActivity extends BaseActivity {
                             MobclickAgent.onProfileSignIn(baseData.data.uid);
 
                             bindJpushAlias(baseData.data.uid);
+                            App.loginInProgress = false;
                             DialogHelper.dismissDialogs();
                             finish();
                         } else {

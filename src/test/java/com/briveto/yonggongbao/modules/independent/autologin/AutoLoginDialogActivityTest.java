@@ -21,7 +21,7 @@ public class AutoLoginDialogActivityTest extends AppTest {
 
     /**
      * J9: when the server has forgotten the session, the app logs in again silently with the stored
-     * account; when that account no longer logs in, it logs out and opens the login screen.
+     * account, once per expiry; when that account no longer logs in, it logs out and opens the login screen.
      */
     @Test
     public void expiredSessionLogsInAgainOrOut() {
@@ -29,6 +29,7 @@ public class AutoLoginDialogActivityTest extends AppTest {
         server.reset();
         MainActivity3 main = openWode();
         AutoLoginDialogActivity again = next(main, AutoLoginDialogActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity()); // one re-login, not one per expired answer
         waitFor(again::isFinishing);
         assertTrue(server.loggedIn("1"));
 
@@ -36,8 +37,9 @@ public class AutoLoginDialogActivityTest extends AppTest {
         server.store().user("zhangsan").password = "changed1";
         click(main, R.id.layout_fragment_wode_tx_p);
         launch(UserInfoHomeActivity.class, shadowOf(main).getNextStartedActivity());
-        awaitRequests(); // each request the screens sent comes back expired and asks for the dialog
+        awaitRequests(); // each request the screens sent comes back expired; the first asks for the dialog
         AutoLoginDialogActivity out = next(main, AutoLoginDialogActivity.class);
+        assertNull(shadowOf(main).getNextStartedActivity());
         waitFor(out::isFinishing);
         assertNull(PreferenceStore.getInstance().getUserInfo());
         Intent login = shadowOf(main).getNextStartedActivity();
