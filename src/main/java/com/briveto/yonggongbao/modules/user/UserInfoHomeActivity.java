@@ -146,7 +146,7 @@ public class UserInfoHomeActivity extends BaseActivity implements com.jeanboy.cr
                         if (resp.success()) {
 
                             toast("头像修改成功！");
-                            fillUserInfo();
+                            fetchUserInfo();
 
                         } else {
 

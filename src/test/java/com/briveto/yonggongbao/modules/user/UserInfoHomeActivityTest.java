@@ -1,6 +1,7 @@
 package com.briveto.yonggongbao.modules.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -55,13 +57,14 @@ public class UserInfoHomeActivityTest extends AppTest {
         controller.pause();
         returnResult(screen, pick.intent, new Intent().setData(Uri.fromFile(file)));
         controller.resume();
-        // The upload left in onActivityResult; the server answers before the screen's refresh 500 ms
-        // after the resume.
+        // The upload left in onActivityResult; the new avatar shows on its answer, the clock held short
+        // of the screen's refresh 500 ms after the resume.
         long end = System.currentTimeMillis() + 10_000;
-        while (server.store().userById("1").pic.isEmpty() && System.currentTimeMillis() < end) {
+        while (shadowOf(avatar.getDrawable()).getCreatedFromResId() == R.mipmap.touxiang && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        waitFor(() -> "头像修改成功！".equals(toast()));
+        assertEquals("头像修改成功！", toast());
 
         Bitmap stored;
         try (InputStream in = new URL(server.url() + server.store().userById("1").pic).openStream()) {
@@ -71,7 +74,7 @@ public class UserInfoHomeActivityTest extends AppTest {
         assertEquals(200, stored.getHeight());
         int middle = stored.getPixel(150, 100);
         assertTrue(Color.red(middle) > 240 && Color.green(middle) < 16 && Color.blue(middle) < 16);
-        waitFor(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.mipmap.touxiang);
+        assertNotEquals(R.mipmap.touxiang, shadowOf(avatar.getDrawable()).getCreatedFromResId());
     }
 
     @Test
