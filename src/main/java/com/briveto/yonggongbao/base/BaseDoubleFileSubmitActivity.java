@@ -112,7 +112,7 @@ public class BaseDoubleFileSubmitActivity extends BaseActivity implements a_2 {
                             if (iz_network_data) {
                                 list_delete.add(id);
                             } else {
-                                list_add.remove(position);
+                                list_add.remove(new File(list_data.get(position).url));
                             }
                             list_data.remove(position);
                             adapter.notifyDataSetChanged();

@@ -393,6 +393,8 @@ public class WoYaoJieDanActivity extends BaseListActivity {
 			filterIdSecondary = "";
 			subCategoryId = "";
 			categoryId = "";
+			tertiaryCategoryId = "";
+			workType = null;
 			initCityAndTabs();
 			break;
 		case R.id.layout_woyaojiedan_tab1:

@@ -33,8 +33,10 @@ import com.briveto.yonggongbao.interfaces.IDEntityInterface;
 import com.briveto.yonggongbao.interfaces.MyPLocationListener;
 import com.briveto.yonggongbao.interfaces.NormalNumsClickListener;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
+import com.briveto.yonggongbao.modules.categorylist.ProvinceCategoryActivity;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import com.briveto.yonggongbao.modules.independent.DrawerSortPanel;
+import com.briveto.yonggongbao.modules.independent.FenleiListActivity;
 import com.briveto.yonggongbao.modules.independent.IDEntityListAdapter;
 import com.briveto.yonggongbao.modules.independent.KechengLeftTabAdapter;
 import com.briveto.yonggongbao.modules.independent.KechengTabAdapter;
@@ -612,6 +614,12 @@ public class FuWuShangListActivity extends BaseListActivity
 			
 			Log.e("FwsList", "click back 2");
 			refreshTabPopup();
+			break;
+		case R.id.layout_fwslist_tab1:
+			ProvinceCategoryActivity.start(this, null, 1121);
+			break;
+		case R.id.layout_fwslist_tab3:
+			startActivityForResult(new Intent(this, FenleiListActivity.class), 1122);
 			break;
 		case R.id.layout_fwslist_tab2:
 			selectedTab = 2;

@@ -297,6 +297,8 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
         this.typeText.setText(typeText);
         categoryText.setText(detail.need_type_name + "/" + detail.need_type_name2);
         cityText.setText(detail.province_name + detail.city_name + detail.area_name);
+        provinceId = detail.province;
+        cityId = detail.city;
         latlngText.setText(detail.province_name + detail.city_name);
         // Setting latlng from the server lets submit pass its coordinate check without a new map
         // pick.
@@ -513,8 +515,8 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
             return;
         }
 
-        // cityId comes only from the cached location or from the city picker. fillDetail does not
-        // set it.
+        // cityId comes from the cached location, the order being edited (fillDetail) or the city
+        // picker.
         if (TextUtils.isEmpty(cityId)) {
             MiscUtils.showShortToast("请选择城市!");
             return;
@@ -610,6 +612,7 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
             case R.id.layout_fabu_gongdan_city_layout:
                 //需求地址
                 Intent intent = new Intent(this, ProvinceListActivity.class);
+                intent.putExtra("INTENT_KEY", true);
                 startActivityForResult(intent, 7);
                 break;
             case R.id.layout_fabu_gongdan_endtime_layout:
@@ -680,9 +683,11 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
                         // focus, and an unknown label changes nothing.
                         if ("实时发布".equals(type)) {
                             tiangongParent.setVisibility(View.GONE);
+                            bgParent.setVisibility(View.GONE);
                             typeText.setText("实时发布");
                         } else if ("天工".equals(type)) {
                             tiangongParent.setVisibility(View.VISIBLE);
+                            bgParent.setVisibility(View.GONE);
                             typeText.setText("天工");
                             budgetEdit.setFocusable(false);
                             advancePaymentEdit.setFocusableInTouchMode(false);
@@ -710,6 +715,7 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
             // unclickable once the detail has loaded.
             case R.id.layout_fabui_gongdan_tg:
                 tiangongParent.setVisibility(View.VISIBLE);
+                bgParent.setVisibility(View.GONE);
                 typeText.setText("天工");
                 budgetEdit.setFocusable(false);
                 advancePaymentEdit.setFocusableInTouchMode(false);
@@ -717,6 +723,7 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
                 break;
             case R.id.layout_fabui_gongdan_ssfb:
                 tiangongParent.setVisibility(View.GONE);
+                bgParent.setVisibility(View.GONE);
                 typeText.setText("实时发布");
                 budgetEdit.setFocusable(true);
                 advancePaymentEdit.setFocusableInTouchMode(true);

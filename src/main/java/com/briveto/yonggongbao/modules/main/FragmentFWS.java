@@ -494,7 +494,10 @@ public class FragmentFWS extends BaseListFragment {
     protected void getNetWorkData(final int index) {
         // Sex, age and birth place are read from the drawer panel again on every request, so the
         // panel is what decides them. The nation is the exception: it is only set in
-        // onActivityResult.
+        // onActivityResult, and dropped once the panel's 重置 has cleared its text.
+        if (TextUtils.isEmpty(filterPanel.getEthnicity())) {
+            nation = "";
+        }
         sex = filterPanel.getGenderParam();
         age = filterPanel.getAgeRange();
         birthProvince = filterPanel.getProvinceId();
@@ -544,13 +547,14 @@ public class FragmentFWS extends BaseListFragment {
             case R.id.layout_fwslist_cehua:
                 drawerLayout.openDrawer(Gravity.RIGHT);
                 break;
-            // This resets the keyword, sort and subcategory fields. Category, city, worker type
+            // This resets the keyword, sort, category and subcategory fields. City, worker type
             // and the drawer filters are kept.
             case R.id.layout_fwslist_clear://清除筛选条件
                 keyword = "";
                 sortField = "";
                 sortOrder = "";
                 subCategory = "";
+                category = "";
                 filterValue = "";
                 sortTab.setText("默认评分");
                 sortTab.deselect();

@@ -485,6 +485,7 @@ public class FragmentGD extends BaseListFragment {
                 sortOrder = "";
                 industryId = "";
                 leftSelectedId = "";
+                categoryResult = "";
                 initViews();
                 network(true);
                 break;

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.entity.LatlngEntity;
-import com.briveto.yonggongbao.entity.ProvinceResultEntity;
 import com.briveto.yonggongbao.modules.fuwushang.FuwushangDetailActivity;
 import com.briveto.yonggongbao.modules.independent.FenleiListActivity;
 import com.briveto.yonggongbao.modules.independent.MapChooseActivity;
@@ -19,21 +21,45 @@ import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
 import com.briveto.yonggongbao.modules.main.MainActivity3;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import backend.Store;
 
 public class EditGongDanActivityTest extends WorkOrderTest {
 
+    /** The form's region picker: province, city, then district. */
     private static void pickCity(Activity form) {
-        ProvinceResultEntity city = new ProvinceResultEntity();
-        city.id_provicne = "110000";
-        city.str_provicne = "北京市";
-        city.id_city = "110100";
-        city.str_city = "北京市";
-        city.id_area = "110101";
-        city.str_area = "东城区";
         click(form, R.id.layout_fabu_gongdan_city_layout);
-        returnResult(form, started(form, ProvinceListActivity.class), new Intent().putExtra("INTENT_ENTITY", city));
+        ProvinceListActivity picker = next(form, ProvinceListActivity.class);
+        for (String place : new String[]{"北京市", "北京市", "东城区"}) {
+            clickText(picker, place);
+        }
+        returnResult(form, picker);
+    }
+
+    private static void pickCategory(Activity form) {
+        click(form, R.id.layout_fabu_gongdan_xqfl_layout);
+        FenleiListActivity picker = next(form, FenleiListActivity.class);
+        clickText(picker, "装修");
+        clickText(picker, "油漆");
+        returnResult(form, picker);
+    }
+
+    /** A picture of this size from the gallery, through the grid's add cell. */
+    private static void addPicture(Activity form, int width, int height) throws Exception {
+        GridView grid = form.findViewById(R.id.layout_fabu_gongdan_grid);
+        waitFor(() -> grid.getChildCount() == grid.getCount());
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.item_examine_img_add).performClick();
+        press("图库");
+        File file = File.createTempFile("picture", ".png");
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        returnResult(form, shadowOf(form).getNextStartedActivityForResult().intent, new Intent().setData(Uri.fromFile(file)));
     }
 
     private static void pickMapPoint(Activity form) {
@@ -57,11 +83,7 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         type(form, R.id.layout_fabu_gongdan_yfk, "100");
         type(form, R.id.layout_fabu_gongdan_phone, "13800000001");
         type(form, R.id.layout_fabu_gongdan_address, "王府井大街1号");
-        click(form, R.id.layout_fabu_gongdan_xqfl_layout);
-        FenleiListActivity picker = next(form, FenleiListActivity.class);
-        clickText(picker, "装修");
-        clickText(picker, "油漆");
-        returnResult(form, picker);
+        pickCategory(form);
         assertEquals("装修/油漆", text(form, R.id.layout_fabu_gongdan_xqfl));
         pickCity(form);
         pickMapPoint(form);
@@ -79,6 +101,7 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         assertEquals("1", need.status);
         assertEquals("11", need.needType2);
         assertEquals("110100", need.city);
+        assertEquals("110101", need.area);
         assertEquals("400", money("zhangsan"));
     }
 
@@ -124,12 +147,34 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         click(form, R.id.layout_fabu_gongdan_submit);
         assertEquals("请选择工种", toast());
         assertEquals(before, store().needs().size());
+
+        // 实时发布 hides the 包工 fields; the order published for 东城区 shows on that district's 工单 tab
+        click(form, R.id.layout_fabui_gongdan_ssfb);
+        assertEquals(View.GONE, form.findViewById(R.id.layout_fabu_gongdan_bg_parent).getVisibility());
+        type(form, R.id.layout_fabu_gongdan_yfk, "100");
+        type(form, R.id.layout_fabu_gongdan_address, "王府井大街1号");
+        pickCategory(form);
+        pickCity(form);
+        pickMapPoint(form);
+        click(form, R.id.layout_fabu_gongdan_submit);
+        confirm("确定发布需求吗?");
+        pay(form, "123456");
+        waitFor(form::isFinishing);
+        clickText(main, "工单");
+        View list = main.findViewById(R.id.layout_home_fragment_gd).findViewById(R.id.base_listview);
+        drag(list, true);
+        waitFor(() -> texts(list).contains("搬家"));
     }
 
     /** J16: my open order shows its status, and its publisher edits it and then cancels it. */
     @Test
-    public void publisherEditsAndCancelsHisOpenOrder() {
+    public void publisherEditsAndCancelsHisOpenOrder() throws Exception {
         login("zhangsan", "zhang123");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Store.Need need = store().need("101");
+        need.province = "370000"; // an order in 济南市历下区, edited from 北京
+        need.city = "370100";
+        need.area = "370102";
         GongdanDetailUngotActivity detail = openNeed("101");
         assertEquals("刷墙翻新", text(detail, R.id.layout_gongdan_detail_ungot_gongdan_contnt));
         assertEquals(R.mipmap.status_jxz, shadowOf(((ImageView) detail.findViewById(R.id.gongdan_status))
@@ -142,13 +187,22 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         assertEquals("7", store().need("101").status);
         assertEquals("实时发布", text(form, R.id.layout_fabu_gongdan_type));
         type(form, R.id.layout_fabu_gongdan_title, "刷墙翻新（含吊顶）");
-        pickCity(form);
+        addPicture(form, 300, 200);
+        addPicture(form, 200, 300);
+        GridView grid = form.findViewById(R.id.layout_fabu_gongdan_grid);
+        waitFor(() -> grid.getChildCount() == 4);
+        grid.getChildAt(1).findViewById(R.id.item_examine_cancel).performClick();
+        confirm("确定删除该图片吗?");
         click(form, R.id.layout_fabu_gongdan_submit);
         confirm("确定修改需求吗?");
         waitFor(form::isFinishing);
         assertEquals("修改成功", toast());
         assertEquals("刷墙翻新（含吊顶）", store().need("101").name);
         assertEquals("1", store().need("101").status);
+        assertEquals("370100 370102", need.city + " " + need.area);
+        assertEquals(2, need.files.size());
+        BufferedImage kept = ImageIO.read(new URL(server.url() + need.files.get(1)));
+        assertTrue(kept.getHeight() > kept.getWidth());
 
         click(detail, R.id.layout_gongdan_detail_cancel);
         confirm("确定取消订单吗?");

@@ -13,6 +13,7 @@ import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.baojia.WoYaoJieDanActivity;
 import com.briveto.yonggongbao.modules.categorylist.CategoryActivity;
 import com.briveto.yonggongbao.modules.categorylist.ProvinceCategoryActivity;
+import com.briveto.yonggongbao.modules.fuwushang.FuWuShangListActivity;
 import com.briveto.yonggongbao.modules.independent.FenleiListActivity;
 import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
 import com.briveto.yonggongbao.modules.independent.minzu.MinzuListActivity;
@@ -52,6 +53,8 @@ public class ListFiltersTest extends DiscoveryTest {
         clickText(industry, "刷墙");
         save(main, industry);
         expect(gd, ORDERS, asList("水管维修", "刷墙翻新"));
+        click(gd, R.id.layout_woyaojiedan_clear);
+        expect(gd, ORDERS, asList("搬家工人", "水管维修", "刷墙翻新"));
 
         // the stand-alone list the home's 我要接单 opens, city-wide: a category, 天工 / 不限 / 实时发布
         clickText(main, "首页");
@@ -73,6 +76,8 @@ public class ListFiltersTest extends DiscoveryTest {
         expect(root, ORDERS, asList("搬家工人", "水管维修", "刷墙翻新"));
         workType(list, "实时发布");
         expect(root, ORDERS, asList("刷墙翻新"));
+        click(list, R.id.layout_woyaojiedan_clear);
+        expect(root, ORDERS, asList("搬家工人", "水管维修", "刷墙翻新"));
     }
 
     private static void workType(Activity list, String type) {
@@ -107,6 +112,31 @@ public class ListFiltersTest extends DiscoveryTest {
         waitFor(() -> shown(fws, PROVIDERS).isEmpty());
         drawer(main, fws, R.id.layout_drawer_sort_mz, "回族");
         expect(fws, PROVIDERS, asList("赵师傅"));
+        drawer(main, fws, R.id.layout_drawer_sort_clear);
+        expect(fws, PROVIDERS, asList("赵师傅", "王五装修公司", "李师傅"));
+        click(fws, R.id.layout_fwslist_tab3);
+        CategoryActivity industry = next(main, CategoryActivity.class);
+        clickText(industry, "刷墙");
+        save(main, industry);
+        expect(fws, PROVIDERS, asList("李师傅"));
+        click(fws, R.id.layout_fwslist_clear);
+        expect(fws, PROVIDERS, asList("李师傅", "王五装修公司", "赵师傅"));
+
+        // the stand-alone list the home's 服务商 entry opens: its 城市 and 行业 tabs
+        clickText(main, "首页");
+        click(tab(main, R.id.layout_home_fragment_home), R.id.layout_fragment_home_new_fws_enter);
+        FuWuShangListActivity list = next(main, FuWuShangListActivity.class);
+        View root = list.getWindow().getDecorView();
+        expect(root, PROVIDERS, asList("李师傅", "王五装修公司"));
+        click(list, R.id.layout_fwslist_tab1);
+        pickAreas(list, "山东省");
+        expect(root, PROVIDERS, asList("赵师傅"));
+        click(list, R.id.layout_fwslist_tab3);
+        FenleiListActivity kinds = next(list, FenleiListActivity.class);
+        clickText(kinds, "维修");
+        clickText(kinds, "家电");
+        returnResult(list, kinds);
+        waitFor(() -> shown(root, PROVIDERS).isEmpty() && texts(root).contains("暂无数据"));
     }
 
     /** Waits for the rows' names among those given to be the ones wanted, in that order. */
@@ -130,7 +160,7 @@ public class ListFiltersTest extends DiscoveryTest {
     }
 
     /** In the area picker: 全选 of the first city of each province named, then save. */
-    private static void pickAreas(MainActivity3 main, String... provinces) {
+    private static void pickAreas(Activity main, String... provinces) {
         ProvinceCategoryActivity picker = next(main, ProvinceCategoryActivity.class);
         View root = picker.getWindow().getDecorView();
         for (String province : provinces) {
@@ -143,8 +173,8 @@ public class ListFiltersTest extends DiscoveryTest {
         save(main, picker);
     }
 
-    /** Back in a picker, 保存 in its dialog; the result goes to the main screen. */
-    private static void save(MainActivity3 main, Activity picker) {
+    /** Back in a picker, 保存 in its dialog; the result goes to the screen that opened it. */
+    private static void save(Activity main, Activity picker) {
         Intent request = new Intent(picker.getIntent());
         picker.onBackPressed();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");

@@ -1,13 +1,16 @@
 package com.briveto.yonggongbao.modules.user;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.entity.ProvinceResultEntity;
 import com.briveto.yonggongbao.modules.ProviderTest;
+import com.briveto.yonggongbao.modules.fenlei.FenleiNewListActivity;
 
 import backend.Store;
 
@@ -42,5 +45,12 @@ public class JiedanInfoActivityTest extends ProviderTest {
         Store.Shop shop = server.store().shop("11");
         assertEquals("十年油漆经验|36|1|济南市|110105", shop.intro + "|" + shop.age + "|" + shop.sex + "|" + shop.nativeCity + "|" + shop.area);
         assertNotEquals(oldPic, shop.pic);
+
+        // the category picker's rows are as high as their content: every category shows at once, then a category's children
+        click(info, R.id.layout_register_type_choose);
+        View kinds = next(info, FenleiNewListActivity.class).getWindow().getDecorView();
+        waitFor(() -> texts(kinds).containsAll(asList("装修", "家政", "维修", "保安", "园林")));
+        clickText(kinds, "维修");
+        waitFor(() -> texts(kinds).containsAll(asList("门窗", "家电")));
     }
 }
