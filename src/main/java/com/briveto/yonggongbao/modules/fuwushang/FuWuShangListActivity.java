@@ -637,8 +637,8 @@ public class FuWuShangListActivity extends BaseListActivity
 		case R.id.layout_fwslist_cehua:
 			drawerLayout.openDrawer(Gravity.RIGHT);
 			break;
-		// Resets the keyword, the sort and the first two category levels. The city, categoryId3,
-		// worker type and drawer filters are kept.
+		// Resets the keyword, the sort and the three category levels. The city, worker type and
+		// drawer filters are kept.
 		case R.id.layout_fwslist_clear:
 			//clear all filter
 			searchKeyword  =  "";
@@ -648,6 +648,7 @@ public class FuWuShangListActivity extends BaseListActivity
 			sortOrder = "";
 			subCategoryId = "";
 			categoryId = "";
+			categoryId3 = "";
 			ratingTab.setText("默认评分");
 			ratingTab.deselect();
 			industryTab.setText("行业");
@@ -673,6 +674,9 @@ public class FuWuShangListActivity extends BaseListActivity
 	protected void getNetWorkData(int page)
 	{
 		// The coordinates sent come from the stored location on each call, not from latLng.
+		if (TextUtils.isEmpty(filterDrawer.getEthnicity())) {
+			minzu = "";
+		}
 		sex = filterDrawer.getGenderParam();
 		age = filterDrawer.getAgeRange();
 		Log.e("FwsList", "age : " + age + ",sex: " + sex + " ,jg : " + filterDrawer.getProvinceId() + filterDrawer.getCityId() );

@@ -60,6 +60,8 @@ public class FenleiHubTest extends DiscoveryTest {
         FuWuShangListActivity list = next(child, FuWuShangListActivity.class);
         waitFor(() -> rows(list.getWindow().getDecorView()).contains("王五装修公司"));
         assertFalse(rows(list.getWindow().getDecorView()).contains("李师傅"));
+        click(list, R.id.layout_fwslist_clear);
+        waitFor(() -> rows(list.getWindow().getDecorView()).contains("李师傅"));
     }
 
     private static <T extends Activity> T openHub(MainActivity3 main, String category, Class<T> type) {

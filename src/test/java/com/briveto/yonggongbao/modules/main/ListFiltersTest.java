@@ -137,6 +137,12 @@ public class ListFiltersTest extends DiscoveryTest {
         clickText(kinds, "家电");
         returnResult(list, kinds);
         waitFor(() -> shown(root, PROVIDERS).isEmpty() && texts(root).contains("暂无数据"));
+        click(list, R.id.layout_fwslist_clear);
+        expect(root, PROVIDERS, asList("赵师傅"));
+        drawer(list, root, R.id.layout_drawer_sort_mz, "汉族");
+        waitFor(() -> shown(root, PROVIDERS).isEmpty());
+        drawer(list, root, R.id.layout_drawer_sort_clear);
+        expect(root, PROVIDERS, asList("赵师傅"));
     }
 
     /** Waits for the rows' names among those given to be the ones wanted, in that order. */
@@ -185,7 +191,7 @@ public class ListFiltersTest extends DiscoveryTest {
      * 筛选, then a choice in the drawer: a button, or the ethnicity or native place it opens with
      * what to pick there; then 确定.
      */
-    private static void drawer(MainActivity3 main, View fws, int id, String... picks) {
+    private static void drawer(Activity main, View fws, int id, String... picks) {
         click(fws, R.id.layout_fwslist_cehua);
         settle(fws);
         click(fws, id);
