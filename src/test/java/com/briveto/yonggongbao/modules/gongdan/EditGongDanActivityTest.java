@@ -68,6 +68,17 @@ public class EditGongDanActivityTest extends WorkOrderTest {
                 new Intent().putExtra("INTENT_ENTITY", new LatlngEntity("39.91", "116.41")));
     }
 
+    /** Category, district and map point, then 发布, paying the advance with the pay password. */
+    private static void publish(EditGongDanActivity form) {
+        pickCategory(form);
+        pickCity(form);
+        pickMapPoint(form);
+        click(form, R.id.layout_fabu_gongdan_submit);
+        confirm("确定发布需求吗?");
+        pay(form, "123456");
+        waitFor(form::isFinishing);
+    }
+
     /** J15: the provider's "派单给TA" opens the empty form; the order goes to that provider once its advance is paid. */
     @Test
     public void dispatchesANewOrderToTheProviderAndPaysItsAdvance() {
@@ -83,15 +94,8 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         type(form, R.id.layout_fabu_gongdan_yfk, "100");
         type(form, R.id.layout_fabu_gongdan_phone, "13800000001");
         type(form, R.id.layout_fabu_gongdan_address, "王府井大街1号");
-        pickCategory(form);
+        publish(form);
         assertEquals("装修/油漆", text(form, R.id.layout_fabu_gongdan_xqfl));
-        pickCity(form);
-        pickMapPoint(form);
-
-        click(form, R.id.layout_fabu_gongdan_submit);
-        confirm("确定发布需求吗?");
-        pay(form, "123456");
-        waitFor(form::isFinishing);
         assertEquals("支付成功", toast());
 
         Store.Need need = store().needs().get(store().needs().size() - 1);
@@ -153,13 +157,7 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         assertEquals(View.GONE, form.findViewById(R.id.layout_fabu_gongdan_bg_parent).getVisibility());
         type(form, R.id.layout_fabu_gongdan_yfk, "100");
         type(form, R.id.layout_fabu_gongdan_address, "王府井大街1号");
-        pickCategory(form);
-        pickCity(form);
-        pickMapPoint(form);
-        click(form, R.id.layout_fabu_gongdan_submit);
-        confirm("确定发布需求吗?");
-        pay(form, "123456");
-        waitFor(form::isFinishing);
+        publish(form);
         clickText(main, "工单");
         View list = main.findViewById(R.id.layout_home_fragment_gd).findViewById(R.id.base_listview);
         drag(list, true);
