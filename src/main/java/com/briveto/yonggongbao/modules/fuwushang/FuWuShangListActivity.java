@@ -673,10 +673,10 @@ public class FuWuShangListActivity extends BaseListActivity
 	@Override
 	protected void getNetWorkData(int page)
 	{
-		// The coordinates sent come from the stored location on each call, not from latLng.
 		if (TextUtils.isEmpty(filterDrawer.getEthnicity())) {
 			minzu = "";
 		}
+		// The coordinates sent come from the stored location on each call, not from latLng.
 		sex = filterDrawer.getGenderParam();
 		age = filterDrawer.getAgeRange();
 		Log.e("FwsList", "age : " + age + ",sex: " + sex + " ,jg : " + filterDrawer.getProvinceId() + filterDrawer.getCityId() );
