@@ -38,9 +38,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Sends the requests ApiRequests builds. The work runs on a background executor and the response
- * body reaches the callback on the main thread. A request that fails in transport delivers a
- * status-0 reply, so every caller's parse-and-check path still runs. The session is a cookie,
- * kept across requests and app starts.
+ * body reaches the callback on the main thread. A request that fails in transport, or whose reply
+ * is empty, delivers a status-0 reply, so every caller's parse-and-check path still runs. The
+ * session is a cookie, kept across requests and app starts.
  */
 public class HttpRequestManager {
 
@@ -97,6 +97,9 @@ public class HttpRequestManager {
                 String body;
                 try {
                     body = isPost ? doPost(params) : doGet(params);
+                    if (body.isEmpty()) {
+                        body = FAILURE_BODY;
+                    }
                 } catch (IOException e) {
                     Log.e(TAG, params.getUri() + " failed: " + e);
                     body = FAILURE_BODY;
@@ -144,28 +147,33 @@ public class HttpRequestManager {
     private String doPost(f_2 params) throws IOException {
         String url = params.getUri();
         HttpURLConnection connection = open(url);
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        if (params.getFileParams().isEmpty()) {
-            byte[] body = encodeForm(params.getStringParams()).getBytes(CHARSET);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + CHARSET);
-            connection.setFixedLengthStreamingMode(body.length);
-            OutputStream out = connection.getOutputStream();
-            try {
-                out.write(body);
-            } finally {
-                out.close();
+        try {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            if (params.getFileParams().isEmpty()) {
+                byte[] body = encodeForm(params.getStringParams()).getBytes(CHARSET);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=" + CHARSET);
+                connection.setFixedLengthStreamingMode(body.length);
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
+            } else {
+                String boundary = "----ygb" + System.currentTimeMillis();
+                connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                connection.setChunkedStreamingMode(0);
+                OutputStream out = connection.getOutputStream();
+                try {
+                    writeMultipart(out, boundary, params);
+                } finally {
+                    out.close();
+                }
             }
-        } else {
-            String boundary = "----ygb" + System.currentTimeMillis();
-            connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            connection.setChunkedStreamingMode(0);
-            OutputStream out = connection.getOutputStream();
-            try {
-                writeMultipart(out, boundary, params);
-            } finally {
-                out.close();
-            }
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
         }
         return readResponse(url, connection);
     }
