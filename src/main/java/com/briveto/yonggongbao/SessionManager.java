@@ -238,10 +238,10 @@ public class SessionManager {
             @Override
             public void click(String string) {
                 PreferenceStore.getInstance().clearUserInfo();
+                MobclickAgent.onProfileSignOff();
                 if (callback != null) {
                     Base entity = GsonUtils.createGson().fromJson(string, Base.class);
                     if (entity.success()) {
-                        MobclickAgent.onProfileSignOff();
                         if (showMessage) {
                             MiscUtils.showShortToast("退出登录成功!");
                         }
