@@ -403,7 +403,6 @@ public class BaseActivity extends e {
         g_2.f().a(this);
         App.getInstance().addActivity(this);
         initLocationBroadcast();
-        initPushBroadcast();
         initDialogBroadcast();
     }
 
@@ -413,6 +412,7 @@ public class BaseActivity extends e {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
+        initPushBroadcast();
         initDialogBroadcast();
         checkNextDialog();
         Log.e("applog1",PreferenceStore.getInstance().isJustLogin()+" : "+SessionManager.getInstance().isLoggedIn()+" : "+SessionManager.getInstance().isShop()+" : "+PreferenceStore.getInstance().isNewSpeak());
@@ -426,7 +426,6 @@ public class BaseActivity extends e {
     protected void onDestroy() {
         try {
             unregisterReceiver(broadcastReceiver);
-            unregisterReceiver(push_receiver);
             unregisterReceiver(dialogBroadCast);
             App.i--;
         } catch (Exception e) {
@@ -439,6 +438,7 @@ public class BaseActivity extends e {
     protected void onPause() {
         MobclickAgent.onPause(this);
         try {
+            unregisterReceiver(push_receiver);
             unregisterReceiver(dialogBroadCast);
         } catch (Exception e) {
 
