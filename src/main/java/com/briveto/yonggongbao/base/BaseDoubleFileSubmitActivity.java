@@ -111,6 +111,7 @@ public class BaseDoubleFileSubmitActivity extends BaseActivity implements a_2 {
                             // pictures are dropped from the pending upload files instead.
                             if (iz_network_data) {
                                 list_delete.add(id);
+                                list_pics_network.remove(list_data.get(position).url);
                             } else {
                                 list_add.remove(new File(list_data.get(position).url));
                             }
@@ -202,6 +203,7 @@ public class BaseDoubleFileSubmitActivity extends BaseActivity implements a_2 {
     protected void resetLists() {
         list_add = new ArrayList<File>();
         list_delete = new ArrayList<String>();
+        list_pics_local = new ArrayList<String>();
     }
 
 
@@ -258,13 +260,15 @@ public class BaseDoubleFileSubmitActivity extends BaseActivity implements a_2 {
             cropFile = new File(uri2);
 
             // If reading the cropped file fails, nothing is added to the grid and the error is
-            // only logged.
+            // logged and shown to the user.
             photo = new a.a.a.b_2(this).b(cropFile);
             setPicToView();
         } catch (Exception e) {
             e.printStackTrace();
 
             TimeTrace.logVerbose("onCropped 裁剪成功 但是 getBitmap 失败了");
+            MiscUtils.showShortToast("图片读取失败");
+            return;
         }
 
 
