@@ -82,7 +82,7 @@ public class BaseDoublePartFileSubmitActivity extends BaseActivity implements a_
 
     /**
      * Stays -1 until a grid reports its position. A crop arriving before that fails in
-     * list_dao.get, and that failure is caught and only logged.
+     * list_dao.get, and that failure is caught, logged and shown to the user.
      */
     int index_now = -1;
     Bitmap photo;
@@ -101,6 +101,8 @@ public class BaseDoublePartFileSubmitActivity extends BaseActivity implements a_
             e.printStackTrace();
 
             TimeTrace.logVerbose("onCropped 裁剪成功 但是 getBitmap 失败了");
+            MiscUtils.showShortToast("图片读取失败");
+            return;
         }
 
 
