@@ -33,6 +33,7 @@ public abstract class BaseListActivity<T extends BaseListResult<T>> extends Base
     protected ArrayList<T> mList;
 
     protected int mPage;
+    private int mLoadedPage;
     protected boolean mIsRefresh;
 
     protected abstract String setNullHintString();
@@ -87,6 +88,7 @@ public abstract class BaseListActivity<T extends BaseListResult<T>> extends Base
         ArrayList<T> listTemp = list.data;
 
         if (list.success()) {
+            mLoadedPage = mPage;
             // Page 1 on refresh, or the first load, replaces mList with the response list itself;
             // later pages are appended to it.
             if ((mPage == 1 && mIsRefresh) || mList == null) {
@@ -154,14 +156,14 @@ public abstract class BaseListActivity<T extends BaseListResult<T>> extends Base
      * 调用自己的网络请求方法
      */
     protected void network(final boolean isRefresh) {
-        // Refresh resets to page 1; otherwise the page goes up by one. mPage starts at 0, so a
-        // first pull-up requests page 1.
+        // Refresh resets to page 1; otherwise the page after the last loaded one is requested, so a
+        // first pull-up requests page 1 and a failed page is requested again.
         handler.post(new Runnable() {
             @Override
             public void run() {
                 cancleNull();
                 mIsRefresh = isRefresh; //刷新方式
-                mPage = (mIsRefresh) ? 1 : mPage + 1; //标记的当前页
+                mPage = (mIsRefresh) ? 1 : mLoadedPage + 1; //标记的当前页
                 getNetWorkData(mPage);
             }
         });
