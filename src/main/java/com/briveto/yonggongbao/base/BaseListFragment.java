@@ -43,6 +43,7 @@ public abstract class BaseListFragment<T extends BaseListResult<T>> extends Base
     protected ArrayList<T> mList;
 
     protected int mPage;
+    private int mLoadedPage;
     protected boolean mIsRefresh;
 
     protected abstract String setNullHintString();
@@ -125,6 +126,7 @@ public abstract class BaseListFragment<T extends BaseListResult<T>> extends Base
         ArrayList<T> listTemp = list.data;
 
         if (list.success()) {
+            mLoadedPage = mPage;
             // Page 1 on refresh, or the first load, replaces mList; later pages are appended.
             if ((mPage == 1 && mIsRefresh) || mList == null ) {
                 mList = (listTemp == null ? new ArrayList<T>() : listTemp);
@@ -218,8 +220,9 @@ public abstract class BaseListFragment<T extends BaseListResult<T>> extends Base
             public void run() {
                 cancleNull();
                 mIsRefresh = isRefresh; //刷新方式
-                // mPage starts at 0, so a first pull-up requests page 1.
-                mPage = (mIsRefresh) ? 1 : mPage + 1; //标记的当前页
+                // The page after the last loaded one: a first pull-up requests page 1, and a failed
+                // page is requested again.
+                mPage = (mIsRefresh) ? 1 : mLoadedPage + 1; //标记的当前页
                 getNetWorkData(mPage);
             }
         });
