@@ -55,6 +55,9 @@ public class BaseMapActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (isLocation) {
+            LocationHelper.getInstance().getLocationClient().unRegisterLocationListener(myPLocationListener);
+        }
         if (mMapView != null) {
             //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
             mBaiduMap.setMyLocationEnabled(false);
