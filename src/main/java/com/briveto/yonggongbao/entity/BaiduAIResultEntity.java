@@ -147,9 +147,10 @@ public class BaiduAIResultEntity implements Serializable {
             Log.e("zhuxu", "身份证信息完整!");
         }
         //签发时间小于失效时间。除了长期的情况
+        try {
         if (!"长期".equals(shixiaoriqi)) {
             // Dates are compared as plain integers. This works for fixed-width, year-first digits:
-            // 20150101 < 20350101. Non-digit text makes parseInt throw NumberFormatException. "长期"
+            // 20150101 < 20350101. Non-digit text fails validation with an error message. "长期"
             // skips this check and the expiry check.
             if (Integer.parseInt(qianfariqi) >= Integer.parseInt(shixiaoriqi)) {
                 return "身份证信息验证失败!请重新拍摄";
@@ -167,6 +168,9 @@ public class BaiduAIResultEntity implements Serializable {
             } else {
                 Log.e("zhuxu", "身份证未过期!");
             }
+        }
+        } catch (NumberFormatException e) {
+            return "身份证信息验证失败!请重新拍摄";
         }
         // An empty string means the back side passed.
         return "";
