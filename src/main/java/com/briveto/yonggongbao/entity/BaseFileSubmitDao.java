@@ -31,9 +31,9 @@ public class BaseFileSubmitDao {
     private ArrayList<ImgEntity> list_data;
     private ExamineGridAdapter adapter;//显示列表的适配器
     /**
-     * This field is static, so all instances share it and each constructor call replaces it.
+     * Each instance holds the activity passed to its constructor.
      */
-    static e activity;
+    e activity;
     Bitmap photo;
     int index = -1;//当前图片框的标识，点击时回调出去
     String fileRandomName = "";
@@ -74,9 +74,11 @@ public class BaseFileSubmitDao {
                 } else if (isAdd == 1) {//撤销。网络照片放进delete列表，本地照片也要删除
                     if (isFromNetWork) {//是网络照片
                         list_delete.add(picId);
+                        list_pics_network.remove(list_data.get(postion).url);
+                    } else {
+                        list_add.remove(new File(list_data.get(postion).url));
                     }
                     list_data.remove(postion);
-                    list_add.remove(postion);
                     adapter.notifyDataSetChanged();
                     initLocalPicList();
 
@@ -96,6 +98,7 @@ public class BaseFileSubmitDao {
     public void resetLists() {
         list_add = new ArrayList<File>();//要增加的本地照片
         list_delete = new ArrayList<String>();//要删除的网络照片
+        list_pics_local = new ArrayList<>();
     }
 
     public void initPicList(int index, ArrayList<ImgEntity> listFromNetWork) {
