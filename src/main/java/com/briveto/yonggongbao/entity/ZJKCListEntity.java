@@ -23,7 +23,7 @@ public class ZJKCListEntity extends BaseListResult<ZJKCListEntity> {
     }
 
     public int getColor() {
-        return isZJ() ? R.color.color_orange : R.color.green_font;
+        return isZJ() ? R.color.green_font : R.color.color_orange;
     }
 
     /**
