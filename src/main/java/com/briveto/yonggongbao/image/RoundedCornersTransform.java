@@ -11,11 +11,12 @@ import android.graphics.Shader;
 import com.b.a.d.b.a.e;
 import com.b.a.d.d.a.j;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class RoundedCornersTransform extends j {
 
-    private static float radius = 0f;
+    private float radius = 0f;
 
     /**
      * adds rounded corners for images with default radius in DP 4
@@ -36,7 +37,7 @@ public class RoundedCornersTransform extends j {
 
 
 
-    private static Bitmap toRounded(e pool,final Bitmap source) {
+    private Bitmap toRounded(e pool,final Bitmap source) {
         if (source == null) return null;
 
         Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -55,7 +56,8 @@ public class RoundedCornersTransform extends j {
 
     @Override
     public void a(MessageDigest messageDigest) {
-
+        messageDigest.update((RoundedCornersTransform.class.getName() + radius)
+                .getBytes(Charset.forName("UTF-8")));
     }
 
     @Override
