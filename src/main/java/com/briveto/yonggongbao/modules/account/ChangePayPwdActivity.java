@@ -209,7 +209,7 @@ public class ChangePayPwdActivity extends BaseActivity {
         }
 
         String confirmPwd = confirmPwdEdit.getText().toString();
-        if (TextUtils.isEmpty(confirmPwd) || newPwd.length()!=6) {
+        if (TextUtils.isEmpty(confirmPwd) || confirmPwd.length()!=6) {
             errMsg="请确认输入新密码";
             toast(errMsg);
             return;
