@@ -82,9 +82,8 @@ public class FWTKActivity extends BaseActivity {
                     detail = detailEntity.data;
                     bindDetail();
                 } else {
-                    // If an earlier cached detail exists, its message is shown instead of the
-                    // server's info.
-                    toast(detail != null ? detail.message() : result.info);
+                    // The server's info is shown.
+                    toast(result.info);
                 }
             }
         });
