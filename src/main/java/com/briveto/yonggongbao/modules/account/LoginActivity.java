@@ -64,6 +64,12 @@ public class LoginActivity extends BaseActivity {
                     PreferenceStore.getInstance().saveUserInfo(wxuserInfo.data);
                     MobclickAgent.onProfileSignIn(wxuserInfo.data.uid);
                     SessionManager.getInstance().setJpushAlias(wxuserInfo.data.uid);
+                    if (returnResult) {
+                        setResult(RESULT_OK);
+                    } else {
+                        MainActivity3.start(LoginActivity.this);
+                    }
+                    finish();
                 } else {
                     toast("自动登录失败，请重新登录");
                 }
