@@ -99,6 +99,7 @@ public class ThirdLoginActivity extends BaseActivity {
         if (TextUtils.isEmpty(platform) || TextUtils.isEmpty(openId)) {
             toast("数据错误!");
             finish();
+            return;
         }
 
         //开始登录
