@@ -152,6 +152,10 @@ public class CategoryActivity extends BaseActivity
 
     private void resetSelection()
     {
+        if (groups == null || leftAdapter == null || rightAdapter == null)
+        {
+            return;
+        }
         // Clears checks in every group, not only the one shown on the right.
         for (CategoryRoot root : groups)
         {
@@ -335,9 +339,12 @@ public class CategoryActivity extends BaseActivity
             g.setChildren(createItems(categoryList.get(i).sid));
             groups.add(g);
         }
-        // The right side starts with the first group's sections. An empty category list makes
-        // groups.get(0) throw IndexOutOfBoundsException.
-        currentItems.addAll(groups.get(0).getChildren());
+        // The right side starts with the first group's sections. An empty category list leaves
+        // the right side empty.
+        if (groups.size() > 0)
+        {
+            currentItems.addAll(groups.get(0).getChildren());
+        }
     }
 
     private void showSaveDialog()
@@ -371,6 +378,10 @@ public class CategoryActivity extends BaseActivity
     private void collectSelection()
     {
         resultData = new CategoryResultData();
+        if (groups == null)
+        {
+            return;
+        }
         for (CategoryRoot root : groups)
         {
             List<CategorySection> children = root.getChildren();
