@@ -205,6 +205,10 @@ public class CategorySingleActivity extends BaseActivity {
      * Roots without sections are skipped.
      */
     private void clearSelection() {
+        // categories not loaded yet (request failed or still pending)
+        if (rootItems == null || leftAdapter == null || rightAdapter == null) {
+            return;
+        }
         for (CategoryRoot aRootItems : rootItems) {
             List<CategorySection> second = aRootItems.getChildren();
             if (second == null || second.size() == 0) {
@@ -333,9 +337,11 @@ public class CategorySingleActivity extends BaseActivity {
             root.setChildren(createMiddleList(categories.get(i).sid));
             rootItems.add(root);
         }
-        // The right column opens on the first root's sections. An empty category list makes get(0)
-        // throw, so at least one root is required.
-        middleItems.addAll(rootItems.get(0).getChildren()); // show first
+        // The right column opens on the first root's sections. An empty category list leaves it
+        // empty.
+        if (rootItems.size() > 0) {
+            middleItems.addAll(rootItems.get(0).getChildren()); // show first
+        }
     }
 
     /**
