@@ -120,7 +120,9 @@ public class ProvinceCategoryActivity extends BaseActivity {
         // selected.
         leftAdapter.setSelectedPosition(position);
         leftAdapter.setNewData(provinceItems);
-        Log.e("category","list_data_right_p beans size is " + rightItems.get(0).getItems().size());
+        if (rightItems.size() != 0) {
+            Log.e("category","list_data_right_p beans size is " + rightItems.get(0).getItems().size());
+        }
         // 更新右侧布局
         rightAdapter.setNewData(rightItems);
 
@@ -159,6 +161,7 @@ public class ProvinceCategoryActivity extends BaseActivity {
                          childList = entity.data;
                     attachCityItems(root);
                     showRightItems(position,root);
+                    refreshSelectedText();
 
 
                 } else {
@@ -251,10 +254,14 @@ public class ProvinceCategoryActivity extends BaseActivity {
     }
 
     /**
-     * Only provinces whose cities are loaded are touched. selectedEntity is left unchanged, so
-     * provinces loaded later still start with the caller's checks.
+     * Only provinces whose cities are loaded are touched. selectedEntity is cleared too, so
+     * provinces loaded later start unchecked.
      */
     private void clearSelection(){
+        selectedEntity = null;
+        if (provinceItems == null) {
+            return;
+        }
         for (CategoryRoot root : provinceItems) {
             List<CategorySection> initDataChecked = root.getChildren();
             if(initDataChecked==null||initDataChecked.size()==0){
@@ -482,12 +489,12 @@ public class ProvinceCategoryActivity extends BaseActivity {
     }
 
     private void collectSelection(){
-        if (provinceItems == null&&provinceItems.size()==0) {
+        selectedResult = new ProvinceChildResultEntity();
+        if (provinceItems == null||provinceItems.size()==0) {
             return;
         }
 
 
-        selectedResult = new ProvinceChildResultEntity();
         for (CategoryRoot root : provinceItems) {
             List<CategorySection> initDataChecked= root.getChildren();
             if(initDataChecked==null||initDataChecked.size()==0){
