@@ -63,6 +63,8 @@ public class FenleiChildHubActivity extends BaseActivity implements View.OnClick
 
     FenleiHubListLeftAdapter leftAdapter;
     GongdanDemandAdapter rightAdapter;
+    // 右侧列表最近一次请求的序号
+    private int orderRequestSeq = 0;
     TextView footView;
     ArrayList<FenleiListEntity> list_data_left = new ArrayList<>();
 
@@ -206,6 +208,7 @@ public class FenleiChildHubActivity extends BaseActivity implements View.OnClick
      * Desc: 设置默认列表
      */
     private void network2GetOrder3(String id) {
+        final int seq = ++orderRequestSeq;
         HttpRequestManager.getInstance().post(
                 ApiRequests.getNeedListDefault(
                         "0",
@@ -226,6 +229,9 @@ public class FenleiChildHubActivity extends BaseActivity implements View.OnClick
 
                         XuqiuListEntity entity = GsonUtils.createGson().fromJson(result, XuqiuListEntity.class);
                         checkDialogLoading();
+                        if (seq != orderRequestSeq) {
+                            return;
+                        }
                         if (entity.success()) {
 
                             // An empty result shows the hint text and takes the footer off. A
