@@ -52,6 +52,8 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
     FenleiHubListLeftAdapter leftAdapter;
     FenleiHubListCehuaAdapter cehuaAdapter;
     FuwushangListAdapter rightAdapter;
+    // Number of the latest right-side request; replies to older ones are dropped.
+    private int orderRequestSeq = 0;
     String id_province = "";
     String id_city = "";
     String now_id_p_second = "";
@@ -142,7 +144,7 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
             public void resulBack(String id, String tv) {
                 now_id_p_second = id;
                 now_name_p_second = tv;
-                setIndex(0, 2);
+                setIndex(0, "0".equals(id) ? 1 : 2);
                 // Id "0" queries providers by the top-level fenlei_id; any other id queries by
                 // that subcategory id, passed in a different parameter slot.
                 if ("0".equals(now_id_p_second)) {
@@ -154,9 +156,13 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
                 // now_name_p_second from the list entry with the same id and marks only that entry
                 // as checked.
                 setLeftClick(id);
-                // Loads the children of the selected entry into the drawer list, including for the
-                // "0" entry.
-                network2GetList2(id);
+                // Loads the children of the selected entry into the drawer list. The "0" entry has
+                // no children of its own, so the drawer is emptied, as before the first choice.
+                if ("0".equals(id)) {
+                    cehuaAdapter.setData(new ArrayList<FenleiListEntity>());
+                } else {
+                    network2GetList2(id);
+                }
             }
         });
         cehuaAdapter = new FenleiHubListCehuaAdapter(this, new NormalDoubleStrInterface() {
@@ -219,9 +225,10 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
                 if (base.success()) {
                     FenleiListEntity fenleiListEntity = GsonUtils.createGson()
                             .fromJson(content, FenleiListEntity.class);
-                    // When the list is empty, the drawer adapter is not updated and keeps the
-                    // entries from the previous selection.
+                    // When the list is empty, the drawer adapter is cleared so no entries from the
+                    // previous selection remain.
                     if (fenleiListEntity.data.size() == 0) {
+                        cehuaAdapter.setData(fenleiListEntity.data);
                         toast("未查询到数据!");
                         return;
                     }
@@ -236,12 +243,16 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
     }
     
     private void network2GetOrder1() {
+        final int seq = ++orderRequestSeq;
         NormalStringInterface normalStringInterface = new NormalStringInterface() {
             @Override
             public void click(String content) {
                 isFirst = false;
                 Base base = GsonUtils.createGson().fromJson(content, Base.class);
                 checkDialogLoading();
+                if (seq != orderRequestSeq) {
+                    return;
+                }
                 if (base.success()) {
                     FuwushangListEntity orderEntity = GsonUtils.createGson()
                             .fromJson(content, FuwushangListEntity.class);
@@ -279,12 +290,16 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
     }
     
     private void network2GetOrder2(String pid) {
+        final int seq = ++orderRequestSeq;
         NormalStringInterface normalStringInterface = new NormalStringInterface() {
             @Override
             public void click(String content) {
                 isFirst = false;
                 Base base = GsonUtils.createGson().fromJson(content, Base.class);
                 checkDialogLoading();
+                if (seq != orderRequestSeq) {
+                    return;
+                }
                 if (base.success()) {
                     FuwushangListEntity orderEntity = GsonUtils.createGson()
                             .fromJson(content, FuwushangListEntity.class);
