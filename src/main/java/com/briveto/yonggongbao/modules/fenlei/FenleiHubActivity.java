@@ -45,6 +45,8 @@ public class FenleiHubActivity extends BaseActivity implements View.OnClickListe
     FenleiHubListLeftAdapter leftAdapter;
     FenleiHubListCehuaAdapter cehuaAdapter;
     GongdanDemandAdapter rightAdapter;
+    // Number of the latest right-side request; replies to older ones are dropped.
+    private int orderRequestSeq = 0;
     private TitleBar title_bar;
     private ListView layout_fenlei_hub_listview_left;
     private TextView layout_fenlei_hub_cehua_btn;
@@ -186,13 +188,14 @@ public class FenleiHubActivity extends BaseActivity implements View.OnClickListe
             public void resulBack(String id, String name) {
                 Log.e("tester", id + " : " + name);
                 // The "0"/"全部" pair is the synthetic entry added in network2GetList1. Picking it
-                // clears the subtype selection and reloads the whole category. Any other entry
-                // loads that subtype's demands and fills the drawer with its children.
+                // clears the subtype selection and the drawer and reloads the whole category. Any
+                // other entry loads that subtype's demands and fills the drawer with its children.
                 if ("全部".equals(name) && "0".equals(id)) {
                     now_id_p_second = "";
                     now_name_p_second = "";
                     setIndex(0, 1);
                     network2GetOrder1();
+                    cehuaAdapter.setData(new ArrayList<FenleiListEntity>());
                 } else {
                     now_id_p_second = id;
                     now_name_p_second = name;
@@ -253,8 +256,9 @@ public class FenleiHubActivity extends BaseActivity implements View.OnClickListe
                 checkDialogLoading();
                 if (base.success()) {
                     FenleiListEntity entity = GsonUtils.createGson().fromJson(data, FenleiListEntity.class);
-                    // An empty result leaves the drawer's previous entries in place.
+                    // An empty result empties the drawer as well.
                     if (entity.data.size() == 0) {
+                        cehuaAdapter.setData(entity.data);
                         toast("未查询到数据!");
                         return;
                     }
@@ -267,6 +271,7 @@ public class FenleiHubActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void network2GetOrder1() {
+        final int seq = ++orderRequestSeq;
         // Category-wide query: fenlei_id goes in the type slot and the subtype slot stays blank.
         HttpRequestManager.getInstance().post(ApiRequests.getNeedListDefault("0", "", "", "", fenlei_id, "", "", id_province, id_city, "", ""), new NormalStringInterface() {
             @Override
@@ -274,6 +279,9 @@ public class FenleiHubActivity extends BaseActivity implements View.OnClickListe
                 isFirst = false;
                 Base base = GsonUtils.createGson().fromJson(data, Base.class);
                 checkDialogLoading();
+                if (seq != orderRequestSeq) {
+                    return;
+                }
                 if (base.success()) {
                     XuqiuListEntity entity = GsonUtils.createGson().fromJson(data, XuqiuListEntity.class);
                     if (entity.data.size() == 0) {
@@ -303,6 +311,7 @@ public class FenleiHubActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void network2GetOrder2(String need_id) {
+        final int seq = ++orderRequestSeq;
         // Subtype query: need_id takes the slot after the one fenlei_id fills in
         // network2GetOrder1, and fenlei_id is left blank.
         HttpRequestManager.getInstance().post(ApiRequests.getNeedListDefault("0", "", "", "", "", need_id, "", id_province, id_city, "", ""), new NormalStringInterface() {
@@ -311,6 +320,9 @@ public class FenleiHubActivity extends BaseActivity implements View.OnClickListe
                 isFirst = false;
                 Base base = GsonUtils.createGson().fromJson(data, Base.class);
                 checkDialogLoading();
+                if (seq != orderRequestSeq) {
+                    return;
+                }
                 if (base.success()) {
                     XuqiuListEntity entity = GsonUtils.createGson().fromJson(data, XuqiuListEntity.class);
 
