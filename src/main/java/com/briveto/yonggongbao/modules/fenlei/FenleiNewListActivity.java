@@ -174,10 +174,11 @@ public class FenleiNewListActivity extends BaseActivity {
         // finalResultEntity.list.
         list_result = finalResultEntity.list;
 
+        type_id_list_old.clear();
         for (int i = 0; i < list_result.size(); i++) {
             FenleiNewResultBaseEntity entityB = list_result.get(i);
-            // type_id_list_old is static, so IDs from earlier visits to this screen stay in it for
-            // the life of the process; this class only adds to it.
+            // type_id_list_old is static, so it is cleared above and holds only the IDs passed in
+            // for this visit.
             type_id_list_old.add(entityB.id);
             Log.e("FenleiDebug", entityB.parent_id + ":" + entityB.parent_id2 + ":" + entityB.id + ":" + entityB.name);
         }
