@@ -153,4 +153,23 @@ public class FWSMapActivity extends BaseActivity {
         setContentView(R.layout.layout_mapchoose);
         initViews();
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationHelper.getInstance().getLocationClient().unRegisterLocationListener(locationListener);
+        mapView.onDestroy();
+        super.onDestroy();
+    }
 }
