@@ -352,6 +352,8 @@ public class FuWuShangListActivity extends BaseListActivity
 					workerTypeTab.deselect();
 					workerTypeTab.setText("机械");
 				} else if (entity.content.equals("默认评分")) {
+					sortField = "";
+					sortOrder = "";
 					ratingTab.deselect();
 					ratingTab.setText("默认评分");
 				} else if ("查看最高".equals(entity.content)) {
@@ -651,6 +653,10 @@ public class FuWuShangListActivity extends BaseListActivity
 			categoryId3 = "";
 			ratingTab.setText("默认评分");
 			ratingTab.deselect();
+			for (IDEntity temp : ratingOptions)
+			{
+				temp.isChecked = "默认评分".equals(temp.content);
+			}
 			industryTab.setText("行业");
 			industryTab.deselect();
 			network(true);
@@ -700,6 +706,7 @@ public class FuWuShangListActivity extends BaseListActivity
 				}
 				else
 				{
+					pullToRefreshListView.onRefreshComplete();
 					toast(entity.info);
 				}
 			}
