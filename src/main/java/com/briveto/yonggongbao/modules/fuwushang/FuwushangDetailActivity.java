@@ -251,7 +251,7 @@ public class FuwushangDetailActivity extends BaseActivity {
                     "1".equals(detailEntity.data.type);
 
                     addressText.setText(detailEntity.data.province_name + detailEntity.data.city_name + detailEntity.data.area_name + detailEntity.data.address);
-                    serviceTypeText.setText(detailEntity.data.need_type_name.size() != 0 ? detailEntity.data.need_type_name.get(0) + "等" + detailEntity.data.need_type_name.size() + "项" : "未选择分类");
+                    serviceTypeText.setText(detailEntity.data.need_type_name != null && detailEntity.data.need_type_name.size() != 0 ? detailEntity.data.need_type_name.get(0) + "等" + detailEntity.data.need_type_name.size() + "项" : "未选择分类");
 
                     describeWebView.loadHtml(detailEntity.data.intro);
 
@@ -310,7 +310,7 @@ public class FuwushangDetailActivity extends BaseActivity {
      */
     private void loadPhone() {
         // 登录后才查询电话是否可见
-        if (SessionManager.getInstance().isLoggedIn()) {
+        if (SessionManager.getInstance().isLoggedIn() && detailEntity != null) {
             HttpRequestManager.getInstance().post(ApiRequests.getTelIsShow(detailEntity.data.shop_uid), new NormalStringInterface() {
 
                 @Override
@@ -414,7 +414,7 @@ public class FuwushangDetailActivity extends BaseActivity {
 
 
     private void openRoute(LatLng toLocation) {
-        if (PreferenceStore.getInstance().getLocation() == null) {
+        if (TextUtils.isEmpty(PreferenceStore.getInstance().getLocation().lat)) {
             MiscUtils.showShortToast("定位中，请稍候再试");
             return;
         }
