@@ -827,14 +827,16 @@ public class EditGongDanActivity extends BaseDoubleFileSubmitActivity {
 
     @Override
     protected void onDestroy() {
-        // This call is sent on every destroy for the same order as the call in initData, whether
-        // or not the edit was submitted, and its response is ignored.
-        HttpRequestManager.getInstance().post(ApiRequests.setNeedById(intentId), new NormalStringInterface() {
-            @Override
-            public void click(String result) {
+        // When an order was opened for editing, this call is sent on destroy for the same order as
+        // the call in initData, whether or not the edit was submitted, and its response is ignored.
+        if (intentId != null) {
+            HttpRequestManager.getInstance().post(ApiRequests.setNeedById(intentId), new NormalStringInterface() {
+                @Override
+                public void click(String result) {
 
-            }
-        });
+                }
+            });
+        }
         super.onDestroy();
     }
 }
