@@ -187,4 +187,24 @@ public class GDMapActivity extends BaseActivity {
         setContentView(R.layout.layout_mapchoose);
         initView();
     }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocationHelper.getInstance().getLocationClient().unRegisterLocationListener(locationListener);
+        locating = false;
+        mapView.onDestroy();
+        super.onDestroy();
+    }
 }
