@@ -95,14 +95,14 @@ public class GongdanDetailBaojiaConfirmActivity extends BaseActivity {
             @Override
             public void click(String responseString) {
                 DialogHelper.dismissDialogs();
-                // The response envelope is parsed first. On success detail is replaced by its data
-                // payload, so from then on detail holds the need itself.
-                detail = GsonUtils.createGson().fromJson(responseString, XQDetailEntity.class);
-                if (detail.success()) {
-                    detail = detail.data;
+                // The response envelope is parsed first. Only on success is detail set to its data
+                // payload, so detail only ever holds the need itself.
+                XQDetailEntity response = GsonUtils.createGson().fromJson(responseString, XQDetailEntity.class);
+                if (response.success()) {
+                    detail = response.data;
                     bindDetail();
                 } else {
-                    toast(detail.info);
+                    toast(response.info);
                 }
             }
         });
@@ -218,8 +218,10 @@ public class GongdanDetailBaojiaConfirmActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.layout_gongdan_detail_ungot_gongdan_parent:
             case R.id.layout_gongdan_detail_baojia_more:
-                // Reads detail.id, so the detail must already be loaded.
-                Navigator.openQuoteList(this, detail.id, closed, false);
+                // Reads detail.id, so nothing opens until the detail has loaded.
+                if (detail != null) {
+                    Navigator.openQuoteList(this, detail.id, closed, false);
+                }
                 break;
             case R.id.layout_gongdan_detail_btn:
                 DialogHelper.showCustomDialog(this, "确定无误并提交吗?", "确定并提交", new View.OnClickListener() {
