@@ -359,7 +359,9 @@ public class GongdanDetailGotActivity extends BaseActivity {
         }
         // Each step above is inserted at index 0, so index 0 is the newest step and gets the
         // current marker. This needs at least one step, and only a non-empty need_time adds one.
-        stepList.get(0).isNow = true;
+        if (!stepList.isEmpty()) {
+            stepList.get(0).isNow = true;
+        }
 
         adapter.setData(stepList);
 
@@ -663,7 +665,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
      * bindDetail fills the views.
      */
     private void loadDetail() {
-        // bindDetail appends to stepList, so a new one is started before every load. Otherwise
+        // bindDetail appends to stepList, so a new one is started before every load and bind. Otherwise
         // reloads from onResume or the receivers would list each step again. The adapter keeps
         // the old list until bindDetail hands it the new one.
         stepList = new ArrayList<>();
@@ -691,6 +693,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                             // The fee callbacks read isShopSide and isNeedSide, which bindDetail
                             // sets from the status and the current uid.
                             loadCancelFee();
+                            stepList = new ArrayList<>();
                             bindDetail(detailEntity.data);
                         } else {
                             DialogHelper.showDataErrorDialog(GongdanDetailGotActivity.this);
@@ -1099,6 +1102,7 @@ public class GongdanDetailGotActivity extends BaseActivity {
                                 addFeeRight.setVisibility(View.GONE);
                             }
                         } else {
+                            addFeeEntity = null;
                             addFeeLayout.setVisibility(View.GONE);
                         }
                     }
