@@ -237,7 +237,7 @@ public class GongdanDetailUngotActivity extends BaseActivity {
     private void openBaiduNavi(LatLng destination) {
         // A stored device location is required as the start point. Without one, the user is asked
         // to retry.
-        if (PreferenceStore.getInstance().getLocation() == null) {
+        if (TextUtils.isEmpty(PreferenceStore.getInstance().getLocation().lat)) {
             MiscUtils.showShortToast("定位中，请稍候再试");
             return;
         }
@@ -317,6 +317,10 @@ public class GongdanDetailUngotActivity extends BaseActivity {
     // 调起高德地图
     private void openAmapNavi(LatLng destination) {
         // change destination latlng to amap type
+        if (TextUtils.isEmpty(PreferenceStore.getInstance().getLocation().lat)) {
+            MiscUtils.showShortToast("定位中，请稍候再试");
+            return;
+        }
         LatLng startLatlng = PreferenceStore.getInstance().getLocation().getLatlng();
         Poi startPoi = new Poi("当前位置", toAmapLatLng(startLatlng), "");
         Poi endPoi = new Poi("目的地", toAmapLatLng(destination), "");
@@ -571,9 +575,11 @@ public class GongdanDetailUngotActivity extends BaseActivity {
     private void showMapLocation(LatLng destination) {
         // Clearing first keeps repeated binds and the refresh button from stacking markers.
         baiduMap.clear();
-        // The first marker is the device location and the second is the order location. The camera
-        // centers on the order at zoom 16.
-        addMarker(PreferenceStore.getInstance().getLocation().getLatlng(), R.mipmap.icon_location_mine, "location", "location", "", "");
+        // The device location marker comes first when a location is stored, then the order
+        // location. The camera centers on the order at zoom 16.
+        if (!TextUtils.isEmpty(PreferenceStore.getInstance().getLocation().lat)) {
+            addMarker(PreferenceStore.getInstance().getLocation().getLatlng(), R.mipmap.icon_location_mine, "location", "location", "", "");
+        }
         addMarker(destination, R.mipmap.icon_map_target, "location", "location", "", "");
 
         MapStatus.Builder builder = new MapStatus.Builder();
@@ -788,6 +794,10 @@ public class GongdanDetailUngotActivity extends BaseActivity {
                 DialogUtils3.showListDialog(GongdanDetailUngotActivity.this, "选择地图", new String[]{"百度地图", "高德地图"}, new NormalStringInterface() {
                     @Override
                     public void click(String method) {
+                        if (TextUtils.isEmpty(detail.weidu) || TextUtils.isEmpty(detail.jingdu)) {
+                            MiscUtils.showShortToast("位置信息错误!");
+                            return;
+                        }
                         if (method.equals("百度地图")) {
                             openBaiduNavi(new LatLng(Double.parseDouble(detail.weidu), Double.parseDouble(detail.jingdu)));
                         } else if (method.equals("高德地图")) {
