@@ -40,7 +40,6 @@ public class GongdanListAdapter extends BaseListAdapter<XuqiuListEntity> {
         }
         holder.timeTitleText.setText(showPublishTime ? "发布时间：" : "投标时间：");
         final XuqiuListEntity entity = mList.get(position);
-        holder.timeTitleText.setText("发布时间：");
         holder.timeText.setText(entity.update_time);
         holder.contentText.setText(entity.need_name);
         // The price is shown raw, without a currency sign. The second money field shows
