@@ -97,7 +97,7 @@ public class KCZJDialogActivity extends BaseActivity implements View.OnClickList
                     } else {
                         // The check compares floats. With price "50", typing "60" is rejected and
                         // the field is reset, while "50" itself is allowed.
-                        if (!TextUtils.isEmpty(moneyAlter) && Float.valueOf(Float.parseFloat(moneyAlter)) > Float.parseFloat(detailEntity.price)) {
+                        if (!TextUtils.isEmpty(moneyAlter) && !".".equals(moneyAlter) && Float.valueOf(Float.parseFloat(moneyAlter)) > Float.parseFloat(detailEntity.price)) {
                             toast("扣除金额不可超过订单总价!");
                             // Setting the text fires onTextChanged again. The new value equals the
                             // price, which is not greater, so it does not loop.
