@@ -135,6 +135,7 @@ public class KCZJListFragment extends BaseListFragment {
         HttpRequestManager.getInstance().post(ApiRequests.doTiaozhengAccept(id, status), new NormalStringInterface() {
             @Override
             public void click(String result) {
+                DialogHelper.dismissDialogs();
                 Base base = GsonUtils.createGson().fromJson(result, Base.class);
                 toast(base.message());
                 if (base.success()) {
@@ -179,6 +180,7 @@ public class KCZJListFragment extends BaseListFragment {
                     dataList = entity.data;
                     initListViewState(entity);
                 } else {
+                    pullToRefreshListView.onRefreshComplete();
                     setNull(setNullHintString());
                 }
                 // After the first response, onResume reloads the list each time the page returns.
