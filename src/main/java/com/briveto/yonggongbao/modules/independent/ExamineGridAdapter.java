@@ -58,6 +58,7 @@ public class ExamineGridAdapter extends BaseListAdapter<ImgEntity> {
             });
             // Clears any image a recycled cell was still showing.
             holder.imageView.setImageBitmap(null);
+            holder.imageView.setOnClickListener(null);
         } else if ("-2".equals(imgEntity.id)) {
             holder.cancelView.setVisibility(View.VISIBLE);
             holder.addView.setVisibility(View.GONE);
