@@ -7,7 +7,10 @@ import java.io.Serializable;
 public class BDLocation implements Serializable {
 
     /** Location type of a satellite fix, the type every fix here has. */
-    public static final int TypeGPSLocation = 61;
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeCacheLocation = 65;
+    public static final int TypeOffLineLocation = 66;
+    public static final int TypeNetWorkLocation = 161;
 
     private final double latitude;
     private final double longitude;
@@ -30,7 +33,7 @@ public class BDLocation implements Serializable {
     }
 
     public int getLocType() {
-        return TypeGPSLocation;
+        return TypeGpsLocation;
     }
 
     public float getRadius() {

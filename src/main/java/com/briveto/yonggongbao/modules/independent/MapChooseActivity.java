@@ -176,6 +176,7 @@ public class MapChooseActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         selectedLatlng = new LatlngEntity(latLng.latitude, latLng.longitude);
+                        locationReceived = false;
                         DialogHelper.showLoading(MapChooseActivity.this);
                         // If reverse geocoding does not answer within 10 seconds, timeoutRunnable
                         // finishes with the tapped coordinates and no geocoded address.
@@ -331,6 +332,12 @@ public class MapChooseActivity extends BaseActivity {
      * moveMapTo. The compass is shown only once a fix has arrived.
      */
     private void showLocation(BDLocation locataion) {
+        int locType = locataion.getLocType();
+        if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                && locType != BDLocation.TypeOffLineLocation && locType != BDLocation.TypeCacheLocation) {
+            MiscUtils.showShortToast("定位失败，请稍后重试");
+            return;
+        }
         baiduMap.clear();
         LatLng latLng = new LatLng(locataion.getLatitude(), locataion.getLongitude());
         myLatLng = latLng;
@@ -538,16 +545,32 @@ public class MapChooseActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         // Exceptions while releasing the searches are swallowed, and finally makes sure
         // super.onDestroy always runs.
         try {
+            handler.removeCallbacks(timeoutRunnable);
+            if (mapView != null)
+                mapView.onDestroy();
             if (poiSearch != null)
                 poiSearch.destroy();
             if (suggestionSearch != null)
                 suggestionSearch.destroy();
 
             BaiduMapRoutePlan.finish(MapChooseActivity.this);
+            LocationHelper.getInstance().getLocationClient().unRegisterLocationListener(locationListener);
         } catch (Exception e) {
 
         } finally {
