@@ -8,11 +8,12 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 public class RoundedCornersTransformation extends com.b.a.d.d.a.j {
 
-    private static float cornerRadius;
+    private float cornerRadius;
 
     public RoundedCornersTransformation() {
         this(4);
@@ -28,7 +29,7 @@ public class RoundedCornersTransformation extends com.b.a.d.d.a.j {
      * Returns null for null input. The output keeps the input's width and height and is always
      * ARGB_8888, so the cut-away corners can stay transparent.
      */
-    private static Bitmap applyRoundCorners(com.b.a.d.b.a.e pool, Bitmap inBitmap) {
+    private Bitmap applyRoundCorners(com.b.a.d.b.a.e pool, Bitmap inBitmap) {
         if (inBitmap == null) return null;
         Bitmap result = pool.a(inBitmap.getWidth(), inBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
@@ -58,6 +59,7 @@ public class RoundedCornersTransformation extends com.b.a.d.d.a.j {
 
     @Override
     public void a(MessageDigest messageDigest) {
-
+        messageDigest.update((RoundedCornersTransformation.class.getName() + cornerRadius)
+                .getBytes(Charset.forName("UTF-8")));
     }
 }
