@@ -269,6 +269,8 @@ public class FragmentFWS extends BaseListFragment {
                     workerTab.deselect();
                     workerTab.setText("机械");
                 } else if (i.content.equals("默认评分")) {
+                    sortField = "";
+                    sortOrder = "";
                     sortTab.deselect();
                     sortTab.setText("默认评分");
                 } else if ("查看最高".equals(i.content)) {
@@ -558,6 +560,9 @@ public class FragmentFWS extends BaseListFragment {
                 filterValue = "";
                 sortTab.setText("默认评分");
                 sortTab.deselect();
+                for (IDEntity temp : sortItems) {
+                    temp.isChecked = "默认评分".equals(temp.content);
+                }
                 industryTab.setText("分类");
                 industryTab.deselect();
                 network(true);
