@@ -466,6 +466,7 @@ public class FragmentGD extends BaseListFragment {
                 refreshDropdowns();
                 break;
             case R.id.layout_woyaojiedan_tag2_list_backview:
+                tabIndex = 0;
                 refreshDropdowns();
                 break;
             case R.id.layout_woyaojiedan_tag_child_right_all:
