@@ -288,6 +288,7 @@ public class FragmentHome extends BaseFragment {
                     // never reaches the three-success branch.
                     if (refreshLayout.s()) {
                         refreshLayout.s(false);
+                        DialogHelper.dismissDialogs();
                     }
 
                     toast(base.info);
@@ -318,6 +319,7 @@ public class FragmentHome extends BaseFragment {
                 } else {
                     if (refreshLayout.s()) {
                         refreshLayout.s(false);
+                        DialogHelper.dismissDialogs();
                     }
 
                     toast(base.info);
@@ -347,6 +349,7 @@ public class FragmentHome extends BaseFragment {
 
                     if (refreshLayout.s()) {
                         refreshLayout.s(false);
+                        DialogHelper.dismissDialogs();
                     }
                 }
             }
