@@ -373,8 +373,8 @@ public class HomeViewHolder2 {
 
     /**
      * The list must hold at least 8 entries, or get(0..7) throws. The third row is all or nothing:
-     * any size above 8 reads up to index 11. For example, a size of 9 throws at get(9), while a
-     * size of 8 or 12 works. Entries past index 11 are ignored.
+     * it is shown only when the size is 12 or more. For example, a size of 9 hides it, while a
+     * size of 12 shows it. Entries past index 11 are ignored.
      */
     public void bindIcons(ArrayList<HomeIconEntity> icons) {
         this.icons = icons;
@@ -410,9 +410,9 @@ public class HomeViewHolder2 {
         icon24Label.setText(icons.get(7).type_name);
         bindIconClick(icon24Layout, 7);
 
-        // With exactly 8 icons the third row is hidden. Its old labels and listeners stay in place
-        // but cannot be seen.
-        if (icons.size() > 8) {
+        // With fewer than 12 icons the third row is hidden. Its old labels and listeners stay in
+        // place but cannot be seen.
+        if (icons.size() > 11) {
             headLayout3.setVisibility(View.VISIBLE);
             loadIcon(icon31Image, icons.get(8).getPic());
             icon31Label.setText(icons.get(8).type_name);
