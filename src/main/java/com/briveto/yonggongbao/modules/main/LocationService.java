@@ -136,8 +136,8 @@ public class LocationService extends Service {
                 // lastProcessTime starts at 0.
                 if (receiveTime - lastProcessTime > 3000) {
                     Log.e("devtag1", "LocationService location listener");
-                    Log.e(TAG, bdLocation.getAddrStr());
-                    Log.e(TAG, bdLocation.getDistrict());
+                    Log.e(TAG, String.valueOf(bdLocation.getAddrStr()));
+                    Log.e(TAG, String.valueOf(bdLocation.getDistrict()));
                     lastProcessTime = receiveTime;
 
                     final String area = bdLocation.getDistrict();
