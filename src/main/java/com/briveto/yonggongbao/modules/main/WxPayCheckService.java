@@ -36,12 +36,15 @@ public class WxPayCheckService extends Service {
     static ArrayList<StackWxPayEntity> pendingEntities = new ArrayList<>();
 
     private void checkPendingEntities() {
-        for (StackWxPayEntity entity : pendingEntities) {
+        for (final StackWxPayEntity entity : pendingEntities) {
             // Only entities whose needUpdate() returns true are queried on this pass.
             if (entity.needUpdate()) {
                 queryPayStatus(entity.t_id, new NormalStringInterface() {
                     @Override
                     public void click(String s) {
+                        if ("true".equals(s)) {
+                            pendingEntities.remove(entity);
+                        }
                     }
                 });
             }
