@@ -23,6 +23,8 @@ import com.briveto.yonggongbao.utils.MiscUtils;
 import com.briveto.yonggongbao.utils.Navigator;
 import com.briveto.yonggongbao.views.TitleBar;
 
+import java.math.BigDecimal;
+
 /**
  * Shows one shop order. The order id comes from the launching intent, and every field stays empty
  * until the detail request succeeds.
@@ -156,11 +158,11 @@ public class ShopOrderDetailActivity extends BaseActivity {
     receiverPhone.setText(detailEntity.tel);
     receiverAddress.setText(detailEntity.province_name + detailEntity.city_name + detailEntity.area_name
             + detailEntity.detail);
-    // This total is unit price times quantity, both parsed as floats; for example "12.5" and "2"
-    // give 25.0. Both strings must be numeric or parseFloat throws NumberFormatException. The
+    // This total is unit price times quantity, both parsed as decimals; for example "12.5" and "2"
+    // give 25.0. Both strings must be numeric or BigDecimal throws NumberFormatException. The
     // summary line below uses getTotalPrice instead.
-    totalMoney.setText("￥ " + (Float.parseFloat(detailEntity.buy_price
-            ) * Float.parseFloat(detailEntity.buy_num)));
+    totalMoney.setText("￥ " + new BigDecimal(detailEntity.buy_price.trim())
+            .multiply(new BigDecimal(detailEntity.buy_num.trim())).doubleValue());
     // The scroll view is revealed only after every field has been filled.
     scrollView.setVisibility(View.VISIBLE);
     orderItemsInfo.setText("共" + detailEntity.buy_num + "件商品,合计￥" + detailEntity.getTotalPrice() + "元");
