@@ -121,6 +121,7 @@ public class PingjiaSubmitActivity extends BaseActivity {
     public void PingjiaSubmitClick(View v) {
         switch (v.getId()) {
             case R.id.layout_pingjia_submit_fws_parent:
+                if (detailEntity == null || detailEntity.data == null) break;
                 Navigator.openShopDetail(this, detailEntity.data.shop_id);
                 break;
             case R.id.layout_pingjia_submit_btn:
@@ -137,6 +138,7 @@ public class PingjiaSubmitActivity extends BaseActivity {
         // changed.
         DialogHelper.showCustomDialog(this, "提交评价后不可更改,确定提交吗?", "提交", new View.OnClickListener() {
             @Override public void onClick(View v) {
+                if (detailEntity == null || detailEntity.data == null) return;
                 DialogHelper.showLoading(PingjiaSubmitActivity.this);
                 // The argument order is quality, team, attitude. The cast to int drops any
                 // fraction of the star count.
