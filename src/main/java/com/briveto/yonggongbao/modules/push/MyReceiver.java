@@ -44,7 +44,7 @@ public class MyReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
 
         // Any exception below, such as one from a null bundle, a null message or a message with
-        // too few fields, is caught here and the broadcast is dropped without a log.
+        // too few fields, is caught and logged here and the broadcast is dropped.
         try {
             Bundle bundle = intent.getExtras();
             // printBundle walks every key, so a null bundle throws here before any action is
@@ -340,7 +340,7 @@ public class MyReceiver extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
-
+            Log.e(TAG, "[MyReceiver] failed to handle " + intent.getAction(), e);
         }
     }
 
