@@ -87,7 +87,7 @@ public class ShopDetailActivity extends BaseActivity {
 
     /**
      * Records which button opened the panel, so that OK can finish that action. The OK branch
-     * resets it to 0 every time, even when nothing was sent.
+     * resets it to 0 once both a color and a model are chosen.
      */
     int pendingAction = 0; // 0:nothing 1:addGWC 2: buy
 
@@ -380,7 +380,7 @@ public class ShopDetailActivity extends BaseActivity {
             case R.id.layout_shop_detail_choose_btn_ok:
                 if(pendingAction == 1){
                     // Adds and closes only when both are chosen. Otherwise the panel stays open,
-                    // but pendingAction is cleared below.
+                    // and pendingAction is kept for the next OK.
                     if(!TextUtils.isEmpty(selectedColor) && !TextUtils.isEmpty(selectedModel)){
                         cartItem = new GWCResultBaseEntity(detailEntity.id,detailEntity.arr_pic.get(0),detailEntity.goods_name,
                                 detailEntity.price,numsEdit.getText().toString(),  selectedColor, selectedModel ,detailEntity.freight_id      );
@@ -404,7 +404,8 @@ public class ShopDetailActivity extends BaseActivity {
                 }else{
                     hideChoosePanel();
                 }
-                pendingAction = 0;
+                if(!TextUtils.isEmpty(selectedColor) && !TextUtils.isEmpty(selectedModel))
+                    pendingAction = 0;
                 break;
         }
     }
