@@ -184,6 +184,9 @@ public class ShopFragment extends BaseListFragment{
                 sortOrder = "";
                 sortTab.setText("默认排序");
                 sortTab.deselect();
+                for(IDEntity ent : sortItems){
+                    ent.isChecked = "默认排序".equals(ent.content);
+                }
                 network(true);
                 break;
         }
@@ -203,6 +206,8 @@ public class ShopFragment extends BaseListFragment{
                 ShopListEntity response = GsonUtils.createGson().fromJson(string, ShopListEntity.class);
                 if(response.success()){
                     initListViewState(response);
+                }else{
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
         });
