@@ -32,6 +32,8 @@ public class ShopFenleiHubActivity extends BaseActivity implements View.OnClickL
     private GridView rightGridView;
     ShopFenleiLeftAdapter leftAdapter;
     ShopFenleiRightAdapter rightAdapter;
+    // Number of the latest right-side request; replies to older ones are dropped.
+    private int subCategoryRequestSeq = 0;
     String categoryId;
     String selectedId = "";
     String selectedTypeName = "";
@@ -89,7 +91,7 @@ public class ShopFenleiHubActivity extends BaseActivity implements View.OnClickL
                 // The highlight is updated before the grid request, so it moves at once while the
                 // grid waits on the network.
                 selectItem(selectedId);
-                loadSubCategories(s);
+                loadSubCategories("0".equals(s) ? categoryId : s);
             }
         });
         rightAdapter = new ShopFenleiRightAdapter(this, new NormalDoubleStrInterface() {
@@ -106,6 +108,7 @@ public class ShopFenleiHubActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadSubCategories(String categoryId) {
+        final int seq = ++subCategoryRequestSeq;
         HttpRequestManager.getInstance().get(ApiRequests.getGoodsType(categoryId), new NormalStringInterface() {
             @Override
             public void click(String string) {
@@ -113,10 +116,14 @@ public class ShopFenleiHubActivity extends BaseActivity implements View.OnClickL
                 // list entity on success.
                 Base base = GsonUtils.createGson().fromJson(string, Base.class);
                 checkDialogLoading();
+                if (seq != subCategoryRequestSeq) {
+                    return;
+                }
                 if (base.success()) {
                     ShopFenleiListEntity entitiy = GsonUtils.createGson().fromJson(string, ShopFenleiListEntity.class);
-                    // An empty result returns early, leaving the previous grid in place.
+                    // An empty result clears the grid and returns early.
                     if (entitiy.data.size() == 0) {
+                        rightAdapter.setEntities(entitiy.data);
                         toast("未查询到数据!");
                         return;
                     }
