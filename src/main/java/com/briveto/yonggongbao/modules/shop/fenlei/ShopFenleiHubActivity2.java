@@ -105,6 +105,8 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
     ShopFenleiLeftAdapter leftAdapter;
     FenleiHubListCehuaAdapter cehuaAdapter;
     ShopListAdapter rightAdapter;
+    // Number of the latest right-side request; replies to older ones are dropped.
+    private int shopRequestSeq = 0;
 
     /**
      * Needs initViews first, because it writes to titleBar and to cehuaButton inside the click
@@ -169,7 +171,8 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
     }
 
     /**
-     * An empty or failed response only shows a toast. The drawer keeps whatever it showed before.
+     * An empty response shows a toast and empties the drawer. A failed response only shows a toast,
+     * and the drawer keeps whatever it showed before.
      */
     private void loadCategories(String s1) {
         f_2 url = ApiRequests.getGoodsType(s1);
@@ -181,6 +184,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
                 if (entity.success()) {
                     if (entity.data.size() == 0) {
                         toast("未查询到数据!");
+                        cehuaAdapter.setData(entity.data);
                     } else {
                         cehuaAdapter.setData(entity.data);
                     }
@@ -200,6 +204,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
      * only when at least one shop came back.
      */
     private void loadShopsByCategory(final String s) {
+        final int seq = ++shopRequestSeq;
         f_2 url = ApiRequests.getGoodsList("0", "", "", "", "", s, "", false);
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
@@ -207,6 +212,9 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
                 isFirst = false;
                 ShopListEntity entity = GsonUtils.createGson().fromJson(o, ShopListEntity.class);
                 checkDialogLoading();
+                if (seq != shopRequestSeq) {
+                    return;
+                }
                 if (entity.success()) {
                     // Header counts guard against attaching it twice. The "0" branch mirrors
                     // loadRightShops.
@@ -273,6 +281,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
      * state.
      */
     private void loadRightShops() {
+        final int seq = ++shopRequestSeq;
         f_2 url = ApiRequests.getGoodsList("0", "", "", "", parentId, "", "", false);
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
@@ -280,6 +289,9 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
                 isFirst = false;
                 ShopListEntity entity = GsonUtils.createGson().fromJson(o, ShopListEntity.class);
                 checkDialogLoading();
+                if (seq != shopRequestSeq) {
+                    return;
+                }
                 if (entity.success()) {
                     if (rightListView.getHeaderViewsCount() != 0) {
                         rightListView.removeHeaderView(headerView);
