@@ -190,7 +190,7 @@ public class SplashActivity extends BaseFragmentActivity {
         }
         setContentView(R.layout.splash_act);
         initView();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 initPermissionList();
@@ -213,7 +213,7 @@ public class SplashActivity extends BaseFragmentActivity {
     protected void onDestroy() {
         if (handler != null) {
             // Stops the repeating permission check once the activity is gone.
-            handler.removeCallbacks(permissionRunnable);
+            handler.removeCallbacksAndMessages(null);
         }
         super.onDestroy();
     }
