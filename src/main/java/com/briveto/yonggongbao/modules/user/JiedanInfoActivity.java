@@ -175,7 +175,7 @@ public class JiedanInfoActivity extends BaseSingleFileSubmitActivity {
 
                                 // Shows the first name plus the count. For example, names
                                 // ["A","B","C"] display as "A等3项".
-                                typeText.setText(entity.data.need_type_name.size() != 0 ? entity.data.need_type_name.get(0) + "等" + entity.data.need_type_name.size() + "项" : "未选择分类");
+                                typeText.setText(entity.data.need_type_name != null && entity.data.need_type_name.size() != 0 ? entity.data.need_type_name.get(0) + "等" + entity.data.need_type_name.size() + "项" : "未选择分类");
 
                                 introInput.setText(entity.data.intro);
 
@@ -211,6 +211,7 @@ public class JiedanInfoActivity extends BaseSingleFileSubmitActivity {
                         }
                     });
                 } else {
+                    DialogHelper.dismissDialogs();
                     Toast.makeText(JiedanInfoActivity.this, "获取账户信息失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -288,7 +289,7 @@ public class JiedanInfoActivity extends BaseSingleFileSubmitActivity {
 
         //latlng
         LocationEntity locationEntity = PreferenceStore.getInstance().getLocation();
-        if (locationEntity != null && !TextUtils.isEmpty(locationEntity.lat)
+        if (latlng == null && locationEntity != null && !TextUtils.isEmpty(locationEntity.lat)
                 && !TextUtils.isEmpty(locationEntity.lng)) {
             latlng = new LatlngEntity(locationEntity.lat, locationEntity.lng);
         } else if (latlng == null) {
@@ -451,6 +452,7 @@ public class JiedanInfoActivity extends BaseSingleFileSubmitActivity {
                 break;
             case R.id.layout_register_btn_ok:
 
+                finishAfterSave = true;
                 submitInfo();
 
                 break;
