@@ -2,6 +2,7 @@ package com.briveto.yonggongbao.modules.user;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -271,7 +272,9 @@ public class MineSettingsActivity extends BaseActivity {
                 Intent intent = new Intent("android.settings.CHANNEL_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", getPackageName());
                 intent.putExtra("android.provider.extra.CHANNEL_ID",  AppConstants.NOTIFICATION_CHANNEL_ID);
-                startActivity(intent);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    startActivity(intent);
+                }
                 break;
             default:
                 break;
