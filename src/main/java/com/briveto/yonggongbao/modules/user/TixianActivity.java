@@ -68,7 +68,7 @@ public class TixianActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String amount = amountEdit.getText().toString();
-                if (TextUtils.isEmpty(amount)) {
+                if (TextUtils.isEmpty(amount) || ".".equals(amount)) {
                     return;
                 }
                 double x1 = Double.parseDouble(amount);
@@ -129,7 +129,7 @@ public class TixianActivity extends BaseActivity {
         // Stored before validation so the confirm dialog and the later submit use the same trimmed
         // text.
         amount = amountEdit.getText().toString().trim();
-        if (TextUtils.isEmpty(amount) || Double.parseDouble(amount) <= 0) {
+        if (TextUtils.isEmpty(amount) || ".".equals(amount) || Double.parseDouble(amount) <= 0) {
             MiscUtils.showShortToast("请输入转出金额");
             return;
         }
