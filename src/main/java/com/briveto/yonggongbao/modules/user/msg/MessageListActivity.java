@@ -171,6 +171,7 @@ public class MessageListActivity extends BaseListActivity {
                                             MessageListEntity.class);
                             initListViewState(entity);
                         } else {
+                            pullToRefreshListView.onRefreshComplete();
                             MiscUtils.showShortToast(base.info);
                         }
                     }
