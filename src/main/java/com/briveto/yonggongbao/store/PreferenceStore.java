@@ -82,7 +82,7 @@ public class PreferenceStore {
     }
 
     public void saveMzAccount(MZSaveEntity entity) {
-        editor.putString(accountUserKey, GsonUtils.createGson().toJson(entity)).commit();
+        editor.putString(accountMzKey, GsonUtils.createGson().toJson(entity)).commit();
     }
 
     public void saveCategoryResult(ProvinceCacheData entity) {
@@ -151,7 +151,7 @@ public class PreferenceStore {
     }
 
     public MZSaveEntity getMzAccount() {
-        MZSaveEntity entity = GsonUtils.createGson().fromJson(prefs.getString(accountUserKey, ""), MZSaveEntity.class);
+        MZSaveEntity entity = GsonUtils.createGson().fromJson(prefs.getString(accountMzKey, ""), MZSaveEntity.class);
         if (entity == null) entity = new MZSaveEntity(null);
         return entity;
     }
