@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,12 +18,13 @@ public class ListParser {
     public static String parseValue(String string) {
         String[] split = string.split(":");
         // This keeps the text after the last colon and removes backslashes and double quotes, then
-        // drops the final character. For example, "name":"abc"} gives "abc".
+        // drops a trailing closing brace. For example, "name":"abc"} gives "abc".
         String replaceAll = split[split.length - 1].replaceAll("\\\\", "");
         String replaceAll1 = replaceAll.replaceAll("\"", "");
         TimeTrace.logDebugMessage("examine", replaceAll1.length() + "  :length");
-        // Input with nothing left after stripping throws StringIndexOutOfBoundsException.
-        String substring = replaceAll1.substring(0, replaceAll1.length() - 1);
+        // Input with nothing left after stripping gives an empty string.
+        String substring = replaceAll1.endsWith("}")
+                ? replaceAll1.substring(0, replaceAll1.length() - 1) : replaceAll1;
         return substring;
     }
 
@@ -46,11 +48,21 @@ public class ListParser {
      */
     public static Bitmap loadBitmapFromPath(String path) {
         Bitmap result = null;
+        FileInputStream in = null;
         try {
-            result = BitmapFactory.decodeStream(new FileInputStream(path));
+            in = new FileInputStream(path);
+            result = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             result = null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
