@@ -56,6 +56,7 @@ public class LocationHelper
     {
         Intent intent = new Intent();
         intent.setAction(AppConstants.ACTION_LOCATION);
+        intent.setPackage(MiscUtils.getAppContext().getPackageName());
         intent.putExtra(AppConstants.EXTRA_LOCATION, location);
         MiscUtils.getAppContext().sendBroadcast(intent);
     }
@@ -67,6 +68,11 @@ public class LocationHelper
     {
         // A new client is created on every start. The listener is registered before options are
         // set and before start is called.
+        if (locationClient != null)
+        {
+            locationClient.stop();
+            locationClient.unRegisterLocationListener(locationListener);
+        }
         locationClient = new LocationClient(App.getInstance().getApplicationContext());
         locationClient.registerLocationListener(listener); // 注册定位监听接口
         locationClient.registerLocationListener(locationListener);
