@@ -93,9 +93,11 @@ public class PhotoUtils {
      */
     public static File getCameraImageFile() {
         // This path is shared by openCamera, cropImage and openCameraFragment. Each new photo
-        // overwrites pic.png, and the directory is not created here.
-        return new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
+        // overwrites pic.png, and the directory is created here when missing.
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(),
                 "ygb/pic" + File.separator + "pic.png");
+        file.getParentFile().mkdirs();
+        return file;
     }
 
     /**
@@ -130,8 +132,14 @@ public class PhotoUtils {
                 filePath = scheme.substring("file://".length(), scheme.length());
             } else {
                 Cursor cursor = cr.query(uri, null, null, null, null);
-                cursor.moveToFirst();
-                filePath = cursor.getString(1);
+                try {
+                    int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (index >= 0 && cursor.moveToFirst()) {
+                        filePath = cursor.getString(index);
+                    }
+                } finally {
+                    cursor.close();
+                }
             }
         }
         return filePath;
@@ -574,7 +582,16 @@ public class PhotoUtils {
      */
     public static void openCameraFragment(final Fragment fragment) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getCameraImageFile()));
+        Uri fileUri;
+        if (Build.VERSION.SDK_INT >= 24) {
+            fileUri = FileProvider.getUriForFile(fragment.getActivity(),
+                    "com.briveto.ygb.fileprovider", getCameraImageFile());
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
+                    | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        } else {
+            fileUri = Uri.fromFile(getCameraImageFile());
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
         // The result comes back to the fragment with request code 10010, not REQUEST_CODE_CAMERA,
         // so the result handler must match 10010.
         fragment.startActivityForResult(intent, 10010);
@@ -590,8 +607,15 @@ public class PhotoUtils {
         Bitmap originalBitmap = null;
         try {
             // A missing file gives null, and an undecodable file also gives null.
-            originalBitmap = BitmapFactory.decodeStream(new FileInputStream(filePath));
+            FileInputStream fis = new FileInputStream(filePath);
+            try {
+                originalBitmap = BitmapFactory.decodeStream(fis);
+            } finally {
+                fis.close();
+            }
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return originalBitmap;
@@ -607,10 +631,10 @@ public class PhotoUtils {
                     PackageInfo packageInfo = pkinfo.get(i);//得到一个应用包的管理信息
                     String sharedName = packageInfo.applicationInfo
                             .loadLabel(activity.getPackageManager()).toString();
-                    // A package matches when its label is contained in "相机". The first system app
+                    // A package matches when its label contains "相机". The first system app
                     // that matches ends the search. Among non-system apps, the last one that
                     // matches is kept.
-                    if ("相机".contains(sharedName)) {
+                    if (sharedName.contains("相机")) {
                         String cameraPkg = packageInfo.packageName;
                         int flags = packageInfo.applicationInfo.flags;
                         if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
