@@ -140,8 +140,14 @@ public class ToastUtil {
                 public void onError(String utteranceId) {
                     notifyPlayed(utteranceId);
                 }
+
+                @Override
+                public void onStop(String utteranceId, boolean interrupted) {
+                    notifyPlayed(utteranceId);
+                }
             });
         } else {
+            tts.shutdown();
             tts = null;
         }
         if (pendingReady != null) {
