@@ -81,8 +81,8 @@ public class ViewAnimator {
 	}
 
 	public static void expand(final View view, int durationMillis) {
-		view.measure(ViewGroup.LayoutParams.MATCH_PARENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
+		view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int targetHeight = view.getMeasuredHeight();
 		// Height starts at 1 px and each frame sets it to target × progress. For example, a target
 		// of 200 at progress 0.25 gives 50.
