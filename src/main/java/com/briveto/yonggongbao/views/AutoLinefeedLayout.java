@@ -40,9 +40,14 @@ public class AutoLinefeedLayout extends ViewGroup {
         int curWidth = width;
         int childCount = getChildCount();
         int maxHeight = 0;
+        int firstLineHeight = 0;
         int i = 0;
         while (i < childCount) {
             View currentView = getChildAt(i);
+            if (currentView.getVisibility() == View.GONE) {
+                i++;
+                continue;
+            }
             int childWidth = currentView.getMeasuredWidth();
             int childHeight = currentView.getMeasuredHeight();
             // A child wider than the whole row still starts a row. Because curWidth then goes
@@ -54,11 +59,14 @@ public class AutoLinefeedLayout extends ViewGroup {
             }
             curWidth -= childWidth;
             maxHeight = Math.max(childHeight, maxHeight);
+            if (allHeight == getPaddingTop() + getPaddingBottom()) {
+                firstLineHeight = maxHeight;
+            }
             i++;
         }
-        // in single line mode only the height of the last row is reported
+        // in single line mode only the height of the first row is reported
         if (this.singleLine)
-            return maxHeight;
+            return getPaddingTop() + getPaddingBottom() + firstLineHeight;
 
         return allHeight + maxHeight;
     }
@@ -85,9 +93,9 @@ public class AutoLinefeedLayout extends ViewGroup {
                         currentLineWidth = width;
                         maxHeight = 0;
                     }
-                    // In single-line mode, only children at top 0 are laid out. Any child that
+                    // In single-line mode, only children at the top padding are laid out. Any child that
                     // wrapped is skipped.
-                    if (top != 0 && singleLine) {
+                    if (top != getPaddingTop() && singleLine) {
                         continue;
                     }
 
