@@ -42,6 +42,7 @@ public class MarqueeViewFWS extends RelativeLayout {
     private InfoClickInterface clickListener;
 
     private Handler handler = new Handler();
+    private int generation = 0;
 
     Runnable scrollRunnable = new Runnable() {
         @Override
@@ -67,6 +68,10 @@ public class MarqueeViewFWS extends RelativeLayout {
                 public void animationEnd() {
 
                     //setview2 data
+                    if (items == null || items.isEmpty()) {
+                        handler.post(scrollRunnable);
+                        return;
+                    }
                     setView2Data(items.get((currentIndex + 1) % items.size()));
                     slideIn(layout2, 300, new AnimationEndListener() {
                         @Override
@@ -104,6 +109,7 @@ public class MarqueeViewFWS extends RelativeLayout {
      * only when the slide-out ends.
      */
     private synchronized void slideIn(final View view, final int duration, final AnimationEndListener listener) {
+        final int gen = generation;
         view.setVisibility(VISIBLE);
         AnimationSet set = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.anim_enter);
         set.setDuration(duration);
@@ -115,9 +121,11 @@ public class MarqueeViewFWS extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // This delay is posted on a new Handler, not on handler, so stop() does not remove
-                // it.
-                new Handler().postDelayed(new Runnable() {
+                if (gen != generation) {
+                    return;
+                }
+                // This delay is posted on handler, so stop() removes it.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         slideOut(view, duration, listener);
@@ -148,6 +156,7 @@ public class MarqueeViewFWS extends RelativeLayout {
     }
 
     private synchronized void slideOut(final View view, int duration, final AnimationEndListener listener) {
+        final int gen = generation;
         AnimationSet set = (AnimationSet) AnimationUtils.loadAnimation(getContext(), R.anim.anim_exit_up);
         set.setDuration(duration);
         set.setAnimationListener(new Animation.AnimationListener() {
@@ -162,7 +171,7 @@ public class MarqueeViewFWS extends RelativeLayout {
                 // GONE.
                 view.setVisibility(GONE);
 
-                if (listener != null) {
+                if (listener != null && gen == generation) {
                     listener.animationEnd();
                 }
             }
@@ -189,7 +198,8 @@ public class MarqueeViewFWS extends RelativeLayout {
     }
 
     public void stop() {
-        handler.removeCallbacks(scrollRunnable);
+        generation++;
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void setData(ArrayList<HomeInfoNewsBaseEntity> arrayList) {
