@@ -74,6 +74,7 @@ public class AutoLoginDialogActivity extends BaseActivity {
             @Override
             public void click(String res) {
                 PreferenceStore.getInstance().clearUserInfo();
+                MobclickAgent.onProfileSignOff();
                 JPushInterface.deleteAlias(App.getInstance().getApplicationContext(), 1001);
                 toast("");
                 Intent intent = new Intent("com.briveto.yonggongbao.login");
