@@ -23,6 +23,7 @@ public abstract class BaseListOtherActivity<T extends ArrayList<T>> extends Base
     protected TextView null_tv;
     protected boolean mIsRefresh;
     protected int mPage;
+    private int mLoadedPage;
     protected ArrayList<T> mList;
     Handler handler = new Handler();
 
@@ -40,6 +41,7 @@ public abstract class BaseListOtherActivity<T extends ArrayList<T>> extends Base
     }
 
     protected void initListViewState(ArrayList<T> arrayList) {
+        mLoadedPage = mPage;
         if ((mPage == 1 && mIsRefresh) || mList == null) {
             mList = arrayList != null ? arrayList : new ArrayList<T>();
         } else {
@@ -96,7 +98,7 @@ public abstract class BaseListOtherActivity<T extends ArrayList<T>> extends Base
             public void run() {
                 cancleNull();
                 mIsRefresh = b;
-                mPage = mIsRefresh ? 1 : (mPage + 1);
+                mPage = mIsRefresh ? 1 : (mLoadedPage + 1);
                 getNetWorkData(mPage);
             }
         });
