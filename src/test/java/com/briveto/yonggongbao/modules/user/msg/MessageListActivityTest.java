@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.briveto.yonggongbao.AppTest;
 import com.briveto.yonggongbao.R;
+import com.briveto.yonggongbao.modules.independent.autologin.AutoLoginDialogActivity;
 import com.briveto.yonggongbao.modules.gongdan.GongdanDetailUngotActivity;
 import com.briveto.yonggongbao.modules.main.MainActivity3;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -61,6 +62,37 @@ public class MessageListActivityTest extends AppTest {
         messages.finish();
         mainController.resume();
         waitFor(() -> badge.getVisibility() == View.GONE);
+    }
+
+    /** A next page that failed (the session had expired) comes on the next pull once logged in again, not the page after it. */
+    @Test
+    public void failedNextPageIsLoadedOnTheNextPull() {
+        login("zhangsan", "zhang123");
+        addOldMessages();
+        MessageListActivity messages = launch(MessageListActivity.class);
+        PullToRefreshListView list = messages.findViewById(R.id.base_listview);
+        ListView rows = list.getRefreshableView();
+        waitFor(() -> rowCount(rows) == 10);
+        server.reset();
+        addOldMessages();
+        pullUp(list);
+        AutoLoginDialogActivity again = next(messages, AutoLoginDialogActivity.class);
+        waitFor(again::isFinishing);
+        assertEquals(10, rowCount(rows));
+        pullUp(list);
+        waitFor(() -> rowCount(rows) == 12);
+    }
+
+    private static void addOldMessages() {
+        for (int i = 1; i <= 8; i++) {
+            Store.Message old = new Store.Message();
+            old.id = String.valueOf(1200 + i);
+            old.uid = "1";
+            old.info = "系统通知" + i;
+            old.read = true;
+            old.time = "2024-03-0" + i + " 09:00:00";
+            server.store().messages().add(old);
+        }
     }
 
     private static long unread() {
