@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,6 +19,7 @@ import com.briveto.yonggongbao.modules.gongdan.GongdanDetailUngotActivity;
 import com.briveto.yonggongbao.modules.gongdan.PDGTListActivity;
 import com.briveto.yonggongbao.modules.independent.jjtz.JJTZDialogActivity;
 import com.briveto.yonggongbao.modules.main.MainActivity3;
+import com.briveto.yonggongbao.modules.user.MineSettingsActivity;
 import com.briveto.yonggongbao.store.AppConstants;
 import com.briveto.yonggongbao.utils.DeviceUtils;
 
@@ -26,7 +28,9 @@ import java.time.Duration;
 import cn.jpush.android.api.JPushInterface;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 public class MyReceiverTest extends AppTest {
@@ -58,6 +62,21 @@ public class MyReceiverTest extends AppTest {
         waitFor(() -> "李四向您派送了工单".equals(toast()));
         confirm("李四向您派送了工单");
         started(main, PDGTListActivity.class);
+    }
+
+    /** A dispatched-order push asks once, on the screen in front, and not again on the screen behind it. */
+    @Test
+    public void dispatchedOrderPushAsksOnlyOnTheScreenInFront() {
+        login("zhangsan", "zhang123");
+        Robolectric.buildActivity(MainActivity3.class).setup().pause();
+        MineSettingsActivity front = launch(MineSettingsActivity.class);
+
+        push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, JPushInterface.EXTRA_EXTRA, "{\"type\":\"李四向您派送了工单\"}");
+        confirm("李四向您派送了工单");
+        started(front, PDGTListActivity.class);
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertTrue(!dialog.isShowing() || find(dialog.getWindow().getDecorView(), "李四向您派送了工单") == null);
+        }
     }
 
     @Test
