@@ -14,9 +14,11 @@ import android.widget.ImageView;
 
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.entity.LatlngEntity;
+import com.briveto.yonggongbao.entity.ListSetEntity;
 import com.briveto.yonggongbao.modules.fuwushang.FuwushangDetailActivity;
 import com.briveto.yonggongbao.modules.independent.FenleiListActivity;
 import com.briveto.yonggongbao.modules.independent.MapChooseActivity;
+import com.briveto.yonggongbao.modules.independent.PhotoShowViewActivity;
 import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
 import com.briveto.yonggongbao.modules.main.MainActivity3;
 
@@ -207,5 +209,26 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         waitFor(detail::isFinishing);
         assertEquals("9", store().need("101").status);
         assertEquals("800", money("zhangsan"));
+    }
+
+    /** Once the order's own picture is removed, a tap on a newly added picture opens the preview at that picture. */
+    @Test
+    public void removedOrderPictureLeavesThePreview() throws Exception {
+        login("zhangsan", "zhang123");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GongdanDetailUngotActivity detail = openNeed("101");
+        click(detail, R.id.layout_gongdan_detail_edit);
+        EditGongDanActivity form = next(detail, EditGongDanActivity.class);
+        waitFor(() -> text(form, R.id.layout_fabu_gongdan_title).equals("刷墙翻新"));
+        GridView grid = form.findViewById(R.id.layout_fabu_gongdan_grid);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.item_examine_cancel).performClick();
+        confirm("确定删除该图片吗?");
+        addPicture(form, 300, 200);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.item_examine_img).performClick();
+        Intent preview = started(form, PhotoShowViewActivity.class);
+        ListSetEntity pictures = (ListSetEntity) preview.getSerializableExtra("INTENT_ENTITY");
+        assertTrue(new File(pictures.list_1.get(Integer.parseInt(preview.getStringExtra("INTENT_KEY_SECOND")))).isFile());
     }
 }
