@@ -235,8 +235,8 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
                     // Set before requestLocationCity so that the lookup reply can use this fix's
                     // coordinates.
                     currentLocation = bdLocation;
-                    Log.e("devtag", bdLocation.getAddrStr());
-                    Log.e("devtag", bdLocation.getDistrict());
+                    Log.e("devtag", String.valueOf(bdLocation.getAddrStr()));
+                    Log.e("devtag", String.valueOf(bdLocation.getDistrict()));
                     requestLocationCity(bdLocation.getDistrict());
                     LocationHelper.getInstance().getLocationClient().unRegisterLocationListener(this);
                 }
