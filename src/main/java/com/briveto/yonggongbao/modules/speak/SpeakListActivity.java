@@ -193,6 +193,7 @@ public class SpeakListActivity extends BaseListActivity {
                     // Each successful load replaces the list and restarts speaking from the start.
                     startSpeaking();
                 } else {
+                    pullToRefreshListView.onRefreshComplete();
                     toast(entity.info);
                 }
             }
