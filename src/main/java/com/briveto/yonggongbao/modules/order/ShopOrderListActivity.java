@@ -68,6 +68,8 @@ public class ShopOrderListActivity extends BaseListActivity {
         // On failure initListViewState is not called, so the list keeps its current contents.
         if (entity.success()) {
           initListViewState(entity);
+        } else {
+          pullToRefreshListView.onRefreshComplete();
         }
       }
     });
