@@ -291,6 +291,8 @@ public class ShopListActivity extends BaseListActivity {
                 // A failed response leaves the list state unchanged.
                 if(entity.success()){
                     initListViewState(entity);
+                }else{
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
         });
