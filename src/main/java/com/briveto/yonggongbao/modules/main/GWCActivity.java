@@ -253,6 +253,7 @@ public class GWCActivity extends BaseListActivity {
                             cartItems = mList;
                             updateTotalPrice();
                         } else {
+                            pullToRefreshListView.onRefreshComplete();
                             toast(base.info);
                         }
                     }
