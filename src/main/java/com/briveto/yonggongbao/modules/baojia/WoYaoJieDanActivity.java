@@ -445,6 +445,7 @@ public class WoYaoJieDanActivity extends BaseListActivity {
 					}
 					initListViewState(result);
 				}else {
+					pullToRefreshListView.onRefreshComplete();
 					toast(entity.info);
 				}
 			}
