@@ -77,6 +77,7 @@ public class GongdanOrderListFragment extends BaseListFragment {
                     if (result.success()) {
                         initListViewState(result);
                     } else {
+                        pullToRefreshListView.onRefreshComplete();
                         toast(result.info);
                     }
                 } else if ("1".equals(listType)) {
@@ -85,6 +86,7 @@ public class GongdanOrderListFragment extends BaseListFragment {
                     if (result.success()) {
                         initListViewState(result);
                     } else {
+                        pullToRefreshListView.onRefreshComplete();
                         toast(result.info);
                     }
                 } else if ("2".equals(listType) || "3".equals(listType)) {
@@ -93,6 +95,7 @@ public class GongdanOrderListFragment extends BaseListFragment {
                     if (result.success()) {
                         initListViewState(result);
                     } else {
+                        pullToRefreshListView.onRefreshComplete();
                         toast(result.info);
                     }
                 }
