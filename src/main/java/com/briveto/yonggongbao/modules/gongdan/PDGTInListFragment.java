@@ -69,6 +69,7 @@ public class PDGTInListFragment extends BaseListFragment {
                             PDGTInListEntity.class);
                     initListViewState(result);
                 } else {
+                    pullToRefreshListView.onRefreshComplete();
                     toast(base.info);
                 }
                 // Cleared after the first response, success or not, which enables reloading in
