@@ -133,6 +133,8 @@ public class PingjiaListActivity extends BaseListOtherActivity {
                     goodTab.setText("好评(" + entity.data.deal_good_commont_num + ")");
                     mediumTab.setText("中评(" + entity.data.deal_normal_commont_num + ")");
                     badTab.setText("差评(" + entity.data.deal_bad_commont_num + ")");
+                } else {
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
         });
