@@ -49,7 +49,7 @@ public class TixianActivityTest extends AppTest {
         assertEquals("请选择银行卡信息", toast());
         pickCard(tixian);
 
-        String[][] cases = {{"", "请输入转出金额"}, {"0", "请输入转出金额"}, {"80", "最小提现金额100元"},
+        String[][] cases = {{"", "请输入转出金额"}, {".", "请输入转出金额"}, {"0", "请输入转出金额"}, {"80", "最小提现金额100元"},
                 {"120", "请输入五十的倍数"}, {"150.5", "请输入五十的倍数"}};
         for (String[] c : cases) {
             type(tixian, R.id.layout_tixian_edt, c[0]);
