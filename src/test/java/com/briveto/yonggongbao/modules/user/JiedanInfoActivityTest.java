@@ -8,9 +8,12 @@ import android.content.Intent;
 import android.view.View;
 
 import com.briveto.yonggongbao.R;
+import com.briveto.yonggongbao.entity.LatlngEntity;
+import com.briveto.yonggongbao.entity.LocationEntity;
 import com.briveto.yonggongbao.entity.ProvinceResultEntity;
 import com.briveto.yonggongbao.modules.ProviderTest;
 import com.briveto.yonggongbao.modules.fenlei.FenleiNewListActivity;
+import com.briveto.yonggongbao.store.PreferenceStore;
 
 import backend.Store;
 
@@ -37,6 +40,14 @@ public class JiedanInfoActivityTest extends ProviderTest {
         click(info, R.id.layout_register_province_choose);
         returnResult(info, startedForResult(info), new Intent().putExtra("INTENT_ENTITY",
                 new ProvinceResultEntity("110000", "北京市", "110100", "北京市", "110105", "朝阳区")));
+        LocationEntity device = new LocationEntity(); // the position the main screen stored
+        device.lat = "39.9042";
+        device.lng = "116.4074";
+        PreferenceStore.getInstance().saveLocation(device);
+        LatlngEntity point = new LatlngEntity("39.9219", "116.4436");
+        point.address = "建国路88号";
+        click(info, R.id.layout_register_latlng_choose);
+        returnResult(info, startedForResult(info), new Intent().putExtra("INTENT_ENTITY", point));
         photo(info, R.id.layout_register_comp_logo, picture("李四"));
         click(info, R.id.layout_register_btn_ok);
         waitFor(info::isFinishing);
@@ -44,6 +55,7 @@ public class JiedanInfoActivityTest extends ProviderTest {
 
         Store.Shop shop = server.store().shop("11");
         assertEquals("十年油漆经验|36|1|济南市|110105", shop.intro + "|" + shop.age + "|" + shop.sex + "|" + shop.nativeCity + "|" + shop.area);
+        assertEquals("建国路88号|116.4436|39.9219", shop.address + "|" + shop.jingdu + "|" + shop.weidu);
         assertNotEquals(oldPic, shop.pic);
 
         // the category picker's rows are as high as their content: every category shows at once, then a category's children
