@@ -102,6 +102,7 @@ public class PasswordResetTest extends AccountTest {
         ChangePayPwdActivity pay = launch(ChangePayPwdActivity.class);
         check(pay, null, "123456", "65432", "", "请输入6位数字新密码");
         check(pay, null, "123456", "654321", "", "请确认输入新密码");
+        check(pay, null, "123456", "654321", "65432", "请确认输入新密码");
         check(pay, null, "123456", "654321", "654320", "两次密码输入不一致");
         sendCode(pay);
         check(pay, null, server.store().lastSmsCode("13800000002"), "abcdef", "abcdef", null);
