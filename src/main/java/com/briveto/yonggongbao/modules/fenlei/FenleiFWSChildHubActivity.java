@@ -60,6 +60,8 @@ public class FenleiFWSChildHubActivity extends BaseActivity implements View.OnCl
 
     FenleiHubListLeftAdapter leftAdapter;
     FuwushangListAdapter rightAdapter;
+    // 右侧列表最近一次请求的序号
+    private int orderRequestSeq = 0;
     TextView footView;
     ArrayList<FenleiListEntity> list_data_left = new ArrayList<>();
 
@@ -199,6 +201,7 @@ public class FenleiFWSChildHubActivity extends BaseActivity implements View.OnCl
      * Desc: 设置默认列表
      */
     private void network2GetOrder3(String id) {
+        final int seq = ++orderRequestSeq;
         // Coordinates are read from the stored location each time a request is built, so a reload
         // uses the latest stored position.
         HttpRequestManager.getInstance().post(
@@ -214,6 +217,9 @@ public class FenleiFWSChildHubActivity extends BaseActivity implements View.OnCl
 
                         Base base = GsonUtils.createGson().fromJson(result, Base.class);
                         checkDialogLoading();
+                        if (seq != orderRequestSeq) {
+                            return;
+                        }
                         if (base.success()) {
                             // The provider list is parsed only after success() holds. A failure
                             // shows base.info instead.
