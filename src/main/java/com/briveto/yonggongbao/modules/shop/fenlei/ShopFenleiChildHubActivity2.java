@@ -41,6 +41,8 @@ public class ShopFenleiChildHubActivity2 extends BaseActivity implements View.On
     private TextView emptyView;
     ShopFenleiLeftAdapter leftAdapter;
     ShopListAdapter rightAdapter;
+    // Number of the latest right-side request; replies to older ones are dropped.
+    private int shopRequestSeq = 0;
     String provinceId = "";
     String cityId = "";
     String categoryId, parentId;
@@ -179,12 +181,16 @@ public class ShopFenleiChildHubActivity2 extends BaseActivity implements View.On
     }
 
     private void loadShopList(String cat) {
+        final int seq = ++shopRequestSeq;
         HttpRequestManager.getInstance().post(ApiRequests.getGoodsList("0", "", "", "", "", "", cat, false), new NormalStringInterface() {
             @Override
             public void click(String string) {
                 isFirst = false;
                 ShopListEntity entity = GsonUtils.createGson().fromJson(string, ShopListEntity.class);
                 checkDialogLoading();
+                if (seq != shopRequestSeq) {
+                    return;
+                }
                 if (entity.success()) {
                     // With no shops, the empty view replaces the footer, so "view all" never
                     // appears over an empty list.
