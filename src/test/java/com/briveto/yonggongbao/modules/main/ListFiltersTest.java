@@ -121,6 +121,16 @@ public class ListFiltersTest extends DiscoveryTest {
         expect(fws, PROVIDERS, asList("李师傅"));
         click(fws, R.id.layout_fwslist_clear);
         expect(fws, PROVIDERS, asList("李师傅", "王五装修公司", "赵师傅"));
+        // 清除 in the area picker, then a province it has not loaded yet: none of its areas come back
+        click(fws, R.id.layout_fwslist_tab1);
+        ProvinceCategoryActivity picker = next(main, ProvinceCategoryActivity.class);
+        waitFor(() -> texts(picker.findViewById(R.id.main_right_rv)).contains("东城区"));
+        clickText(picker, "清除");
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "清除");
+        touch(picker.getWindow().getDecorView(), "山东省");
+        waitFor(() -> texts(picker.findViewById(R.id.main_right_rv)).contains("济南市"));
+        save(main, picker);
+        expect(fws, PROVIDERS, asList("李师傅"));
 
         // the stand-alone list the home's 服务商 entry opens: its 城市 and 行业 tabs
         clickText(main, "首页");
