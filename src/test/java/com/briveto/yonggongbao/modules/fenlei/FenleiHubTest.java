@@ -1,9 +1,11 @@
 package com.briveto.yonggongbao.modules.fenlei;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.baojia.WoYaoJieDanActivity;
@@ -37,6 +39,10 @@ public class FenleiHubTest extends DiscoveryTest {
         clickText(childRoot, "查看全部");
         WoYaoJieDanActivity list = next(child, WoYaoJieDanActivity.class);
         waitFor(() -> rows(list.getWindow().getDecorView()).contains("搬家工人"));
+
+        // 全部: the drawer keeps none of 搬家's children
+        clickText(root, "全部");
+        assertEquals(0, ((ListView) hub.findViewById(R.id.layout_fenlei_hub_cehua_listview)).getCount());
     }
 
     @Test
@@ -62,6 +68,10 @@ public class FenleiHubTest extends DiscoveryTest {
         assertFalse(rows(list.getWindow().getDecorView()).contains("李师傅"));
         click(list, R.id.layout_fwslist_clear);
         waitFor(() -> rows(list.getWindow().getDecorView()).contains("李师傅"));
+
+        // 全部: the drawer keeps no subcategory's children and shows no other category
+        clickText(root, "全部");
+        assertEquals(0, ((ListView) hub.findViewById(R.id.layout_fenlei_hub_cehua_listview)).getCount());
     }
 
     private static <T extends Activity> T openHub(MainActivity3 main, String category, Class<T> type) {
