@@ -18,6 +18,7 @@ import com.briveto.yonggongbao.store.PreferenceStore;
 import backend.Store;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class JiedanInfoActivityTest extends ProviderTest {
 
@@ -64,5 +65,33 @@ public class JiedanInfoActivityTest extends ProviderTest {
         waitFor(() -> texts(kinds).containsAll(asList("装修", "家政", "维修", "保安", "园林")));
         clickText(kinds, "维修");
         waitFor(() -> texts(kinds).containsAll(asList("门窗", "家电")));
+    }
+
+    /** A kind unchecked and saved stays unchecked when the category picker opens again. */
+    @Test
+    public void uncheckedKindStaysUnchecked() {
+        login("lisi", "lisi1234");
+        JiedanInfoActivity info = launch(JiedanInfoActivity.class);
+        waitFor(() -> "李四".equals(text(info, R.id.layout_register_edt_name)));
+        pickKinds(info, "刷墙");
+        String kept = text(info, R.id.layout_register_type_tv);
+        pickKinds(info);
+        assertEquals(kept, text(info, R.id.layout_register_type_tv));
+    }
+
+    /** In the category picker: opens 装修 and 油漆, taps the kinds given, then back and 保存. */
+    private static void pickKinds(JiedanInfoActivity info, String... taps) {
+        click(info, R.id.layout_register_type_choose);
+        FenleiNewListActivity picker = next(info, FenleiNewListActivity.class);
+        View kinds = picker.getWindow().getDecorView();
+        clickText(kinds, "装修");
+        clickText(kinds, "油漆");
+        waitFor(() -> texts(kinds).contains("木器漆"));
+        for (String tap : taps) {
+            clickText(kinds, tap);
+        }
+        picker.onBackPressed();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存");
+        returnResult(info, picker);
     }
 }
