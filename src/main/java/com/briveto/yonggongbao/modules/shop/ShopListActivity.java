@@ -268,6 +268,9 @@ public class ShopListActivity extends BaseListActivity {
                 sortOrder = "";
                 tab2.setText("默认排序");
                 tab2.deselect();
+                for(IDEntity iDEntity : sortOptions){
+                    iDEntity.isChecked = "默认排序".equals(iDEntity.content);
+                }
                 network(true);
                 break;
         }
