@@ -535,6 +535,7 @@ public final class Store {
     public List<Charge> charges() { return d.charges; }
     public List<Unlock> unlocks() { return d.unlocks; }
     public List<Suggestion> suggestions() { return d.suggestions; }
+    public List<Icon> homeIcons() { return d.homeIcons; }
     public List<String> clientLogs() { return clientLogs; }
     public Version version() { return d.version; }
 

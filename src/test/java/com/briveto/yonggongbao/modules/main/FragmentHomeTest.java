@@ -19,6 +19,8 @@ import com.briveto.yonggongbao.modules.shop.ShopHubActivity;
 
 import org.junit.Test;
 
+import backend.Store;
+
 import java.util.List;
 
 public class FragmentHomeTest extends DiscoveryTest {
@@ -67,9 +69,16 @@ public class FragmentHomeTest extends DiscoveryTest {
     @Test
     public void aProviderSeesNoEntryIconAndCategoriesOpenOrderHubs() {
         login("lisi", "lisi1234");
+        // a ninth category: the third row of icons shows only when it is full
+        Store.Icon ninth = new Store.Icon();
+        ninth.id = "9";
+        ninth.name = "园艺";
+        ninth.pic = "";
+        server.store().homeIcons().add(ninth);
         MainActivity3 main = openMain();
         View home = tab(main, R.id.layout_home_fragment_home);
         waitFor(() -> texts(home).contains("筑阁商城"));
+        assertEquals(View.GONE, home.findViewById(R.id.act_home_fragment_head_layout3).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.layout_fragment_home_new_ruzhu_enter).getVisibility());
         clickText(home, "家政");
         started(main, FenleiHubActivity.class);
