@@ -23,6 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FuwushangDetailActivityTest extends AppTest {
@@ -64,6 +67,18 @@ public class FuwushangDetailActivityTest extends AppTest {
             out.add(list.getAdapter().getView(i, null, list));
         }
         return out;
+    }
+
+    /** A provider no longer on the server: its message shows, and leaving the screen and coming back keeps it. */
+    @Test
+    public void aRemovedProviderShowsItsMessageAndSurvivesAReturn() {
+        login("zhangsan", "zhang123");
+        ActivityController<FuwushangDetailActivity> screen = Robolectric.buildActivity(FuwushangDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FuwushangDetailActivity.class).putExtra("INTENT_KEY", "999")).setup();
+        waitFor(() -> "服务商不存在".equals(toast()));
+        screen.pause().resume();
+        awaitRequests();
+        assertFalse(screen.get().isFinishing());
     }
 
     /** Asks to call; the hidden number brings the price dialog; pays with the keypad; returns the keypad's answer. */
