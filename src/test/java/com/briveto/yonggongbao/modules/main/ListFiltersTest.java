@@ -99,6 +99,13 @@ public class ListFiltersTest extends DiscoveryTest {
         click(fws, R.id.layout_fwslist_tab2);
         clickText(fws, "查看最低");
         expect(fws, PROVIDERS, asList("赵师傅", "王五装修公司", "李师傅"));
+        // 默认评分 drops the sort: nearest first again
+        click(fws, R.id.layout_fwslist_tab2);
+        clickText(fws, "默认评分");
+        expect(fws, PROVIDERS, asList("李师傅", "王五装修公司", "赵师傅"));
+        click(fws, R.id.layout_fwslist_tab2);
+        clickText(fws, "查看最低");
+        expect(fws, PROVIDERS, asList("赵师傅", "王五装修公司", "李师傅"));
 
         drawer(main, fws, R.id.layout_drawer_sort_xb_nv);
         waitFor(() -> shown(fws, PROVIDERS).isEmpty() && texts(fws).contains("暂无数据"));
