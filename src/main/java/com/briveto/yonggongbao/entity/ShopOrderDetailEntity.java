@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.briveto.yonggongbao.R;
 
+import java.math.BigDecimal;
+
 public class ShopOrderDetailEntity extends BaseSingleResult<ShopOrderDetailEntity> {
     public String order_id;
     public String goods_id;
@@ -65,7 +67,7 @@ public class ShopOrderDetailEntity extends BaseSingleResult<ShopOrderDetailEntit
         if (TextUtils.isEmpty(buy_price)) {
             return "0";
         } else {
-            return (Float.parseFloat(buy_price) * Integer.parseInt(buy_num)) + "";
+            return new BigDecimal(buy_price).multiply(BigDecimal.valueOf(Integer.parseInt(buy_num))).doubleValue() + "";
         }
     }
 
