@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.briveto.yonggongbao.R;
 
+import java.math.BigDecimal;
+
 public class ShopOrderListEntity extends BaseListResult<ShopOrderListEntity> {
     public String order_id;
     public String id;
@@ -44,14 +46,14 @@ public class ShopOrderListEntity extends BaseListResult<ShopOrderListEntity> {
     }
 
     /**
-     * The float product is turned into text by concatenation, e.g. "9.9" and "2" give "19.8".
+     * The exact product is turned into text by concatenation, e.g. "9.9" and "2" give "19.8".
      * Empty buy_price gives "0".
      */
     public String getTotalPrice() {
         if (TextUtils.isEmpty(buy_price)) {
             return "0";
         } else {
-            return (Float.parseFloat(buy_price) * Integer.parseInt(buy_num)) + "";
+            return new BigDecimal(buy_price).multiply(BigDecimal.valueOf(Integer.parseInt(buy_num))).doubleValue() + "";
         }
     }
 
