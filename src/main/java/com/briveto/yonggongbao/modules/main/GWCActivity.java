@@ -24,6 +24,7 @@ import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.Navigator;
 import com.briveto.yonggongbao.views.TitleBar;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -186,16 +187,16 @@ public class GWCActivity extends BaseListActivity {
      * footer shows "0.0".
      */
     private void updateTotalPrice() {
-        float allTotalPrice = 0;
+        BigDecimal allTotalPrice = BigDecimal.ZERO;
         if(cartItems != null && cartItems.size() > 0) {
             for (GwcListEntity goods : cartItems) {
                 if (goods.isChecked) {
-                    allTotalPrice += Float.parseFloat(goods.buy_price) * Integer.parseInt(goods.buy_num);
+                    allTotalPrice = allTotalPrice.add(new BigDecimal(goods.buy_price).multiply(BigDecimal.valueOf(Integer.parseInt(goods.buy_num))));
                 }
             }
         }
         Log.e("appdebug", "price all is " + allTotalPrice);
-        totalPriceView.setText(String.valueOf(allTotalPrice));
+        totalPriceView.setText(String.valueOf(allTotalPrice.doubleValue()));
     }
 
     public void GWCClick(View view) {
