@@ -11,6 +11,8 @@ import com.briveto.yonggongbao.R;
 import com.briveto.yonggongbao.modules.baojia.BaojiaJingbiaoActivity;
 import com.briveto.yonggongbao.modules.user.RuzhuActicity;
 
+import org.robolectric.RuntimeEnvironment;
+
 import backend.Store;
 
 import org.junit.Test;
@@ -59,6 +61,17 @@ public class GongdanDetailUngotActivityTest extends ProviderTest {
         press("去认证");
         Intent form = started(detail, RuzhuActicity.class);
         assertTrue(form.getBooleanExtra("INTENT_KEY", false));
+    }
+
+    /** A need opened before the device's location is stored shows, and navigation asks to wait for the location. */
+    @Test
+    public void detailOpensBeforeTheLocationIsStored() {
+        GongdanDetailUngotActivity detail = launch(GongdanDetailUngotActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GongdanDetailUngotActivity.class).putExtra("INTENT_KEY", "101"));
+        waitFor(() -> "刷墙翻新".equals(text(detail, R.id.layout_gongdan_detail_ungot_gongdan_contnt)));
+        click(detail, R.id.layout_gongdan_detail_ungot_gongdan_daohang);
+        pick("高德地图");
+        assertEquals("定位中，请稍候再试", toast());
     }
 
     /** J23: a provider takes a day-labour order after confirming; the server starts the deal. */
