@@ -1,6 +1,7 @@
 package com.briveto.yonggongbao.modules.gongdan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.briveto.yonggongbao.modules.gongdan.xd.XDListActivity;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Store;
 
@@ -94,6 +96,10 @@ public class GongdanDetailGotActivityTest extends WorkOrderTest {
         waitFor(() -> "2".equals(store().adjustments().get(0).zt));
         assertEquals("180", store().deal("301").price.stripTrailingZeros().toPlainString());
         assertEquals("470", money("zhangsan"));
+        waitFor(() -> !shown(deal, R.id.layout_gongdan_detaiL_got_fws_zhuijia_p));
+        awaitRequests();
+        click(deal, R.id.layout_gongdan_detaiL_got_fws_zhuijia_p_p);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     /** lisi takes a place on the day-labour order 103 (2 people at 200) and reports it done; then zhangsan logs in. */
