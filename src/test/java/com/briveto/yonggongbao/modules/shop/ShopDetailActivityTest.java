@@ -60,6 +60,7 @@ public class ShopDetailActivityTest extends ShopAppTest {
         ShopDetailActivity lamp = next(hub, ShopDetailActivity.class);
         waitText(lamp, "￥ 899.00");
         click(lamp, R.id.layout_shg_detail_addgwc);
+        click(lamp, R.id.layout_shop_detail_choose_btn_ok);
         clickText(lamp, "金色");
         clickText(lamp, "直径80厘米");
         click(lamp, R.id.layout_shop_detail_choose_btn_ok);
