@@ -40,4 +40,24 @@ public class ShopOrderListActivityTest extends ShopAppTest {
         assertEquals("3", server.store().orders().get(0).status);
         assertEquals(0, new BigDecimal("1460").compareTo(server.store().userById("3").money));
     }
+
+    /** An order's totals, in the list and on its detail, are its price times its quantity to the cent. */
+    @Test
+    public void totalsAreExact() {
+        server.store().orders().get(0).price = new BigDecimal("19.90");
+        server.store().orders().get(0).num = 3;
+        login("zhangsan", "zhang123");
+        MainActivity3 main = openWode();
+        click(main, R.id.layout_fragment_wode_icon3);
+        ShopOrderListActivity orders = next(main, ShopOrderListActivity.class);
+        waitText(orders, "防滑地砖");
+        View row = rowWith(orders.findViewById(R.id.base_listview), "防滑地砖");
+        assertEquals("￥ 59.7元", ((TextView) row.findViewById(R.id.item_shoporderitem_money)).getText().toString());
+
+        clickText(orders, "防滑地砖");
+        ShopOrderDetailActivity detail = next(orders, ShopOrderDetailActivity.class);
+        waitText(detail, "SF1234567890");
+        assertEquals("￥ 59.7", text(detail, R.id.layout_order_detail_money_total));
+        assertEquals("共3件商品,合计￥59.7元", text(detail, R.id.layout_order_detail_order_spxx));
+    }
 }
