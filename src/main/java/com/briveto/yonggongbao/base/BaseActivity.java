@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.b.g_2;
 
-public class BaseActivity extends e {
+public class BaseActivity extends AppCompatActivity {
     protected boolean isFirst = true;
     private BroadcastReceiver dialogBroadCast = new BroadcastReceiver() {
         @Override
@@ -310,7 +310,7 @@ public class BaseActivity extends e {
                     CityResultEntity entity = GsonUtils.createGson().fromJson(s, CityResultEntity.class);
                     network2ChangeLocation(area, location.getStreet(), location.getLongitude() + "", location.getLatitude() + "", PreferenceStore.getInstance().getUserInfo().shop_id);
                 } else {
-                    DialogUtils.showSingleButtonDialog((e) BaseActivity.this, "很抱歉，您的地址系统未收录，请手动选择或联系客服", "知道了", (OnBtnClickL) null);
+                    DialogUtils.showSingleButtonDialog((AppCompatActivity) BaseActivity.this, "很抱歉，您的地址系统未收录，请手动选择或联系客服", "知道了", (OnBtnClickL) null);
                     return;
                 }
             }
@@ -382,7 +382,7 @@ public class BaseActivity extends e {
         Toast.makeText(this, text, Toast.LENGTH_LONG).show();
     }
 
-    public e getThisActivity() {
+    public AppCompatActivity getThisActivity() {
         return this;
     }
 

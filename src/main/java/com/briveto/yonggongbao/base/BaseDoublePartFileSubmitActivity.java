@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.e;
 import android.util.Log;
 import android.widget.GridView;
 
@@ -60,7 +59,7 @@ public class BaseDoublePartFileSubmitActivity extends BaseActivity implements a_
      */
     public void initNewOne(AppCompatActivity activity, int item_type, int id, ArrayList<ImgEntity> list_original){
         // Each call appends one entry; call order decides the index of each grid in list_dao.
-        BaseFileSubmitDao utils = new BaseFileSubmitDao((e) activity);
+        BaseFileSubmitDao utils = new BaseFileSubmitDao((AppCompatActivity) activity);
         utils.gridView = (GridView) findViewById(id);
         utils.setPostionInterface(new NormalStringInterface() {
             @Override

@@ -1,7 +1,7 @@
 package com.briveto.yonggongbao.entity;
 
 import android.graphics.Bitmap;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.GridView;
@@ -33,13 +33,13 @@ public class BaseFileSubmitDao {
     /**
      * Each instance holds the activity passed to its constructor.
      */
-    e activity;
+    AppCompatActivity activity;
     Bitmap photo;
     int index = -1;//当前图片框的标识，点击时回调出去
     String fileRandomName = "";
     NormalStringInterface normalStringInterface;
 
-    public BaseFileSubmitDao(e activity) {
+    public BaseFileSubmitDao(AppCompatActivity activity) {
         this.activity = activity;
     }
 

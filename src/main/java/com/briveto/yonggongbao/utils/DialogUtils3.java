@@ -95,11 +95,11 @@ public class DialogUtils3
     /**
      * Defaults canceledOnTouchOutside to false.
      */
-    public static void showConfirmDialog(    android.support.v7.app.e  activity ,String title, String content, String positiveText, final com.flyco.dialog.b.a_2 positiveListener, String negativeText, final com.flyco.dialog.b.a_2 negativeListener) {
+    public static void showConfirmDialog(    android.support.v7.app.AppCompatActivity  activity ,String title, String content, String positiveText, final com.flyco.dialog.b.a_2 positiveListener, String negativeText, final com.flyco.dialog.b.a_2 negativeListener) {
         showConfirmDialog(activity,title,content,positiveText,positiveListener,negativeText,negativeListener,false);
     }
 
-    public static void showConfirmDialog(    android.support.v7.app.e  activity ,String title, String content, String positiveText, final com.flyco.dialog.b.a_2 positiveListener, String negativeText, final com.flyco.dialog.b.a_2 negativeListener,boolean canceledOnTouchOutside) {
+    public static void showConfirmDialog(    android.support.v7.app.AppCompatActivity  activity ,String title, String content, String positiveText, final com.flyco.dialog.b.a_2 positiveListener, String negativeText, final com.flyco.dialog.b.a_2 negativeListener,boolean canceledOnTouchOutside) {
 
         // Null positive or negative listeners are allowed, and that button then calls nothing
         // further here.
@@ -123,7 +123,7 @@ public class DialogUtils3
         },canceledOnTouchOutside);
     }
 
-    public static void showListDialog(    android.support.v7.app.e  activity , String title, final String[] items, final NormalStringInterface listener) {
+    public static void showListDialog(    android.support.v7.app.AppCompatActivity  activity , String title, final String[] items, final NormalStringInterface listener) {
 
         applyDialogDurations();
         final com.flyco.dialog.d.d dialog = new com.flyco.dialog.d.d(activity, items);

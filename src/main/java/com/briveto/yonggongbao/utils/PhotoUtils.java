@@ -294,7 +294,7 @@ public class PhotoUtils {
      * @param activity 上下文对象
      * @param isCrop   true 进行裁剪操作，false 不进行裁剪
      */
-    public static void checkPermissionAndChoose(final android.support.v7.app.e activity, final boolean isCrop) {
+    public static void checkPermissionAndChoose(final android.support.v7.app.AppCompatActivity activity, final boolean isCrop) {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 //            动态获取权限
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M

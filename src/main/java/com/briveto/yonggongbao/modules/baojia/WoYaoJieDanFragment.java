@@ -3,7 +3,7 @@ package com.briveto.yonggongbao.modules.baojia;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.ag;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -41,7 +41,7 @@ public class WoYaoJieDanFragment extends BaseFragment
 
     private void setupAdapter()
     {
-        adapter = new GongdanListAdapter((e) getActivity(), true);
+        adapter = new GongdanListAdapter((AppCompatActivity) getActivity(), true);
         baojia_listview.setAdapter(adapter);
     }
 

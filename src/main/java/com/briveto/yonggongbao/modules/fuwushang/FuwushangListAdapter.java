@@ -1,7 +1,7 @@
 package com.briveto.yonggongbao.modules.fuwushang;
 
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,7 +25,7 @@ public class FuwushangListAdapter extends BaseListAdapter<FuwushangListEntity> {
 
     boolean showDistance = true;
 
-    public FuwushangListAdapter(e activity) {
+    public FuwushangListAdapter(AppCompatActivity activity) {
         super(activity);
     }
 

@@ -17,7 +17,7 @@ import com.briveto.yonggongbao.utils.Navigator;
 public class ArticleListAdapter extends BaseListAdapter<ArticleListEntity> {
 
 
-    public ArticleListAdapter(android.support.v7.app.e activity) {
+    public ArticleListAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 

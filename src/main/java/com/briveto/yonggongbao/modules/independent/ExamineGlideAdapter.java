@@ -19,7 +19,7 @@ public class ExamineGlideAdapter extends BaseListAdapter<ImgEntity> {
 
     ItemClickCallBack clickCallback;
 
-    public ExamineGlideAdapter(android.support.v7.app.e activity) {
+    public ExamineGlideAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 

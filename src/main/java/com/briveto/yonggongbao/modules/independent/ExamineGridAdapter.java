@@ -23,7 +23,7 @@ public class ExamineGridAdapter extends BaseListAdapter<ImgEntity> {
 
     ItemClickCallBack clickCallback;
 
-    public ExamineGridAdapter(android.support.v7.app.e activity) {
+    public ExamineGridAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 

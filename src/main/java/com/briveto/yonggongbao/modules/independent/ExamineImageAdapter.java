@@ -21,7 +21,7 @@ public class ExamineImageAdapter extends BaseListAdapter<ImgEntity> {
 
     ItemClickCallBack clickCallback;
 
-    public ExamineImageAdapter(android.support.v7.app.e activity) {
+    public ExamineImageAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 

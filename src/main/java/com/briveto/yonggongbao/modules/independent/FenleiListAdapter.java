@@ -20,7 +20,7 @@ public class FenleiListAdapter extends BaseListAdapter<FenleiListEntity> {
     IDEntityInterface clickListener;
     boolean arrowVisible = false;
 
-    public FenleiListAdapter(android.support.v7.app.e activity) {
+    public FenleiListAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 

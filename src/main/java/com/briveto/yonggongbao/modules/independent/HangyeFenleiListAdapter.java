@@ -16,7 +16,7 @@ import com.briveto.yonggongbao.interfaces.IDEntityInterface;
 public class HangyeFenleiListAdapter extends BaseListAdapter<HangyeFenleiListEntity> {
     IDEntityInterface clickListener;
 
-    public HangyeFenleiListAdapter(android.support.v7.app.e activity) {
+    public HangyeFenleiListAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 

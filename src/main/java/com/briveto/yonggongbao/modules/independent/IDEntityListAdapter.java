@@ -20,14 +20,14 @@ public class IDEntityListAdapter extends BaseListAdapter<IDEntity> {
     IDEntityInterface clickListener;
     boolean arrowVisible = false;
 
-    public IDEntityListAdapter(android.support.v7.app.e activity) {
+    public IDEntityListAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 
     /**
      * Sets the listener and hands the activity to setActivity in one call.
      */
-    public void setListenerAndActivity(android.support.v7.app.e activity, IDEntityInterface clickListener) {
+    public void setListenerAndActivity(android.support.v7.app.AppCompatActivity activity, IDEntityInterface clickListener) {
         this.clickListener = clickListener;
         setActivity(activity);
     }

@@ -16,7 +16,7 @@ import com.briveto.yonggongbao.interfaces.IDEntityInterface;
 public class ProvinceListAdapter extends BaseListAdapter<ProvinceListEntity> {
     IDEntityInterface clickListener;
 
-    public ProvinceListAdapter(android.support.v7.app.e activity) {
+    public ProvinceListAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 

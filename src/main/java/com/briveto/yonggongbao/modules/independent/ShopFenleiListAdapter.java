@@ -17,7 +17,7 @@ public class ShopFenleiListAdapter extends BaseListAdapter<ShopFenleiListEntity>
 
     IDEntityInterface clickListener;
 
-    public ShopFenleiListAdapter(android.support.v7.app.e activity) {
+    public ShopFenleiListAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 

@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.e;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -228,7 +227,7 @@ public class FragmentFWS extends BaseListFragment {
     //初始化数据
     private void initData() {
         // The adapter is created before any request, so responses always have a list to fill.
-        listAdapter = new FuwushangListAdapter((e) getActivity());
+        listAdapter = new FuwushangListAdapter((AppCompatActivity) getActivity());
         pullToRefreshListView.setAdapter(listAdapter);
         sortTab.setText("评分");
         industryTab.setText("行业");
@@ -256,8 +255,8 @@ public class FragmentFWS extends BaseListFragment {
     }
 
     private void initSortPopup() {
-        sortPopup = new IDEntityListAdapter((e) getActivity());
-        sortPopup.setListenerAndActivity((e) getActivity(), new IDEntityInterface() {
+        sortPopup = new IDEntityListAdapter((AppCompatActivity) getActivity());
+        sortPopup.setListenerAndActivity((AppCompatActivity) getActivity(), new IDEntityInterface() {
             @Override
             public void click(IDEntity i) {
                 // This calls equals on the item's content, so every item reaching this listener

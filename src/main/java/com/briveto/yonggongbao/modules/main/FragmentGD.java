@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.app.e;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -312,8 +311,8 @@ public class FragmentGD extends BaseListFragment {
     }
 
     private void initSortPopup() {
-        sortPopup = new IDEntityListAdapter((e) getActivity());
-        sortPopup.setListenerAndActivity(((e) getActivity()), new IDEntityInterface() {
+        sortPopup = new IDEntityListAdapter((AppCompatActivity) getActivity());
+        sortPopup.setListenerAndActivity(((AppCompatActivity) getActivity()), new IDEntityInterface() {
             @Override
             public void click(IDEntity entity) {
                 // Choosing 不限 clears the sort and also both industry ids, but leaves the industry

@@ -3,7 +3,7 @@ package com.briveto.yonggongbao.modules.main;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.ag;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -122,7 +122,7 @@ public class FragmentHome extends BaseFragment {
 
     private void initViews() {
         parentLayout = (LinearLayout) getView().findViewById(R.id.parent);
-        holder = new HomeViewHolder2((e) getActivity(), parentLayout);
+        holder = new HomeViewHolder2((AppCompatActivity) getActivity(), parentLayout);
 
         ruzhuEnterIcon = (ImageView) getView().findViewById(R.id.layout_fragment_home_new_ruzhu_enter);
 
@@ -139,11 +139,11 @@ public class FragmentHome extends BaseFragment {
             public void onClick(View v) {
                 // A logged-out user is sent to enterMain instead of the entry screen.
                 if (!SessionManager.getInstance().isLoggedIn()) {
-                    SessionManager.getInstance().enterMain((e) getActivity());
+                    SessionManager.getInstance().enterMain((AppCompatActivity) getActivity());
                     return;
                 }
 
-                RuzhuActicity.start2((e) getActivity());
+                RuzhuActicity.start2((AppCompatActivity) getActivity());
             }
         });
     }
@@ -157,7 +157,7 @@ public class FragmentHome extends BaseFragment {
         refreshLayout.b(new d() {
             @Override
             public void a_(h refreshLayout) {
-                DialogHelper.showLoading((e) getActivity());
+                DialogHelper.showLoading((AppCompatActivity) getActivity());
 
                 // A pull reloads regardless of city and skips refreshUserInfo, unlike
                 // refreshByCity.
@@ -217,8 +217,8 @@ public class FragmentHome extends BaseFragment {
         publishedListView = (CustomNoscrollListView) getView().findViewById(R.id.layout_fragment_home_new_yifabu_listview);
         claimedListView = (CustomNoscrollListView) getView().findViewById(R.id.layout_fragment_home_new_yijiequ_listview);
 
-        fuwushangAdapter = new FuwushangListAdapter((e) getActivity());
-        gongdanAdapter = new GongdanListAdapter((e) getActivity(), true);
+        fuwushangAdapter = new FuwushangListAdapter((AppCompatActivity) getActivity());
+        gongdanAdapter = new GongdanListAdapter((AppCompatActivity) getActivity(), true);
 
         // The needs data (gongdanAdapter) feeds publishedListView and the shop data feeds
         // claimedListView.

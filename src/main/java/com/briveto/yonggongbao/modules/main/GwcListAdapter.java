@@ -1,6 +1,6 @@
 package com.briveto.yonggongbao.modules.main;
 
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ public class GwcListAdapter extends BaseListAdapter<GwcListEntity> {
     GwcNumsChangeInterface numsChangeListener;
     NormalStringInterface deleteListener;
 
-    public GwcListAdapter(e activity, GwcNumsChangeInterface listener) {
+    public GwcListAdapter(AppCompatActivity activity, GwcNumsChangeInterface listener) {
         super(activity);
         this.numsChangeListener = listener;
     }

@@ -2,7 +2,7 @@ package com.briveto.yonggongbao.modules.main;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * mode methods rather than toggling visibility from outside.
  */
 public class HomeViewHolder2 {
-    e activity;
+    AppCompatActivity activity;
     public View rootView;
 
     public CarouselView carousel;
@@ -130,7 +130,7 @@ public class HomeViewHolder2 {
      * The root view must contain every id looked up in initViews. A missing list view or entry
      * image fails at once, in setAdapter or setOnClickListener.
      */
-    public HomeViewHolder2(final e activity, View rootView) {
+    public HomeViewHolder2(final AppCompatActivity activity, View rootView) {
         this.activity = activity;
         this.rootView = rootView;
         initViews();

@@ -1,6 +1,6 @@
 package com.briveto.yonggongbao.modules.order;
 
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,7 +32,7 @@ public class ShopOrderListAdapter extends BaseListAdapter<ShopOrderListEntity> {
    */
   NormalBooleanInterface listener;
 
-  public ShopOrderListAdapter(e activity) {
+  public ShopOrderListAdapter(AppCompatActivity activity) {
     super(activity);
   }
 

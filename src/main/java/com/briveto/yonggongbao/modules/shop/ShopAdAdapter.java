@@ -13,7 +13,7 @@ import com.briveto.yonggongbao.utils.Navigator;
 
 public class ShopAdAdapter extends BaseListAdapter<ShopAdListEntity>{
 
-	public ShopAdAdapter(android.support.v7.app.e act) {
+	public ShopAdAdapter(android.support.v7.app.AppCompatActivity act) {
 		super(act);
 	}
 

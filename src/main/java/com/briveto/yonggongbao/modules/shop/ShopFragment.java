@@ -65,7 +65,7 @@ public class ShopFragment extends BaseListFragment{
     private void initViews() {
         pullToRefreshListView = (PullToRefreshListView) getView().findViewById(R.id.base_listview);
 
-        adapter = new ShopListAdapter((android.support.v7.app.e) getActivity());
+        adapter = new ShopListAdapter((android.support.v7.app.AppCompatActivity) getActivity());
         pullToRefreshListView.setAdapter(adapter);
 
         categoryTab = (ActCustomHubTab) getView().findViewById(R.id.layout_shop_tab1);
@@ -79,8 +79,8 @@ public class ShopFragment extends BaseListFragment{
     }
 
     private void initSortPopup(){
-        filterPopup = new IDEntityListAdapter((android.support.v7.app.e) getActivity());
-        filterPopup.setListenerAndActivity((android.support.v7.app.e) getActivity(), new IDEntityInterface() {
+        filterPopup = new IDEntityListAdapter((android.support.v7.app.AppCompatActivity) getActivity());
+        filterPopup.setListenerAndActivity((android.support.v7.app.AppCompatActivity) getActivity(), new IDEntityInterface() {
             @Override
             public void click(IDEntity entity) {
                 // The choice is matched by its label text. A label outside these five leaves
@@ -196,7 +196,7 @@ public class ShopFragment extends BaseListFragment{
     protected void getNetWorkData(int index) {
         // The dialog is dismissed on any response. A failed result leaves the current list as it
         // is.
-        DialogHelper.showLoading((android.support.v7.app.e) getActivity());
+        DialogHelper.showLoading((android.support.v7.app.AppCompatActivity) getActivity());
 
         // index is sent as its decimal string, so page 2 becomes "2".
         HttpRequestManager.getInstance().post(ApiRequests.getGoodsListSimple(index+"", sortField, sortOrder,type1Id, type2Id, type3Id), new NormalStringInterface() {

@@ -19,7 +19,7 @@ import com.briveto.yonggongbao.views.RoundCornerImageView;
  * Binds the same ShopListEntity fields as ShopListAdapter, using the grid cell layout.
  */
 public class ShopGridAdapter extends BaseListAdapter<ShopListEntity> {
-	public ShopGridAdapter(android.support.v7.app.e activity) {
+	public ShopGridAdapter(android.support.v7.app.AppCompatActivity activity) {
 		super(activity);
 		setActivity(activity);
 	}

@@ -16,7 +16,7 @@ import com.briveto.yonggongbao.views.RoundCornerImageView;
 
 public class ShopListAdapter extends BaseListAdapter<ShopListEntity>{
 
-	public ShopListAdapter(android.support.v7.app.e act) {
+	public ShopListAdapter(android.support.v7.app.AppCompatActivity act) {
 		super(act);
 	}
 

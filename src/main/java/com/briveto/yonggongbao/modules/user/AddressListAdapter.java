@@ -18,7 +18,7 @@ import com.briveto.yonggongbao.interfaces.AddressCallBackListener;
 public class AddressListAdapter extends BaseListAdapter<AddressListEntity> {
     AddressCallBackListener callback;
 
-    public AddressListAdapter(android.support.v7.app.e activity, AddressCallBackListener listener) {
+    public AddressListAdapter(android.support.v7.app.AppCompatActivity activity, AddressCallBackListener listener) {
         super(activity);
         callback = listener;
     }

@@ -18,7 +18,7 @@ public class AreaListAdapter extends BaseListAdapter<IDNameListEntity> {
 
 
 
-    public AreaListAdapter(android.support.v7.app.e activity, boolean showArrow) {
+    public AreaListAdapter(android.support.v7.app.AppCompatActivity activity, boolean showArrow) {
         super(activity);
         this.showArrow = showArrow;
 

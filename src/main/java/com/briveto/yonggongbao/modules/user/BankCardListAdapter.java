@@ -18,7 +18,7 @@ import com.briveto.yonggongbao.utils.Navigator;
 public class BankCardListAdapter extends BaseListAdapter<YHKListEntity> {
     NormalNumsClickListener clickListener;
 
-    public BankCardListAdapter(android.support.v7.app.e activity) {
+    public BankCardListAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 

@@ -14,7 +14,7 @@ import com.briveto.yonggongbao.entity.MineYueListEntity;
  */
 public class MineYueListAdapter extends BaseListAdapter<MineYueListEntity> {
 
-    public MineYueListAdapter(android.support.v7.app.e activity) {
+    public MineYueListAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
     }
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class WalletHistoryAdapter extends BaseListAdapter<MineYueListEntity> {
     LayoutInflater inflater;
 
-    public WalletHistoryAdapter(android.support.v7.app.e activity) {
+    public WalletHistoryAdapter(android.support.v7.app.AppCompatActivity activity) {
         super(activity);
         this.inflater = LayoutInflater.from(activity);
     }

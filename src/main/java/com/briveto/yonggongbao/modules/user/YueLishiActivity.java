@@ -27,7 +27,7 @@ public class YueLishiActivity extends BaseListActivity<MineYueListEntity> {
     /**
      * Starts this screen without extras, so the "INTENT_KEY" read in initList yields null.
      */
-    public static void launch(android.support.v7.app.e activity) {
+    public static void launch(android.support.v7.app.AppCompatActivity activity) {
         Intent intent = new Intent(activity, YueLishiActivity.class);
         activity.startActivity(intent);
     }

@@ -1,7 +1,7 @@
 package com.briveto.yonggongbao.modules.gongdan.kczj;
 
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ public class KCZJListAdapter extends BaseListAdapter<ZJKCListEntity> {
         this.clickListener = clickListener;
     }
 
-    public KCZJListAdapter(e activity) {
+    public KCZJListAdapter(AppCompatActivity activity) {
         super(activity);
     }
 

@@ -3,7 +3,7 @@ package com.briveto.yonggongbao.modules.gongdan.kczj;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -63,7 +63,7 @@ public class KCZJListFragment extends BaseListFragment {
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);//只能下拉刷新
 
         if ("0".equals(type)) {
-            addAdapter = new KCZJListAdapter((e) getActivity());
+            addAdapter = new KCZJListAdapter((AppCompatActivity) getActivity());
             pullToRefreshListView.setAdapter(addAdapter);
             addAdapter.setClickListener(new NormalStringInterface() {
                 @Override
@@ -71,7 +71,7 @@ public class KCZJListFragment extends BaseListFragment {
                     if (isAddMode) {
                         // The adapter reports the row position as a string.
                         final ZJKCListEntity entity = dataList.get(Integer.parseInt(result));
-                        DialogUtils3.showConfirmDialog((e) getActivity(), "追加",
+                        DialogUtils3.showConfirmDialog((AppCompatActivity) getActivity(), "追加",
                                 "(" + entity.jine + "元)," + entity.liyou + "。 \n是否同意 ? ",
                                 "同意并支付", new com.flyco.dialog.b.a_2() {
                                     @Override
@@ -96,14 +96,14 @@ public class KCZJListFragment extends BaseListFragment {
                 }
             });
         } else if ("1".equals(type)) {
-            deductAdapter = new KCZJListAdapter((e) getActivity());
+            deductAdapter = new KCZJListAdapter((AppCompatActivity) getActivity());
             pullToRefreshListView.setAdapter(deductAdapter);
             deductAdapter.setClickListener(new NormalStringInterface() {
                 @Override
                 public void click(String result) {
                     if (!isAddMode) {
                         final ZJKCListEntity entity = dataList.get(Integer.parseInt(result));
-                        DialogUtils3.showConfirmDialog((e) getActivity(), "扣除",
+                        DialogUtils3.showConfirmDialog((AppCompatActivity) getActivity(), "扣除",
                                 "(" + entity.jine + "元)," + entity.liyou + "。 \n是否同意 ? ",
                                 "同意", new com.flyco.dialog.b.a_2() {
                                     @Override
@@ -131,7 +131,7 @@ public class KCZJListFragment extends BaseListFragment {
      * After a successful change the list reloads, so the new status shows.
      */
     private void updateStatus(String id, String status) {
-        DialogHelper.showLoading((e) getActivity());
+        DialogHelper.showLoading((AppCompatActivity) getActivity());
         HttpRequestManager.getInstance().post(ApiRequests.doTiaozhengAccept(id, status), new NormalStringInterface() {
             @Override
             public void click(String result) {
@@ -147,7 +147,7 @@ public class KCZJListFragment extends BaseListFragment {
 
     //请求支付
     private void requestPayment() {
-        DialogHelper.showLoading((e) getActivity());
+        DialogHelper.showLoading((AppCompatActivity) getActivity());
         HttpRequestManager.getInstance().post(ApiRequests.checkAndPayToWebsite(reason, money), new NormalStringInterface() {
             @Override
             public void click(String result) {
@@ -166,7 +166,7 @@ public class KCZJListFragment extends BaseListFragment {
 
     @Override
     protected void getNetWorkData(final int requestDateType) {
-        DialogHelper.showLoading((e) getActivity());
+        DialogHelper.showLoading((AppCompatActivity) getActivity());
         // Type "1" loads deductions; any other type, including "0", loads additions.
         HttpRequestManager.getInstance().post("1".equals(type) ? ApiRequests.getTiaozhengListBuyer(entityId) : ApiRequests.getTiaozhengListSeller(entityId), new NormalStringInterface() {
             @Override
