@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.jeanboy.cropview.cropper.a_2;
@@ -52,7 +52,7 @@ public class BaseSingleFileSubmitActivity extends BaseActivity implements a_2 {
     }
 
     @Override
-    public void onCreate(@ag Bundle savedInstanceState, @ag PersistableBundle persistentState) {
+    public void onCreate(@Nullable Bundle savedInstanceState, @Nullable PersistableBundle persistentState) {
         super.onCreate(savedInstanceState, persistentState);
     }
 

@@ -2,7 +2,7 @@ package com.briveto.yonggongbao.modules.baojia;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.View;
@@ -111,7 +111,7 @@ public class WoYaoJieDanFragment extends BaseFragment
     }
 
     @Override
-    public void onViewCreated(View view, @ag Bundle savedInstanceState)
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
         // bindViews must run first, since setupAdapter attaches the adapter to baojia_listview,

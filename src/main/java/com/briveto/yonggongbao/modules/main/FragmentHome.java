@@ -2,7 +2,7 @@ package com.briveto.yonggongbao.modules.main;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
@@ -416,9 +416,9 @@ public class FragmentHome extends BaseFragment {
         super.onAttach(context);
     }
 
-    @ag
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ag ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // With a null root, layout_* attributes on the layout's root element are not applied.
         View view = inflater.inflate(R.layout.layout_fragment_home_new2, null);
         return view;
@@ -436,7 +436,7 @@ public class FragmentHome extends BaseFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @ag Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // initViews must run first: setListeners uses the views it looks up, and the early

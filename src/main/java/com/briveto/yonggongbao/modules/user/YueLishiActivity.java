@@ -2,7 +2,7 @@ package com.briveto.yonggongbao.modules.user;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.briveto.yonggongbao.HttpRequestManager;
@@ -66,7 +66,7 @@ public class YueLishiActivity extends BaseListActivity<MineYueListEntity> {
     }
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitleBar();
         initList();
