@@ -1,20 +1,15 @@
 // Stand-in for xUtils' entry class x under the scrambled name org.b.g_2: e() = image(), the image
-// manager; f() = view(), the view injector.
+// manager.
 package org.b;
 
 public final class g_2 {
 
     private static final ImageManager IMAGE = new ImageManager();
-    private static final ViewInjector VIEW = new ViewInjector();
 
     private g_2() {
     }
 
     public static ImageManager e() {
         return IMAGE;
-    }
-
-    public static ViewInjector f() {
-        return VIEW;
     }
 }

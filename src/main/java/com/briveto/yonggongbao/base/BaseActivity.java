@@ -35,7 +35,7 @@ import com.briveto.yonggongbao.utils.MiscUtils;
 import com.briveto.yonggongbao.utils.Navigator;
 import com.umeng.analytics.MobclickAgent;
 
-import org.b.g_2;
+import org.xutils.x;
 
 public class BaseActivity extends AppCompatActivity {
     protected boolean isFirst = true;
@@ -400,7 +400,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.savedInstanceState = savedInstanceState;
-        g_2.f().a(this);
+        x.view().inject(this);
         App.getInstance().addActivity(this);
         initLocationBroadcast();
         initDialogBroadcast();

@@ -10,10 +10,10 @@ import android.widget.Toast;
 
 import com.briveto.yonggongbao.utils.MiscUtils;
 
-import org.b.g_2;
+import org.xutils.x;
 
 /**
- * Base fragment whose view comes from g_2 rather than from a layout inflated here.
+ * Base fragment whose view comes from xUtils' view injector rather than from a layout inflated here.
  */
 public class BaseFragment extends Fragment {
 
@@ -25,7 +25,7 @@ public class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        return g_2.f().a(this,inflater,container);
+        return x.view().inject(this,inflater,container);
     }
 
     @Override

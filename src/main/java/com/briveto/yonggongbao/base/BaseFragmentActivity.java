@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.briveto.yonggongbao.App;
 
-import org.b.g_2;
+import org.xutils.x;
 
 public class BaseFragmentActivity extends AppCompatActivity {
 
@@ -19,7 +19,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        g_2.f().a(this);
+        x.view().inject(this);
 
         mApp = App.getInstance();
         // Registered with App on create and removed on destroy. Subclasses overriding either

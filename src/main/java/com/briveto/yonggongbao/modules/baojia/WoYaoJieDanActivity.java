@@ -51,7 +51,7 @@ import com.briveto.yonggongbao.views.TitleBar;
 import java.util.ArrayList;
 import java.util.List;
 
-@org.b.h.a.a_2(a = R.layout.layout_woyaojiedan)
+@org.xutils.view.annotation.ContentView(R.layout.layout_woyaojiedan)
 public class WoYaoJieDanActivity extends BaseListActivity {
 	private TextView allButton;
 

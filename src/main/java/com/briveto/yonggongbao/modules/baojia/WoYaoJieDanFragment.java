@@ -23,7 +23,7 @@ import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.MiscUtils;
 import com.briveto.yonggongbao.views.CustomNoscrollListView;
 
-@org.b.h.a.a_2(a = R.layout.layout_woyaojiedan_fragment)
+@org.xutils.view.annotation.ContentView(R.layout.layout_woyaojiedan_fragment)
 public class WoYaoJieDanFragment extends BaseFragment
 {
     public RelativeLayout parent;

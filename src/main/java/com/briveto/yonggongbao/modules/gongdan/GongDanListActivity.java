@@ -10,17 +10,17 @@ import com.briveto.yonggongbao.base.BaseActivity;
 import com.briveto.yonggongbao.views.HackyViewPager;
 import com.briveto.yonggongbao.views.TitleBar;
 
-import org.b.h.a.a_2;
-import org.b.h.a.c_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
-@a_2(a = R.layout.layout_gongdanlist)
+@ContentView(R.layout.layout_gongdanlist)
 public class GongDanListActivity extends BaseActivity {
 
-    @c_2(a = R.id.title_bar)
+    @ViewInject(R.id.title_bar)
     private TitleBar titleBar;
-    @c_2(a = R.id.layout_gongdanlist_tabs)
+    @ViewInject(R.id.layout_gongdanlist_tabs)
     private TabLayout tabLayout;
-    @c_2(a = R.id.layout_gongdanlist_viewpager)
+    @ViewInject(R.id.layout_gongdanlist_viewpager)
     private HackyViewPager viewPager;
 
     /**

@@ -16,7 +16,7 @@ import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import org.b.f.f_2;
 import com.briveto.yonggongbao.utils.GsonUtils;
 
-@org.b.h.a.a_2(a = R.layout.layout_base_listview_pulldown)
+@org.xutils.view.annotation.ContentView(R.layout.layout_base_listview_pulldown)
 public class GongdanOrderListFragment extends BaseListFragment {
 
     /**

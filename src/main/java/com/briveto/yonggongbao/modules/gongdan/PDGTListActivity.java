@@ -14,14 +14,14 @@ import com.briveto.yonggongbao.views.TitleBar;
  * Layout and views are bound through these annotations, which is why no setContentView or
  * findViewById appears here.
  */
-@org.b.h.a.a_2(a = R.layout.layout_gongdanlist)
+@org.xutils.view.annotation.ContentView(R.layout.layout_gongdanlist)
 public class PDGTListActivity extends BaseActivity {
 
-    @org.b.h.a.c_2(a = R.id.title_bar)
+    @org.xutils.view.annotation.ViewInject(R.id.title_bar)
     private TitleBar titleBar;
-    @org.b.h.a.c_2(a = R.id.layout_gongdanlist_tabs)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_gongdanlist_tabs)
     private TabLayout tabLayout;
-    @org.b.h.a.c_2(a = R.id.layout_gongdanlist_viewpager)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_gongdanlist_viewpager)
     private HackyViewPager viewPager;
     GongdanFragmentPagerAdapter pagerAdapter;
     PDGTInListFragment toMeFragment, myAssignFragment;

@@ -21,10 +21,10 @@ import com.briveto.yonggongbao.views.TitleBar;
  * Two-level job category picker. The filled FenleiResultEntity (first and second level) is
  * returned under "INTENT_ENTITY".
  */
-@org.b.h.a.a_2(a = R.layout.layout_normal_list)
+@org.xutils.view.annotation.ContentView(R.layout.layout_normal_list)
 public class FenleiListActivity extends BaseActivity {
 
-    @org.b.h.a.c_2(a = R.id.layout_normal_list) private ListView listView;
+    @org.xutils.view.annotation.ViewInject(R.id.layout_normal_list) private ListView listView;
 
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);

@@ -21,10 +21,10 @@ import com.briveto.yonggongbao.HttpRequestManager;
  * Region picker that goes from province to city, and optionally to district. The filled
  * ProvinceResultEntity is returned under "INTENT_ENTITY".
  */
-@org.b.h.a.a_2(a = R.layout.layout_normal_list)
+@org.xutils.view.annotation.ContentView(R.layout.layout_normal_list)
 public class ProvinceListActivity extends BaseActivity {
 
-    @org.b.h.a.c_2(a = R.id.layout_normal_list) private ListView listView;
+    @org.xutils.view.annotation.ViewInject(R.id.layout_normal_list) private ListView listView;
 
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);

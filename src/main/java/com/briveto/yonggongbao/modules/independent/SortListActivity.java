@@ -22,10 +22,10 @@ import com.briveto.yonggongbao.HttpRequestManager;
  * Uses the area endpoint and ProvinceResultEntity, with the same level flow as the region picker.
  * The result goes back under "INTENT_ENTITY".
  */
-@org.b.h.a.a_2(a = R.layout.layout_normal_list)
+@org.xutils.view.annotation.ContentView(R.layout.layout_normal_list)
 public class SortListActivity extends BaseActivity {
 
-    @org.b.h.a.c_2(a = R.id.layout_normal_list) private ListView listView;
+    @org.xutils.view.annotation.ViewInject(R.id.layout_normal_list) private ListView listView;
 
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar)findViewById(R.id.title_bar);

@@ -41,12 +41,12 @@ import com.briveto.yonggongbao.views.TitleBar;
 
 import java.util.ArrayList;
 
-@org.b.h.a.a_2(a = R.layout.layotu_shg_detail)
+@org.xutils.view.annotation.ContentView(R.layout.layotu_shg_detail)
 public class ShopDetailActivity extends BaseActivity {
 
     TitleBar titleBar;
     String itemId;
-    @org.b.h.a.c_2(a = R.id.layout_shg_detail_carousel) CarouselView carouselView;
+    @org.xutils.view.annotation.ViewInject(R.id.layout_shg_detail_carousel) CarouselView carouselView;
     ShopDetailEntity detailEntity;
     GWCResultBaseEntity cartItem;
     GWCResultEntity cartEntity;

@@ -34,7 +34,7 @@ import com.briveto.yonggongbao.views.CustomNoscrollListView;
 
 import java.util.ArrayList;
 
-@org.b.h.a.a_2(a = R.layout.layout_shop)
+@org.xutils.view.annotation.ContentView(R.layout.layout_shop)
 public class ShopListActivity extends BaseListActivity {
 
     ImageView searchButton;

@@ -21,10 +21,10 @@ import com.briveto.yonggongbao.utils.MiscUtils;
 import com.briveto.yonggongbao.views.TitleBar;
 
 import org.b.f.f_2;
-import org.b.h.a.a_2;
-import org.b.h.a.c_2;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
 
-@a_2(a = R.layout.layout_change_yhk)
+@ContentView(R.layout.layout_change_yhk)
 public class ChangeYHKActivity extends BaseActivity
 {
 
@@ -35,31 +35,31 @@ public class ChangeYHKActivity extends BaseActivity
 	/**
 	 * 持卡人姓名
 	 */
-	@c_2(a = R.id.layout_change_yhk_name)
+	@ViewInject(R.id.layout_change_yhk_name)
 	private EditText accountNameEdit;
 
 	/**
 	 * 开户银行名称
 	 */
-	@c_2(a = R.id.layout_change_yhk_edt)
+	@ViewInject(R.id.layout_change_yhk_edt)
 	private EditText bankNameEdit;
 
 	/**
 	 * 开户行地址
 	 */
-	@c_2(a = R.id.layout_change_yhk_khfhdz)
+	@ViewInject(R.id.layout_change_yhk_khfhdz)
 	private EditText openBankEdit;
 
 	/**
 	 * 银行账号
 	 */
-	@c_2(a = R.id.layout_change_yhk_yhzh)
+	@ViewInject(R.id.layout_change_yhk_yhzh)
 	private EditText accountNumEdit;
 
 	/**
 	 * 确认银行账号
 	 */
-	@c_2(a = R.id.layout_change_yhk_yhzh2)
+	@ViewInject(R.id.layout_change_yhk_yhzh2)
 	private EditText accountNumConfirmEdit;
 
 	// 是否是添加模式false 为编辑 true 为添加

@@ -40,31 +40,31 @@ import com.briveto.yonggongbao.utils.Navigator;
 import com.briveto.yonggongbao.utils.ToastUtil;
 import com.briveto.yonggongbao.views.TitleBar;
 
-@org.b.h.a.a_2(a = R.layout.layout_mine_settings)
+@org.xutils.view.annotation.ContentView(R.layout.layout_mine_settings)
 public class MineSettingsActivity extends BaseActivity {
     TitleBar titleBar;
 
-    @org.b.h.a.c_2(a = R.id.layout_mine_settings_notify)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_mine_settings_notify)
     LinearLayout notifyLayout;
 
-    @org.b.h.a.c_2(a = R.id.layout_mine_settings_notify_view)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_mine_settings_notify_view)
     View notifyView;
 
     LinearLayout aboutLayout;
 
-    @org.b.h.a.c_2(a = R.id.layout_mine_settings_logout)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_mine_settings_logout)
     Button logoutButton;
 
-    @org.b.h.a.c_2(a = R.id.layout_mine_settings_speak_tv)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_mine_settings_speak_tv)
     TextView speakTextView;
 
-    @org.b.h.a.c_2(a = R.id.layout_mine_settings_lxkf_tv)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_mine_settings_lxkf_tv)
     private TextView customerServiceTextView;
 
-    @org.b.h.a.c_2(a = R.id.layout_mine_settings_checkversion)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_mine_settings_checkversion)
     LinearLayout checkVersionLayout;
 
-    @org.b.h.a.c_2(a = R.id.layout_mine_settings_checkversion_tv)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_mine_settings_checkversion_tv)
     private TextView checkVersionTextView;
 
     /**

@@ -43,7 +43,7 @@ import java.net.URI;
 /**
  * onCreate never calls setContentView. The layout id is given only in this class annotation.
  */
-@org.b.h.a.a_2(a = R.layout.layout_userinfo_home)
+@org.xutils.view.annotation.ContentView(R.layout.layout_userinfo_home)
 public class UserInfoHomeActivity extends BaseActivity implements com.jeanboy.cropview.cropper.a_2 {
 
     TitleBar titleBar;
@@ -61,13 +61,13 @@ public class UserInfoHomeActivity extends BaseActivity implements com.jeanboy.cr
     /**
      * These annotated fields are not assigned with findViewById anywhere in this class.
      */
-    @org.b.h.a.c_2(a = R.id.layout_swiperefreshlayout)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_swiperefreshlayout)
     private SwipeRefreshLayout refreshLayout;
 
-    @org.b.h.a.c_2(a = R.id.layout_user_change_info_yhk_view)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_user_change_info_yhk_view)
     private View bankCardView;
 
-    @org.b.h.a.c_2(a = R.id.layout_user_change_info_yhk_layout)
+    @org.xutils.view.annotation.ViewInject(R.id.layout_user_change_info_yhk_layout)
     private LinearLayout bankCardLayout;
 
     private void initTitle() {

@@ -31,7 +31,7 @@ import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.MiscUtils;
 import com.briveto.yonggongbao.views.TitleBar;
 
-@org.b.h.a.a_2(a = R.layout.layout_yue)
+@org.xutils.view.annotation.ContentView(R.layout.layout_yue)
 public class YueActivity extends BaseActivity {
     TitleBar titleBar;
 

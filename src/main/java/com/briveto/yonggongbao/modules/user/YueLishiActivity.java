@@ -15,7 +15,7 @@ import com.briveto.yonggongbao.modules.independent.ApiRequests;
 import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.views.TitleBar;
 
-@org.b.h.a.a_2(a = R.layout.layout_normalpulllist_withtitle)
+@org.xutils.view.annotation.ContentView(R.layout.layout_normalpulllist_withtitle)
 public class YueLishiActivity extends BaseListActivity<MineYueListEntity> {
     TitleBar titleBar;
 

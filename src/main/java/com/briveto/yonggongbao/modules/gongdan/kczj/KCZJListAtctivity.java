@@ -13,18 +13,18 @@ import com.briveto.yonggongbao.modules.gongdan.GongdanFragmentPagerAdapter;
 import com.briveto.yonggongbao.views.HackyViewPager;
 import com.briveto.yonggongbao.views.TitleBar;
 
-import org.b.h.a.c_2;
+import org.xutils.view.annotation.ViewInject;
 
 /*
 * 扣除增加列表
 * */
-@org.b.h.a.a_2(a = R.layout.layoout_kczj_list)
+@org.xutils.view.annotation.ContentView(R.layout.layoout_kczj_list)
 public class KCZJListAtctivity extends BaseActivity {
-    @c_2(a = R.id.title_bar)
+    @ViewInject(R.id.title_bar)
     private TitleBar titleBar;
-    @c_2(a = R.id.layout_gongdanlist_tabs)
+    @ViewInject(R.id.layout_gongdanlist_tabs)
     private TabLayout tabLayout;
-    @c_2(a = R.id.layout_gongdanlist_viewpager)
+    @ViewInject(R.id.layout_gongdanlist_viewpager)
     private HackyViewPager viewPager;
 
     String intentId;//传入的id

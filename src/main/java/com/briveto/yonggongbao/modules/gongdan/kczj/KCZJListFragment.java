@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /*
 * 扣除、增加佣金的记录
 * */
-@org.b.h.a.a_2(a = R.layout.layout_base_listview_pulldown)
+@org.xutils.view.annotation.ContentView(R.layout.layout_base_listview_pulldown)
 public class KCZJListFragment extends BaseListFragment {
     /**
      * Only one of these is created, chosen by type.
