@@ -15,7 +15,8 @@ import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.baiduai.ImageFileReader;
 import com.google.gson.JsonParseException;
 
-import org.b.f.f_2;
+import org.xutils.common.util.KeyValue;
+import org.xutils.http.RequestParams;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,14 +71,14 @@ public class HttpRequestManager {
     /**
      * POSTs the params: form-urlencoded, or multipart/form-data when they carry files.
      */
-    public void post(f_2 params, NormalStringInterface callback) {
+    public void post(RequestParams params, NormalStringInterface callback) {
         execute(params, true, callback);
     }
 
     /**
      * GETs the url with the params in the query string.
      */
-    public void get(f_2 params, NormalStringInterface callback) {
+    public void get(RequestParams params, NormalStringInterface callback) {
         execute(params, false, callback);
     }
 
@@ -90,7 +91,7 @@ public class HttpRequestManager {
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    private void execute(final f_2 params, final boolean isPost, final NormalStringInterface callback) {
+    private void execute(final RequestParams params, final boolean isPost, final NormalStringInterface callback) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -133,7 +134,7 @@ public class HttpRequestManager {
         }
     }
 
-    private String doGet(f_2 params) throws IOException {
+    private String doGet(RequestParams params) throws IOException {
         String url = params.getUri();
         String query = encodeForm(params.getStringParams());
         if (query.length() > 0) {
@@ -144,7 +145,7 @@ public class HttpRequestManager {
         return readResponse(url, connection);
     }
 
-    private String doPost(f_2 params) throws IOException {
+    private String doPost(RequestParams params) throws IOException {
         String url = params.getUri();
         HttpURLConnection connection = open(url);
         try {
@@ -213,38 +214,38 @@ public class HttpRequestManager {
     /**
      * name=value pairs joined by '&'. A param added with a null value is left out.
      */
-    private static String encodeForm(List<Map.Entry<String, String>> fields) throws IOException {
+    private static String encodeForm(List<KeyValue> fields) throws IOException {
         StringBuilder form = new StringBuilder();
-        for (Map.Entry<String, String> field : fields) {
-            if (field.getValue() == null) {
+        for (KeyValue field : fields) {
+            if (field.getValueStr() == null) {
                 continue;
             }
             if (form.length() > 0) {
                 form.append('&');
             }
-            form.append(URLEncoder.encode(field.getKey(), CHARSET))
+            form.append(URLEncoder.encode(field.key, CHARSET))
                     .append('=')
-                    .append(URLEncoder.encode(field.getValue(), CHARSET));
+                    .append(URLEncoder.encode(field.getValueStr(), CHARSET));
         }
         return form.toString();
     }
 
-    private static void writeMultipart(OutputStream out, String boundary, f_2 params) throws IOException {
-        for (Map.Entry<String, String> field : params.getStringParams()) {
-            if (field.getValue() == null) {
+    private static void writeMultipart(OutputStream out, String boundary, RequestParams params) throws IOException {
+        for (KeyValue field : params.getStringParams()) {
+            if (field.getValueStr() == null) {
                 continue;
             }
             out.write(("--" + boundary + "\r\n"
-                    + "Content-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n"
+                    + "Content-Disposition: form-data; name=\"" + field.key + "\"\r\n"
                     + "Content-Type: text/plain; charset=" + CHARSET + "\r\n\r\n").getBytes(CHARSET));
-            out.write(field.getValue().getBytes(CHARSET));
+            out.write(field.getValueStr().getBytes(CHARSET));
             out.write("\r\n".getBytes(CHARSET));
         }
-        for (Map.Entry<String, File> field : params.getFileParams()) {
-            File file = field.getValue();
+        for (KeyValue field : params.getFileParams()) {
+            File file = (File) field.value;
             String type = URLConnection.guessContentTypeFromName(file.getName());
             out.write(("--" + boundary + "\r\n"
-                    + "Content-Disposition: form-data; name=\"" + field.getKey() + "\"; filename=\"" + file.getName() + "\"\r\n"
+                    + "Content-Disposition: form-data; name=\"" + field.key + "\"; filename=\"" + file.getName() + "\"\r\n"
                     + "Content-Type: " + (type == null ? "application/octet-stream" : type) + "\r\n\r\n").getBytes(CHARSET));
             out.write(ImageFileReader.readFile(file.getPath()));
             out.write("\r\n".getBytes(CHARSET));

@@ -50,7 +50,7 @@ import com.briveto.yonggongbao.utils.ToastUtil;
 import com.briveto.yonggongbao.utils.UnreadHelper;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -328,7 +328,7 @@ public abstract class AppTest {
     }
 
     /** Sends a request through the app's client (with the logged-in session) and waits for the answer. */
-    protected static String call(f_2 request) {
+    protected static String call(RequestParams request) {
         String[] answer = new String[1];
         HttpRequestManager.getInstance().post(request, result -> answer[0] = result);
         waitFor(() -> answer[0] != null);

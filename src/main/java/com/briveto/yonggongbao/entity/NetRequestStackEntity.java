@@ -6,7 +6,7 @@ import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 
 import java.io.Serializable;
 
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 
 /**
  * Holds what is needed to send one request again: the activity, the params, the result callback
@@ -15,7 +15,7 @@ import org.b.f.f_2;
 public class NetRequestStackEntity implements Serializable
 {
     Activity act;
-    f_2 requestParams;
+    RequestParams requestParams;
     NormalStringInterface resultInterface;
     /**
      * true means the request is sent as POST.
@@ -26,7 +26,7 @@ public class NetRequestStackEntity implements Serializable
     {
         return act;
     }
-    public f_2 getRequestParams()
+    public RequestParams getRequestParams()
     {
         return requestParams;
     }
@@ -39,7 +39,7 @@ public class NetRequestStackEntity implements Serializable
     /**
      * Stores the passed references as they are.
      */
-    public NetRequestStackEntity(Activity act, f_2 requestParams,
+    public NetRequestStackEntity(Activity act, RequestParams requestParams,
             NormalStringInterface resultInterface, boolean isPost)
     {
         this.act = act;
@@ -59,7 +59,7 @@ public class NetRequestStackEntity implements Serializable
     {
         this.isPost = isPost;
     }
-    public void setRequestParams(f_2 requestParams)
+    public void setRequestParams(RequestParams requestParams)
     {
         this.requestParams = requestParams;
     }

@@ -16,7 +16,7 @@ import com.briveto.yonggongbao.base.BaseActivity;
 import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -125,7 +125,7 @@ public class ChangePayPwdActivity extends BaseActivity {
     private void sendVerifyCode(String mobile) {
         // The dialog opened here is closed by dismissDialogs in the response callback.
         DialogHelper.showLoading(this);
-        f_2 url = ApiRequests.sendRegisterSms(mobile);
+        RequestParams url = ApiRequests.sendRegisterSms(mobile);
 
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
@@ -147,7 +147,7 @@ public class ChangePayPwdActivity extends BaseActivity {
 
     private void changePayPwd(String mobile, String code, String newPwd) {
         DialogHelper.showLoading(this);
-        f_2 url = ApiRequests.resetPayPassword(mobile, code, newPwd);
+        RequestParams url = ApiRequests.resetPayPassword(mobile, code, newPwd);
 
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override

@@ -19,7 +19,7 @@ import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.interfaces.NormalBooleanInterface;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -124,7 +124,7 @@ public class ChangePwdActivity extends BaseActivity {
     private void sendVerifyCode(String mobile) {
         // The dialog opened here is closed by dismissDialogs in the response callback.
         DialogHelper.showLoading(this);
-        f_2 url = ApiRequests.sendRegisterSms(mobile);
+        RequestParams url = ApiRequests.sendRegisterSms(mobile);
 
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
@@ -145,7 +145,7 @@ public class ChangePwdActivity extends BaseActivity {
 
     private void changePwd(String mobile, String code, String newPwd) {
         DialogHelper.showLoading(this);
-        f_2 url = ApiRequests.resetPassword(mobile, code, newPwd);
+        RequestParams url = ApiRequests.resetPassword(mobile, code, newPwd);
 
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override

@@ -16,7 +16,7 @@ import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.entity.InfoDetailEntity;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -70,7 +70,7 @@ public class FWTKActivity extends BaseActivity {
 
     private void loadDetail(String id) {
         DialogHelper.showLoading(this);
-        f_2 url = ApiRequests.getArticleDetail(id);
+        RequestParams url = ApiRequests.getArticleDetail(id);
 
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override

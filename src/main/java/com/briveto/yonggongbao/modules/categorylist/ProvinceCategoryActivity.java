@@ -25,7 +25,7 @@ import com.briveto.yonggongbao.modules.categorylist.model.CategoryItem;
 import com.briveto.yonggongbao.modules.categorylist.model.CategoryRoot;
 import com.briveto.yonggongbao.modules.categorylist.model.CategorySection;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -147,7 +147,7 @@ public class ProvinceCategoryActivity extends BaseActivity {
      */
     private void loadCities(String regionId,int position,CategoryRoot root) {
         DialogHelper.showLoading(getThisActivity());
-        f_2 url = ApiRequests.getRegionTree(regionId);
+        RequestParams url = ApiRequests.getRegionTree(regionId);
         HttpRequestManager.getInstance().get(url, new NormalStringInterface() {
             @Override
             public void click(String jsonString) {
@@ -429,7 +429,7 @@ public class ProvinceCategoryActivity extends BaseActivity {
 
     private void fetchProvinces() {
         DialogHelper.showLoading(getThisActivity());
-        f_2 url = ApiRequests.getArea("1");
+        RequestParams url = ApiRequests.getArea("1");
         HttpRequestManager.getInstance().get(url, new NormalStringInterface() {
             @Override
             public void click(String jsonString) {

@@ -24,7 +24,7 @@ import com.briveto.yonggongbao.interfaces.NormalDoubleStrInterface;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.fuwushang.FuwushangListAdapter;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -212,7 +212,7 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        f_2 params = ApiRequests.getNeedTypeList(fenlei_id);
+        RequestParams params = ApiRequests.getNeedTypeList(fenlei_id);
         HttpRequestManager.getInstance().post(params, normalStringInterface);
     }
     
@@ -238,7 +238,7 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         };
-        f_2 params = ApiRequests.getNeedTypeList(pid);
+        RequestParams params = ApiRequests.getNeedTypeList(pid);
         HttpRequestManager.getInstance().post(params, normalStringInterface);
     }
     
@@ -282,7 +282,7 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
         
         // Positional arguments: the top-level category id goes in the fifth slot, and the sixth
         // slot stays empty. network2GetOrder2 swaps these two slots.
-        f_2 params = ApiRequests.getShopListWithoutArea("0", "", "", "", fenlei_id, "", "",
+        RequestParams params = ApiRequests.getShopListWithoutArea("0", "", "", "", fenlei_id, "", "",
                 id_province, id_city, PreferenceStore.getInstance().getLocation().lng, PreferenceStore
                         .getInstance().getLocation()
                         .lat, "", "", "", "");
@@ -328,7 +328,7 @@ public class FenleiFWSHubActivity extends BaseActivity implements View.OnClickLi
         };
         
         // The subcategory id goes in the sixth slot, and the top-level category slot stays empty.
-        f_2 params = ApiRequests.getShopListWithoutArea("0", "", "", "", "", pid, "",
+        RequestParams params = ApiRequests.getShopListWithoutArea("0", "", "", "", "", pid, "",
                 id_province, id_city, PreferenceStore.getInstance().getLocation().lng, PreferenceStore
                         .getInstance().getLocation()
                         .lat, "", "", "", "");

@@ -13,7 +13,7 @@ import com.briveto.yonggongbao.entity.GongdanOrderListEntity;
 import com.briveto.yonggongbao.entity.GongdanOrderXQListEntity;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import com.briveto.yonggongbao.utils.GsonUtils;
 
 @org.xutils.view.annotation.ContentView(R.layout.layout_base_listview_pulldown)
@@ -57,7 +57,7 @@ public class GongdanOrderListFragment extends BaseListFragment {
 
     @Override
     protected void getNetWorkData(int startIndex) {
-        f_2 url = null;
+        RequestParams url = null;
         if ("0".equals(listType)) {
             url = ApiRequests.getNeedIndex(startIndex + "");
         } else if ("1".equals(listType)) {

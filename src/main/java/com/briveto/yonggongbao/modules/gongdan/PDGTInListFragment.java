@@ -12,7 +12,7 @@ import com.briveto.yonggongbao.entity.Base;
 import com.briveto.yonggongbao.entity.PDGTInListEntity;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
 
@@ -47,7 +47,7 @@ public class PDGTInListFragment extends BaseListFragment {
 
     @Override
     protected void getNetWorkData(int startIndex) {
-        f_2 url = null;
+        RequestParams url = null;
         // Only "0" uses getNeedToSeller. Every other value, null included, uses getNeedToMe.
         if ("0".equals(listType)) {
             url = ApiRequests.getNeedToSeller(startIndex + "");

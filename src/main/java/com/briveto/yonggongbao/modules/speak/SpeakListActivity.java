@@ -16,7 +16,7 @@ import com.briveto.yonggongbao.entity.XuqiuListEntity;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.gongdan.GongdanDemandAdapter;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
 import com.briveto.yonggongbao.utils.GsonUtils;
@@ -100,7 +100,7 @@ public class SpeakListActivity extends BaseListActivity {
      * load waits for this response.
      */
     private void loadDetail() {
-        f_2 url = ApiRequests.getShopDetail(PreferenceStore.getInstance().getUserInfo().shop_id);
+        RequestParams url = ApiRequests.getShopDetail(PreferenceStore.getInstance().getUserInfo().shop_id);
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
             public void click(String s) {

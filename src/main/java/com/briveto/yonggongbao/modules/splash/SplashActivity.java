@@ -24,7 +24,7 @@ import com.briveto.yonggongbao.entity.InfoDetailEntity;
 import com.briveto.yonggongbao.interfaces.NormalBooleanInterface;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import com.briveto.yonggongbao.modules.main.MainActivity3;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DeviceUtils;
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseFragmentActivity {
     private void loadInfoDetail() {
         // The next screen is entered whether or not this request succeeds. The data is stored only
         // on success.
-        f_2 url = ApiRequests.getArticleDetail("101");
+        RequestParams url = ApiRequests.getArticleDetail("101");
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
             public void click(String s) {

@@ -29,7 +29,7 @@ import com.briveto.yonggongbao.utils.Navigator;
 import com.briveto.yonggongbao.utils.ValidateUtils;
 import com.briveto.yonggongbao.views.TitleBar;
 
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 
 /**
  * Screen for adding or editing one shipping address. The mode comes from the EXTRA_EDIT_MODE
@@ -126,7 +126,7 @@ public class AddressEditActivity extends BaseActivity
 	private void submitAddress(String addressId, String userName, String detailInfo, String phoneNum)
 	{
 		// Add mode ignores addressId. Edit mode sends it with the same fields.
-		f_2 params = null;
+		RequestParams params = null;
 		if (isAddMode)
 		{
 			params = ApiRequests.addAddress(userName, provinceId, cityId, areaId, detailInfo, phoneNum);

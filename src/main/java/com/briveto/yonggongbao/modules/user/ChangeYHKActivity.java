@@ -20,7 +20,7 @@ import com.briveto.yonggongbao.utils.GsonUtils;
 import com.briveto.yonggongbao.utils.MiscUtils;
 import com.briveto.yonggongbao.views.TitleBar;
 
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
@@ -199,7 +199,7 @@ public class ChangeYHKActivity extends BaseActivity
 			@Override
 			public void onClick(View view)
 			{
-				f_2 params = null;
+				RequestParams params = null;
 				if (isAddMode)
 				{
 					params = ApiRequests.addWithdrawMethod(accountName, accountNum, openBank, bankName);

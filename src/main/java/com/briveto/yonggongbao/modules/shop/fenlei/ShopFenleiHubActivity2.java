@@ -24,7 +24,7 @@ import com.briveto.yonggongbao.interfaces.NormalDoubleStrInterface;
 import com.briveto.yonggongbao.interfaces.NormalStringInterface;
 import com.briveto.yonggongbao.modules.fenlei.FenleiHubListCehuaAdapter;
 import com.briveto.yonggongbao.modules.independent.ApiRequests;
-import org.b.f.f_2;
+import org.xutils.http.RequestParams;
 import com.briveto.yonggongbao.modules.shop.ShopListAdapter;
 import com.briveto.yonggongbao.store.PreferenceStore;
 import com.briveto.yonggongbao.utils.DialogHelper;
@@ -175,7 +175,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
      * and the drawer keeps whatever it showed before.
      */
     private void loadCategories(String s1) {
-        f_2 url = ApiRequests.getGoodsType(s1);
+        RequestParams url = ApiRequests.getGoodsType(s1);
         HttpRequestManager.getInstance().get(url, new NormalStringInterface() {
             @Override
             public void click(String o) {
@@ -205,7 +205,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
      */
     private void loadShopsByCategory(final String s) {
         final int seq = ++shopRequestSeq;
-        f_2 url = ApiRequests.getGoodsList("0", "", "", "", "", s, "", false);
+        RequestParams url = ApiRequests.getGoodsList("0", "", "", "", "", s, "", false);
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
             public void click(String o) {
@@ -252,7 +252,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
      * shops for the whole parent first.
      */
     private void loadLeftCategories() {
-        f_2 url = ApiRequests.getGoodsType(parentId);
+        RequestParams url = ApiRequests.getGoodsType(parentId);
         HttpRequestManager.getInstance().get(url, new NormalStringInterface() {
             @Override
             public void click(String o) {
@@ -282,7 +282,7 @@ public class ShopFenleiHubActivity2 extends BaseActivity implements View.OnClick
      */
     private void loadRightShops() {
         final int seq = ++shopRequestSeq;
-        f_2 url = ApiRequests.getGoodsList("0", "", "", "", parentId, "", "", false);
+        RequestParams url = ApiRequests.getGoodsList("0", "", "", "", parentId, "", "", false);
         HttpRequestManager.getInstance().post(url, new NormalStringInterface() {
             @Override
             public void click(String o) {
