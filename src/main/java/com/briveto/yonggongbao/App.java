@@ -28,7 +28,7 @@ public class App extends Application {
     /**
      * Number of dialog broadcast receivers BaseActivity has registered; only the first registers.
      */
-    public static int i = 0;
+    public static int dialogReceiverCount = 0;
 
     /**
      * WeChat prepay id of the payment still to be checked; "" means none.
@@ -39,7 +39,7 @@ public class App extends Application {
      * Set when the login screen was opened from the login prompt, so a successful login returns
      * to the prompting screen instead of opening the main screen.
      */
-    public static boolean f = false;
+    public static boolean loginFromPrompt = false;
 
     public static boolean loginInProgress = false;
 

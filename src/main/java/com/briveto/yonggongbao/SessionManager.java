@@ -87,7 +87,7 @@ public class SessionManager {
         if (System.currentTimeMillis() - lastLoginPromptTime > 1000) {
             lastLoginPromptTime = System.currentTimeMillis();
             DialogHelper.dismissDialogs();
-            App.f = true;
+            App.loginFromPrompt = true;
             DialogHelper.showCustomDialog(activity, "当前未登录,登录后使用全部功能，是否登录？", "去登录", new View.OnClickListener() {
 
                 @Override

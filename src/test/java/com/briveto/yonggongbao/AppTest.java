@@ -95,8 +95,8 @@ public abstract class AppTest {
                 }
             }
         }
-        App.i = 0;
-        App.f = false;
+        App.dialogReceiverCount = 0;
+        App.loginFromPrompt = false;
         App.loginInProgress = false;
         App.prepayId = "";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,

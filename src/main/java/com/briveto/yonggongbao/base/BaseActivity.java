@@ -387,13 +387,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     protected void initDialogBroadcast() {
-        Log.e("applog", "now number is " + App.i);
-            if (App.i== 0) {
-                App.i++;
+        Log.e("applog", "now number is " + App.dialogReceiverCount);
+            if (App.dialogReceiverCount== 0) {
+                App.dialogReceiverCount++;
                 IntentFilter filter = new IntentFilter(AppConstants.DIALOG_ACTION);
                 registerReceiver(dialogBroadCast, filter);
             }
-        Log.e("applog", "now number is " + App.i);
+        Log.e("applog", "now number is " + App.dialogReceiverCount);
     }
 
     @Override
@@ -427,7 +427,7 @@ public class BaseActivity extends AppCompatActivity {
         try {
             unregisterReceiver(broadcastReceiver);
             unregisterReceiver(dialogBroadCast);
-            App.i--;
+            App.dialogReceiverCount--;
         } catch (Exception e) {
 
         }
@@ -443,7 +443,7 @@ public class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
-        App.i--;
+        App.dialogReceiverCount--;
 
         super.onPause();
     }

@@ -152,10 +152,10 @@ public class LoginActivity extends BaseActivity {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (!App.f) {
+                                            if (!App.loginFromPrompt) {
                                                 MainActivity3.start(LoginActivity.this);
                                             }
-                                            App.f = false;
+                                            App.loginFromPrompt = false;
                                             finish();
                                         }
                                     }, 400);
