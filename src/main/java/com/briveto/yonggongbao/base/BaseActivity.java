@@ -310,7 +310,7 @@ public class BaseActivity extends AppCompatActivity {
                     CityResultEntity entity = GsonUtils.createGson().fromJson(s, CityResultEntity.class);
                     network2ChangeLocation(area, location.getStreet(), location.getLongitude() + "", location.getLatitude() + "", PreferenceStore.getInstance().getUserInfo().shop_id);
                 } else {
-                    DialogUtils.showSingleButtonDialog((AppCompatActivity) BaseActivity.this, "很抱歉，您的地址系统未收录，请手动选择或联系客服", "知道了", (OnBtnClickL) null);
+                    DialogUtils.showSingleButtonDialog(BaseActivity.this, "很抱歉，您的地址系统未收录，请手动选择或联系客服", "知道了", null);
                     return;
                 }
             }

@@ -59,7 +59,7 @@ public class BaseDoublePartFileSubmitActivity extends BaseActivity implements a_
      */
     public void initNewOne(AppCompatActivity activity, int item_type, int id, ArrayList<ImgEntity> list_original){
         // Each call appends one entry; call order decides the index of each grid in list_dao.
-        BaseFileSubmitDao utils = new BaseFileSubmitDao((AppCompatActivity) activity);
+        BaseFileSubmitDao utils = new BaseFileSubmitDao(activity);
         utils.gridView = (GridView) findViewById(id);
         utils.setPostionInterface(new NormalStringInterface() {
             @Override

@@ -374,7 +374,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
     private void showLocationPicker() {
         // "重新定位" registers the one-shot listener again. "手动选择" opens the province picker with
         // request code 9, which onActivityResult handles.
-        DialogUtils3.showListDialog((Activity) this, "选择定位方式", new String[]{"重新定位", "手动选择"}, (NormalStringInterface) new NormalStringInterface() {
+        DialogUtils3.showListDialog((Activity) this, "选择定位方式", new String[]{"重新定位", "手动选择"}, new NormalStringInterface() {
             @Override
             public void click(String str) {
                 if ("重新定位".equals(str)) {
@@ -614,7 +614,7 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
     }
 
     private void showPublishMenu() {
-        DialogUtils3.showListDialog((Activity) this, "选择", new String[]{"发布", "测试红包", "测试转盘"}, (NormalStringInterface) new NormalStringInterface() {
+        DialogUtils3.showListDialog((Activity) this, "选择", new String[]{"发布", "测试红包", "测试转盘"}, new NormalStringInterface() {
             @Override
             public void click(String str) {
                 if ("发布".equals(str)) {

@@ -1,6 +1,5 @@
 package com.briveto.yonggongbao.modules.user;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -205,7 +204,7 @@ public class MineSettingsActivity extends BaseActivity {
                                         // user stays here.
                                         DialogHelper.dismissDialogs();
                                         if (aBoolean) {
-                                            ShareLoginManager.getInstance().logoutPlatform((Activity) MineSettingsActivity.this);
+                                            ShareLoginManager.getInstance().logoutPlatform(MineSettingsActivity.this);
                                             MineSettingsActivity.this.startActivity(new Intent(MineSettingsActivity.this, LoginActivity.class));
                                             MineSettingsActivity.this.finish();
                                         }

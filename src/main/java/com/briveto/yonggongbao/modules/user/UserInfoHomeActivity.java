@@ -217,7 +217,7 @@ public class UserInfoHomeActivity extends BaseActivity implements com.jeanboy.cr
                                     // logout opens the login screen and finishes this one.
                                     DialogHelper.dismissDialogs();
                                     if (isSuccess) {
-                                        ShareLoginManager.getInstance().logoutPlatform((Activity) getThisActivity());
+                                        ShareLoginManager.getInstance().logoutPlatform(getThisActivity());
                                         startActivity(new Intent(getThisActivity(), LoginActivity.class));
                                         getThisActivity().finish();
                                     }
