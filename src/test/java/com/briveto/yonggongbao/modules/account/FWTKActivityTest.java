@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class FWTKActivityTest extends AccountTest {
 
-    /** J6: the statement (article 101) comes from the server, and once the start screen has kept it, from the copy. */
+    /** The statement (article 101) comes from the server, and once the start screen has kept it, from the copy. */
     @Test
     public void privacyStatementFromServerThenFromCopy() {
         MainActivity3 main = openWode();

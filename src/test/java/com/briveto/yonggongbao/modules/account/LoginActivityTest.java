@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class LoginActivityTest extends AccountTest {
 
-    /** J3: checks, the privacy statement, a wrong password, then a login by phone that the main screen shows. */
+    /** Checks, the privacy statement, a wrong password, then a login by phone that the main screen shows. */
     @Test
     public void logInFromTheWodeTab() {
         MainActivity3 main = openWode();
@@ -43,7 +43,7 @@ public class LoginActivityTest extends AccountTest {
     }
 
     /**
-     * J4: the sign-in clients are not installed; an unknown openid is bound through a login, and
+     * The sign-in clients are not installed; an unknown openid is bound through a login, and
      * then logs in by itself.
      */
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class PasswordResetTest extends AccountTest {
 
-    /** J7: from Settings an SMS code resets the login password; the user is logged out and only the new one works. */
+    /** From Settings an SMS code resets the login password; the user is logged out and only the new one works. */
     @Test
     public void resetLoginPasswordBySms() {
         login("zhangsan", "zhang123");
@@ -42,7 +42,7 @@ public class PasswordResetTest extends AccountTest {
         assertEquals("1", PreferenceStore.getInstance().getUserInfo().uid);
     }
 
-    /** J8: from Settings an SMS code resets the pay password the server keeps for payments. */
+    /** From Settings an SMS code resets the pay password the server keeps for payments. */
     @Test
     public void resetPayPasswordBySms() {
         login("lisi", "lisi1234");
@@ -82,7 +82,7 @@ public class PasswordResetTest extends AccountTest {
         assertNotEquals("123456", server.store().user("zhangsan").payPassword);
     }
 
-    /** J7 and J8's checks, each with its toast and in order, then the server's checks of phone, code and pay password. */
+    /** The two resets' checks, each with its toast and in order, then the server's checks of phone, code and pay password. */
     @Test
     public void passwordResetChecks() {
         ChangePwdActivity change = launch(ChangePwdActivity.class);

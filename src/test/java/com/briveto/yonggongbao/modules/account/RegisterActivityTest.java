@@ -18,7 +18,7 @@ public class RegisterActivityTest extends AccountTest {
 
     private static final String TEL = "13900000009";
 
-    /** J5: the privacy statement, an SMS code with its countdown, the account made and logged in. */
+    /** The privacy statement, an SMS code with its countdown, the account made and logged in. */
     @Test
     public void registerWithSmsCode() {
         LoginActivity login = launch(LoginActivity.class);
@@ -47,7 +47,7 @@ public class RegisterActivityTest extends AccountTest {
         next(login, MainActivity3.class);
     }
 
-    /** J5's checks, each with its toast and in order, then the server's own check of the SMS code. */
+    /** The registration's checks, each with its toast and in order, then the server's own check of the SMS code. */
     @Test
     public void registerChecksEachFieldInOrder() {
         RegisterActivity register = launch(RegisterActivity.class);

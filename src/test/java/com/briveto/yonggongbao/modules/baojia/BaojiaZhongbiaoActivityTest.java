@@ -32,7 +32,7 @@ public class BaojiaZhongbiaoActivityTest extends WorkOrderTest {
         return screen;
     }
 
-    /** J17: from the order's bid list the owner picks a bid above the advance and pays the rest from the balance. */
+    /** From the order's bid list the owner picks a bid above the advance and pays the rest from the balance. */
     @Test
     public void ownerPicksABidAndPaysTheRestFromTheBalance() {
         login("zhangsan", "zhang123");

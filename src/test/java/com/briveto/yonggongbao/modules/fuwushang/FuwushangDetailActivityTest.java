@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FuwushangDetailActivityTest extends AppTest {
 
-    /** J14: the profile, its status, reviews with counts and averages, and "more reviews" with its filter. */
+    /** The profile, its status, reviews with counts and averages, and "more reviews" with its filter. */
     @Test
     public void providerDetailShowsProfileAndFilteredReviews() {
         login("zhangsan", "zhang123");
@@ -97,7 +97,7 @@ public class FuwushangDetailActivityTest extends AppTest {
         returnResult(detail, pay);
     }
 
-    /** J14's call: the provider's hidden number is bought once with the pay password, then shown and dialled. */
+    /** The call: the provider's hidden number is bought once with the pay password, then shown and dialled. */
     @Test
     public void unlockingThePhoneChargesTheFeeAndDials() {
         login("zhangsan", "zhang123");
@@ -119,7 +119,7 @@ public class FuwushangDetailActivityTest extends AppTest {
         assertEquals(0, new BigDecimal("499").compareTo(server.store().user("zhangsan").money));
     }
 
-    /** The unlock's failures (J14, J24) show the server's message and neither dial nor charge. */
+    /** The unlock's failures (a provider's and a work order's) show the server's message and neither dial nor charge. */
     @Test
     public void unlockFailsOnWrongPayPasswordAndShortBalance() {
         login("zhaoliu", "zhaoliu123");

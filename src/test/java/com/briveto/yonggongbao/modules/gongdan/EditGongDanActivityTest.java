@@ -81,7 +81,7 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         waitFor(form::isFinishing);
     }
 
-    /** J15: the provider's "派单给TA" opens the empty form; the order goes to that provider once its advance is paid. */
+    /** The provider's "派单给TA" opens the empty form; the order goes to that provider once its advance is paid. */
     @Test
     public void dispatchesANewOrderToTheProviderAndPaysItsAdvance() {
         login("zhangsan", "zhang123");
@@ -166,7 +166,7 @@ public class EditGongDanActivityTest extends WorkOrderTest {
         waitFor(() -> texts(list).contains("搬家"));
     }
 
-    /** J16: my open order shows its status, and its publisher edits it and then cancels it. */
+    /** My open order shows its status, and its publisher edits it and then cancels it. */
     @Test
     public void publisherEditsAndCancelsHisOpenOrder() throws Exception {
         login("zhangsan", "zhang123");

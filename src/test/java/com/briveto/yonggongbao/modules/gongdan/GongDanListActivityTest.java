@@ -26,7 +26,7 @@ public class GongDanListActivityTest extends WorkOrderTest {
         return texts(page.getView());
     }
 
-    /** J20: my published orders, and my deals in progress with their state; a deal row opens the deal. */
+    /** My published orders, and my deals in progress with their state; a deal row opens the deal. */
     @Test
     public void myOrderListsShowPublishedOrdersAndDealsInProgress() {
         login("zhangsan", "zhang123");
@@ -44,7 +44,7 @@ public class GongDanListActivityTest extends WorkOrderTest {
         assertEquals("102", opened.getStringExtra("INTENT_KEY_2"));
     }
 
-    /** J21: an order dispatched to a provider shows under "我指派的" for its employer and "指派给我的" for the provider. */
+    /** An order dispatched to a provider shows under "我指派的" for its employer and "指派给我的" for the provider. */
     @Test
     public void dispatchedOrderShowsForBothSides() {
         Store.Need need = store().need("101");

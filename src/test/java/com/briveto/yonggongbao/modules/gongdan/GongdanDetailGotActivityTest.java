@@ -25,7 +25,7 @@ public class GongdanDetailGotActivityTest extends WorkOrderTest {
     private static final int MAIN = R.id.layout_gongdan_detaiL_got_btn;
     private static final int CANCEL = R.id.layout_gongdan_detaiL_got_btn_cancel;
 
-    /** J18: the provider applies for settlement, the employer confirms it with his pay password and the price is paid. */
+    /** The provider applies for settlement, the employer confirms it with his pay password and the price is paid. */
     @Test
     public void providerAppliesAndEmployerConfirmsSettlement() {
         login("lisi", "lisi1234");

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 public class GongdanDetailUngotActivityTest extends ProviderTest {
 
-    /** J22: a provider bids through the form and the confirm screen; the bid then shows on the publisher's detail. */
+    /** A provider bids through the form and the confirm screen; the bid then shows on the publisher's detail. */
     @Test
     public void providerBidsAndPublisherSeesTheBid() {
         login("zhaoliu", "zhaoliu123");
@@ -51,7 +51,7 @@ public class GongdanDetailUngotActivityTest extends ProviderTest {
         assertEquals(View.GONE, mine.findViewById(R.id.layout_gongdan_detail_btn).getVisibility());
     }
 
-    /** J22 checks: a user who is no provider is asked to register, and the prompt opens the personal form. */
+    /** Bid checks: a user who is no provider is asked to register, and the prompt opens the personal form. */
     @Test
     public void nonProviderIsAskedToRegister() {
         login("zhangsan", "zhang123");
@@ -74,7 +74,7 @@ public class GongdanDetailUngotActivityTest extends ProviderTest {
         assertEquals("定位中，请稍候再试", toast());
     }
 
-    /** J23: a provider takes a day-labour order after confirming; the server starts the deal. */
+    /** A provider takes a day-labour order after confirming; the server starts the deal. */
     @Test
     public void providerTakesDayLabourOrder() {
         login("zhaoliu", "zhaoliu123");

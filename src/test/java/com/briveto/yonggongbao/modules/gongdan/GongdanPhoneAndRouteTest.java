@@ -27,10 +27,10 @@ import java.math.BigDecimal;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The employer's phone (J24) and the routes (J25) from a work order's detail. */
+/** The employer's phone and the routes from a work order's detail. */
 public class GongdanPhoneAndRouteTest extends AppTest {
 
-    /** J24: the employer's hidden number is bought with the pay password, then shown and dialled. */
+    /** The employer's hidden number is bought with the pay password, then shown and dialled. */
     @Test
     public void unlockingTheEmployersPhoneChargesTheFeeAndDials() {
         login("lisi", "lisi1234");
@@ -57,7 +57,7 @@ public class GongdanPhoneAndRouteTest extends AppTest {
         assertEquals(0, new BigDecimal("199").compareTo(server.store().user("lisi").money));
     }
 
-    /** J25: the route and navigation hosts get the stored location as start and the site as end. */
+    /** The route and navigation hosts get the stored location as start and the site as end. */
     @Test
     public void routesStartAtTheStoredLocationAndEndAtTheSite() {
         BaiduMapNavigation.lastOption = null;

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class ChargeTypeDialogActivityTest extends AppTest {
 
-    /** J33: 余额 → 充值 with WeChat; WeChat reports it paid, its server notice credits it, the balance grows. */
+    /** 余额 → 充值 with WeChat; WeChat reports it paid, its server notice credits it, the balance grows. */
     @Test
     public void rechargeWithWechat() {
         login("zhangsan", "zhang123");

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class JubaoActivityTest extends ProviderTest {
 
-    /** J26: a work order is reported from its detail with a reason and a text; the server keeps the report. */
+    /** A work order is reported from its detail with a reason and a text; the server keeps the report. */
     @Test
     public void reportsWorkOrder() {
         login("zhaoliu", "zhaoliu123");

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J47: the shared viewers. */
+/** The shared viewers. */
 public class ViewersTest extends AppTest {
 
     @Test

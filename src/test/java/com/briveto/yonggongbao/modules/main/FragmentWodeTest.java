@@ -17,7 +17,7 @@ import org.junit.Test;
 
 public class FragmentWodeTest extends ProviderTest {
 
-    /** J29, J30: a provider switches from free to busy on the 我的 tab; the server and the header follow, and new orders no longer notify nor speak. */
+    /** A provider switches from free to busy on the 我的 tab; the server and the header follow, and new orders no longer notify nor speak. */
     @Test
     public void providerSetsAvailability() {
         login("lisi", "lisi1234");

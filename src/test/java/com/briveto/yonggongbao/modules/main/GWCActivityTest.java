@@ -37,7 +37,7 @@ public class GWCActivityTest extends ShopAppTest {
         return cart;
     }
 
-    /** J39: the cart from 我的: quantity, removal with its confirmation, then to checkout. */
+    /** The cart from 我的: quantity, removal with its confirmation, then to checkout. */
     @Test
     public void editRemoveAndCheckOut() {
         GWCActivity cart = openCart();

@@ -28,7 +28,7 @@ public class LocationServiceTest extends ProviderTest {
         Robolectric.buildService(LocationService.class, service).create().startCommand(0, 1);
     }
 
-    /** J31: the main screen's location service sends a logged-in provider's position to the server. */
+    /** The main screen's location service sends a logged-in provider's position to the server. */
     @Test
     public void providerPositionReachesServer() {
         System.setProperty("ygb.location", "39.9219,116.4436,朝阳区");
@@ -40,7 +40,7 @@ public class LocationServiceTest extends ProviderTest {
         assertEquals("116.4436|39.9219", shop.jingdu + "|" + shop.weidu);
     }
 
-    /** J31: a district the server does not know leaves the shop as it was, and the open screen says so. */
+    /** A district the server does not know leaves the shop as it was, and the open screen says so. */
     @Test
     public void unknownDistrictIsReported() {
         System.setProperty("ygb.location", "39.9219,116.4436,火星区");

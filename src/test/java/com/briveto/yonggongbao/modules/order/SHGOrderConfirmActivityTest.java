@@ -37,7 +37,7 @@ public class SHGOrderConfirmActivityTest extends ShopAppTest {
         pay(confirm, password);
     }
 
-    /** J40: another address with its postage, a wrong pay password refused, then paid from the balance. */
+    /** Another address with its postage, a wrong pay password refused, then paid from the balance. */
     @Test
     public void chooseAddressAndPayFromBalance() {
         login("zhangsan", "zhang123");

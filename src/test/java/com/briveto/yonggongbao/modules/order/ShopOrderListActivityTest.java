@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 
 public class ShopOrderListActivityTest extends ShopAppTest {
 
-    /** J41: the orders awaiting receipt from 我的, one order's detail, then receipt confirmed. */
+    /** The orders awaiting receipt from 我的, one order's detail, then receipt confirmed. */
     @Test
     public void detailThenConfirmReceipt() {
         login("zhangsan", "zhang123");

@@ -16,7 +16,7 @@ import backend.Store;
 
 public class PingjiaSubmitActivityTest extends WorkOrderTest {
 
-    /** J19: the employer rates the provider of a finished deal; the review then shows on the provider's page. */
+    /** The employer rates the provider of a finished deal; the review then shows on the provider's page. */
     @Test
     public void employerRatesTheProviderOfAFinishedDeal() {
         login("zhangsan", "zhang123");

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class ShopAdActivityTest extends ShopAppTest {
 
-    /** J37: the hub's ad, named 装修攻略, opens the decoration guide, and a tile searches the goods by its label. */
+    /** The hub's ad, named 装修攻略, opens the decoration guide, and a tile searches the goods by its label. */
     @Test
     public void guideTileSearchesGoodsByItsLabel() {
         ShopHubActivity hub = launch(ShopHubActivity.class);

@@ -25,7 +25,7 @@ public class ShopDetailActivityTest extends ShopAppTest {
         return null;
     }
 
-    /** J38: buying asks for a session; colour and model are asked for; add to cart and buy now; the lamp too. */
+    /** Buying asks for a session; colour and model are asked for; add to cart and buy now; the lamp too. */
     @Test
     public void chooseSpecAddToCartAndBuyNow() {
         ShopHubActivity hub = launch(ShopHubActivity.class);

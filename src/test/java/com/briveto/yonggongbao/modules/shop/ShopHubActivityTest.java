@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class ShopHubActivityTest extends ShopAppTest {
 
-    /** J36: the hub's icons and best sellers, a category down to its goods list, and a search. */
+    /** The hub's icons and best sellers, a category down to its goods list, and a search. */
     @Test
     public void browseCategoriesAndSearch() {
         startAtMain();

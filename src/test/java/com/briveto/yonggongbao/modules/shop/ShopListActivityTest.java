@@ -17,7 +17,7 @@ public class ShopListActivityTest extends ShopAppTest {
         return shown.contains(first) && shown.contains(second) && shown.indexOf(first) < shown.indexOf(second);
     }
 
-    /** J36: the full goods list sorted by price and by sales, narrowed to a category, then cleared. */
+    /** The full goods list sorted by price and by sales, narrowed to a category, then cleared. */
     @Test
     public void sortFilterAndClear() {
         ShopHubActivity hub = launch(ShopHubActivity.class);

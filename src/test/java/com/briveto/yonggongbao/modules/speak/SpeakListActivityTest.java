@@ -16,7 +16,7 @@ import org.junit.Test;
 
 public class SpeakListActivityTest extends ProviderTest {
 
-    /** J30: the broadcast is switched off and on again in the settings; the provider's matching orders are then read aloud. */
+    /** The broadcast is switched off and on again in the settings; the provider's matching orders are then read aloud. */
     @Test
     public void providerHearsMatchingOrders() {
         login("lisi", "lisi1234");

@@ -27,7 +27,7 @@ public class AddressManageListActivityTest extends ShopAppTest {
         return null;
     }
 
-    /** J42: the address book from 我的: add with the area picker, edit, set as default, delete. */
+    /** The address book from 我的: add with the area picker, edit, set as default, delete. */
     @Test
     public void addEditSetDefaultAndDelete() {
         login("zhangsan", "zhang123");

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class JiedanInfoActivityTest extends ProviderTest {
 
-    /** J28: a provider edits the profile, moves to another district and changes the logo; the save chain stores it all. */
+    /** A provider edits the profile, moves to another district and changes the logo; the save chain stores it all. */
     @Test
     public void providerEditsProfile() throws Exception {
         login("lisi", "lisi1234");

@@ -84,7 +84,7 @@ public class MineSettingsActivityTest extends AppTest {
         assertEquals(server.url() + "static/uploads/ygb-1.1.apk", download.getData().toString());
     }
 
-    /** J9: log out from Settings, and from the profile the avatar opens; each ends the server's session too. */
+    /** Log out from Settings, and from the profile the avatar opens; each ends the server's session too. */
     @Test
     public void logOutFromSettingsAndProfile() {
         login("zhangsan", "zhang123");

@@ -95,7 +95,7 @@ public class RuzhuActicityTest extends ProviderTest {
         return steps;
     }
 
-    /** J27, personal: the form filled, both card sides read by OCR, the age put right as offered; the user becomes a provider. */
+    /** Personal: the form filled, both card sides read by OCR, the age put right as offered; the user becomes a provider. */
     @Test
     public void personBecomesProvider() throws Exception {
         login("zhangsan", "zhang123");
@@ -122,7 +122,7 @@ public class RuzhuActicityTest extends ProviderTest {
         assertEquals("110101199003071233", server.store().user("zhangsan").identity);
     }
 
-    /** J27, the personal path's checks in on-screen order, then an expired card and a sex that disagrees with the card. */
+    /** The personal path's checks in on-screen order, then an expired card and a sex that disagrees with the card. */
     @Test
     public void personalChecks() throws Exception {
         login("zhangsan", "zhang123");
@@ -147,7 +147,7 @@ public class RuzhuActicityTest extends ProviderTest {
         assertEquals(null, server.store().shopOf("1"));
     }
 
-    /** J27, company: the logo is what a company needs beyond the common fields; the user becomes a company provider. */
+    /** Company: the logo is what a company needs beyond the common fields; the user becomes a company provider. */
     @Test
     public void companyBecomesProvider() throws Exception {
         login("zhangsan", "zhang123");

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class TixianActivityTest extends AppTest {
 
-    /** J34: 余额 → 提现, a card picked from the list, an amount, the confirm dialog and the pay password. */
+    /** 余额 → 提现, a card picked from the list, an amount, the confirm dialog and the pay password. */
     @Test
     public void withdrawToCard() {
         login("zhangsan", "zhang123");

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class YHKListActivityTest extends AppTest {
 
-    /** J35: add a card (holder locked to the real name, Luhn check, the number typed twice), edit it, at most five. */
+    /** Add a card (holder locked to the real name, Luhn check, the number typed twice), edit it, at most five. */
     @Test
     public void addEditAndLimitCards() {
         login("zhangsan", "zhang123");

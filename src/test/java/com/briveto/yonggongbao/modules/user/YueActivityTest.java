@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class YueActivityTest extends AppTest {
 
-    /** J32: the balance, the first page of its history and, past ten rows, "查看全部" to the whole history. */
+    /** The balance, the first page of its history and, past ten rows, "查看全部" to the whole history. */
     @Test
     public void balanceAndHistory() {
         login("zhangsan", "zhang123");

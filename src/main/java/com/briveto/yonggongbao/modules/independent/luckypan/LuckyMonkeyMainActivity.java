@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.briveto.yonggongbao.base.BaseActivity;
 
 /**
- * The lucky draw screen. The first commit holds only its start, which MainActivity3.showPublishMenu calls.
+ * The lucky draw screen. The app holds only its start, which MainActivity3.showPublishMenu calls.
  */
 public class LuckyMonkeyMainActivity extends BaseActivity {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AutoLoginDialogActivityTest extends AppTest {
 
     /**
-     * J9: when the server has forgotten the session, the app logs in again silently with the stored
+     * When the server has forgotten the session, the app logs in again silently with the stored
      * account, once per expiry; when that account no longer logs in, it logs out and opens the login screen.
      */
     @Test

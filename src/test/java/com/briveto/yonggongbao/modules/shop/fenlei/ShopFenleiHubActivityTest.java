@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 public class ShopFenleiHubActivityTest extends ShopAppTest {
 
-    /** J36: the two-pane category screen, from a kind on the left to a sub-kind's goods. */
+    /** The two-pane category screen, from a kind on the left to a sub-kind's goods. */
     @Test
     public void subKindOpensItsGoods() {
         ShopFenleiHubActivity hub = launch(ShopFenleiHubActivity.class,
