@@ -633,9 +633,9 @@ public class RuzhuActicity extends BaseSingleFileSubmitActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so cancelled choosers change nothing. Request 9 stores both
+        // Cancelled choosers change nothing. Request 9 stores both
         // ids and names; the names feed the map chooser.
-        if (resultCode == -1 && requestCode == 9) {
+        if (resultCode == RESULT_OK && requestCode == 9) {
             ProvinceResultEntity entity = (ProvinceResultEntity) data.getExtras().get("INTENT_ENTITY");
             provinceTextView.setText(entity.str_provicne + " " + entity.str_city + " " + entity.str_area);
             provinceId = entity.id_provicne;
@@ -645,16 +645,16 @@ public class RuzhuActicity extends BaseSingleFileSubmitActivity {
             areaId = entity.id_area;
             areaName = entity.str_area;
             Log.e("zhuxu", provinceId + " : " + provinceName + cityId + " : " + cityName);
-        } else if (resultCode == -1 && requestCode == 8) {
+        } else if (resultCode == RESULT_OK && requestCode == 8) {
             fenleiResult = (FenleiNewResultEntity) data.getExtras().get(
                     "INTENT_ENTITY");
             typeTextView.setText(joinCategoryNames(true));
-        } else if (resultCode == -1 && requestCode == 7) {
+        } else if (resultCode == RESULT_OK && requestCode == 7) {
             // Request 7 is the map chooser; a non-null latlng satisfies the location check in
             // submitForm.
             latlng = (LatlngEntity) data.getExtras().get("INTENT_ENTITY");
             latlngTextView.setText(latlng.address);
-        } else if (resultCode == -1 && requestCode == 12) {
+        } else if (resultCode == RESULT_OK && requestCode == 12) {
             // Request 12 is native place, and only province and city are kept.
             ProvinceResultEntity entity = (ProvinceResultEntity) data.getExtras().get("INTENT_ENTITY");
             jiguanTextView.setText(entity.str_provicne + entity.str_city);

@@ -283,9 +283,8 @@ public class UserInfoHomeActivity extends BaseActivity implements com.jeanboy.cr
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is the value of RESULT_OK. Request 101 closes this screen, and every other result
-        // goes to the cropper.
-        if (requestCode == 101 && resultCode == -1) {
+        // Request 101 closes this screen, and every other result goes to the cropper.
+        if (requestCode == 101 && resultCode == RESULT_OK) {
 
             Log.e(AppConstants.TAG, "got data and UserInfoHomeActivity has finished");
 
