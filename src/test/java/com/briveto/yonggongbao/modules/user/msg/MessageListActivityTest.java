@@ -24,15 +24,7 @@ public class MessageListActivityTest extends AppTest {
 
     @Test
     public void messagesPageOpenTheirOrderAndAreMarkedRead() {
-        for (int i = 1; i <= 8; i++) {
-            Store.Message old = new Store.Message();
-            old.id = String.valueOf(1200 + i);
-            old.uid = "1";
-            old.info = "系统通知" + i;
-            old.read = true;
-            old.time = "2024-03-0" + i + " 09:00:00";
-            server.store().messages().add(old);
-        }
+        addOldMessages();
         login("zhangsan", "zhang123");
         ActivityController<MainActivity3> mainController = Robolectric.buildActivity(MainActivity3.class).setup();
         MainActivity3 main = mainController.get();
