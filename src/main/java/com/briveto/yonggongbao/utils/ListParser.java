@@ -1,11 +1,7 @@
 package com.briveto.yonggongbao.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,23 +43,6 @@ public class ListParser {
      * @return
      */
     public static Bitmap loadBitmapFromPath(String path) {
-        Bitmap result = null;
-        FileInputStream in = null;
-        try {
-            in = new FileInputStream(path);
-            result = BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            result = null;
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return result;
+        return PhotoUtils.loadBitmapFromFile(path);
     }
 }
