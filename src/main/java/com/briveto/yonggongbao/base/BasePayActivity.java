@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -85,7 +86,7 @@ public class BasePayActivity extends BaseActivity {
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("wechatpay");
-        registerReceiver(payWXPayReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(payWXPayReceiver, filter);
     }
 
     @Override
@@ -103,6 +104,6 @@ public class BasePayActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(payWXPayReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payWXPayReceiver);
     }
 }

@@ -3,6 +3,7 @@ package com.briveto.yonggongbao.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -14,7 +15,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * WeChat Pay result screen; WeChat opens it by this name when a payment ends. The result is sent
- * to this app as the "wechatpay" broadcast with errCode under "INTENT_KEY" (0 paid, -2 cancelled,
+ * to this app alone as the local "wechatpay" broadcast with errCode under "INTENT_KEY" (0 paid, -2 cancelled,
  * anything else failed), and the screen closes. Opened without a WeChat result it just closes.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -50,7 +51,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             Intent intent = new Intent("wechatpay");
             intent.setPackage(getPackageName());
             intent.putExtra("INTENT_KEY", resp.errCode);
-            sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
         finish();
     }

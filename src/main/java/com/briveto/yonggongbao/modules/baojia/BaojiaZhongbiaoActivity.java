@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -363,7 +364,7 @@ public class BaojiaZhongbiaoActivity extends BaseActivity {
         };
         IntentFilter filter = new IntentFilter();
         filter.addAction("wechatpay");
-        registerReceiver(payReceiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(payReceiver, filter);
     }
 
     /**
@@ -436,7 +437,7 @@ public class BaojiaZhongbiaoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(payReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payReceiver);
         super.onDestroy();
     }
 }
