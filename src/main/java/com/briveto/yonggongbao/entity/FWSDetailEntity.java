@@ -146,13 +146,12 @@ public class FWSDetailEntity extends BaseSingleResult<FWSDetailEntity> {
      * as many entries as need_type_name.
      */
     public ArrayList<FenleiNewResultBaseEntity> getNeedTypeList() {
-        initNeedTypeArr();
-
         ArrayList<FenleiNewResultBaseEntity> list = new ArrayList<>();
         // The placeholder goes into the field itself, so later calls find the list non-empty.
         if (need_type_name.size() == 0) {
             need_type_name.add("填空");
         }
+        initNeedTypeArr();
         for (int i = 0; i < need_type_name.size(); i++) {
             FenleiNewResultBaseEntity at = new FenleiNewResultBaseEntity(need_type_arr[i], need_type2_arr[i], need_type3_arr[i],
                     need_type_name.get(i));

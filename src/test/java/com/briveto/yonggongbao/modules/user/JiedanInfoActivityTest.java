@@ -79,6 +79,20 @@ public class JiedanInfoActivityTest extends ProviderTest {
         assertEquals(kept, text(info, R.id.layout_register_type_tv));
     }
 
+    /** A provider with no kinds yet opens the category picker. */
+    @Test
+    public void providerWithoutKindsOpensThePicker() {
+        login("lisi", "lisi1234");
+        Store.Shop shop = server.store().shop("11");
+        shop.needType.clear();
+        shop.needType2.clear();
+        shop.needType3.clear();
+        JiedanInfoActivity info = launch(JiedanInfoActivity.class);
+        waitFor(() -> "未选择分类".equals(text(info, R.id.layout_register_type_tv)));
+        click(info, R.id.layout_register_type_choose);
+        next(info, FenleiNewListActivity.class);
+    }
+
     /** In the category picker: opens 装修 and 油漆, taps the kinds given, then back and 保存. */
     private static void pickKinds(JiedanInfoActivity info, String... taps) {
         click(info, R.id.layout_register_type_choose);
