@@ -88,6 +88,13 @@ public class HBDialogActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        starView.release();
+    }
+
+    @Override
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.activity_alpha_enter, R.anim.activity_alpha_exit);

@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.view.View;
 
+import com.briveto.yonggongbao.R;
+
 import java.util.ArrayList;
 
 public class StarView extends View {
@@ -17,7 +19,7 @@ public class StarView extends View {
     long startTime;
     ValueAnimator animator;
     Matrix matrix = new Matrix();
-    int[] drawableIds = {};
+    int[] drawableIds = {R.drawable.hb_star};
     public static final int MAX_STARS = 100;
     private int starCount = 0;
 
