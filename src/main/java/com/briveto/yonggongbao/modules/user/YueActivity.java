@@ -155,6 +155,7 @@ public class YueActivity extends BaseActivity {
                     }
 
                 } else {
+                    refreshLayout.o();
                     MiscUtils.showShortToast(firstBase.message());
                 }
             }
