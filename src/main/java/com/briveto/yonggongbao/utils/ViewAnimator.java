@@ -51,9 +51,6 @@ public class ViewAnimator {
 
 			@Override
 			public void onAnimationStart(Animation arg0) {
-				// This listener is called when the animation starts, not when it ends.
-				if (listener != null)
-					listener.animationEnd();
 			}
 
 			@Override
@@ -62,6 +59,8 @@ public class ViewAnimator {
 
 			@Override
 			public void onAnimationEnd(Animation arg0) {
+				if (listener != null)
+					listener.animationEnd();
 			}
 		});
 		view.startAnimation(animation);
