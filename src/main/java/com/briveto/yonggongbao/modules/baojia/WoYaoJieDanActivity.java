@@ -286,8 +286,8 @@ public class WoYaoJieDanActivity extends BaseListActivity {
 			
 			@Override
 			public void click(IDEntity entity) {
-				// "不限" clears the filter ids, category and sub-category ids, and workType. A null
-				// workType sends no work-type filter.
+				// "不限" clears the filter ids, the three category ids and their tab, and workType. A
+				// null workType sends no work-type filter.
 				if (entity.content.equals("不限")) {
 					filterIdPrimary = "";
 					filterIdSecondary = "";
@@ -295,6 +295,8 @@ public class WoYaoJieDanActivity extends BaseListActivity {
 					filterTab.deselect();
 					categoryId = "";
 					subCategoryId = "";
+					tertiaryCategoryId = "";
+					categoryTab.setText("分类");
 					workType = null;
 				}else {
 					filterTab.setText(entity.content);
@@ -514,6 +516,11 @@ public class WoYaoJieDanActivity extends BaseListActivity {
 		super.onResume();
 		if (!isFirst) {
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(networkReceiver);
 	}
 	/**
 	 * An empty string means no filter for that field.

@@ -2,6 +2,7 @@ package com.briveto.yonggongbao.modules.fenlei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -39,6 +40,11 @@ public class FenleiHubTest extends DiscoveryTest {
         clickText(childRoot, "查看全部");
         WoYaoJieDanActivity list = next(child, WoYaoJieDanActivity.class);
         waitFor(() -> rows(list.getWindow().getDecorView()).contains("搬家工人"));
+        // 不限 drops the category it was opened with, third level included
+        click(list, R.id.layout_woyaojiedan_tab1);
+        clickText(list.findViewById(R.id.layout_woyaojiedan_tag2_list_listview), "不限");
+        waitFor(() -> rows(list.getWindow().getDecorView()).contains("水管维修"));
+        assertTrue(texts(list.findViewById(R.id.layout_woyaojiedan_tab3)).contains("分类"));
 
         // 全部: the drawer keeps none of 搬家's children
         clickText(root, "全部");
