@@ -213,6 +213,13 @@ public class RuzhuActicity extends BaseSingleFileSubmitActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A failed read or request still takes the verifying dialog down.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    h.m();
+                }
+            });
         }
     }
 
