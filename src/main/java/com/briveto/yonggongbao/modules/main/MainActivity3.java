@@ -578,10 +578,12 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
             loc.str_city = provinceItem.str_city;
             loc.str_area = provinceItem.str_area;
             loc.id_area = provinceItem.id_area;
-            // Coordinates come from the last automatic fix; only the region ids and names come
-            // from the picker.
-            loc.lat = currentLocation.getLatitude() + "";
-            loc.lng = currentLocation.getLongitude() + "";
+            // Coordinates come from the last automatic fix, if one has come; only the region ids
+            // and names come from the picker.
+            if (currentLocation != null) {
+                loc.lat = currentLocation.getLatitude() + "";
+                loc.lng = currentLocation.getLongitude() + "";
+            }
             PreferenceStore.getInstance().saveLocation(loc);
             provinceId = provinceItem.id_provicne;
             cityId = provinceItem.id_city;
@@ -642,5 +644,11 @@ public class MainActivity3 extends BaseActivity implements View.OnClickListener,
         h.m();
         com.kongzue.dialog.b.g.m();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(refreshReceiver);
     }
 }
