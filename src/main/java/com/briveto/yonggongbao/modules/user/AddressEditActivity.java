@@ -86,9 +86,11 @@ public class AddressEditActivity extends BaseActivity
 				toast("数据错误！");
 				return;
 			}
-			// Only the province id is taken from the entity. cityId and areaId stay null until an
-			// area is picked in onActivityResult.
+			// The region ids are taken from the entity, and a newly picked area replaces them in
+			// onActivityResult.
 			provinceId = addressEntity.province;
+			cityId = addressEntity.city;
+			areaId = addressEntity.area;
 		}
 	}
 
