@@ -498,6 +498,13 @@ public class ProvinceCategoryActivity extends BaseActivity {
         for (CategoryRoot root : provinceItems) {
             List<CategorySection> initDataChecked= root.getChildren();
             if(initDataChecked==null||initDataChecked.size()==0){
+                // A province never opened keeps the areas that were passed in for it.
+                for (int i = 0; selectedEntity != null && i < selectedEntity.list_id_area.size(); i++) {
+                    if (root.getId().equals(selectedEntity.list_id_pro.get(i))) {
+                        selectedResult.addOne(root.getId(), selectedEntity.list_id_city.get(i),
+                                selectedEntity.list_id_area.get(i), selectedEntity.list_name.get(i));
+                    }
+                }
                 continue;
             }
             Log.e("category","initDataChecked_0 : "+ initDataChecked.size());

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.briveto.yonggongbao.R;
+import com.briveto.yonggongbao.entity.ProvinceCacheData;
 import com.briveto.yonggongbao.modules.baojia.WoYaoJieDanActivity;
 import com.briveto.yonggongbao.modules.categorylist.CategoryActivity;
 import com.briveto.yonggongbao.modules.categorylist.ProvinceCategoryActivity;
@@ -17,6 +18,7 @@ import com.briveto.yonggongbao.modules.fuwushang.FuWuShangListActivity;
 import com.briveto.yonggongbao.modules.independent.FenleiListActivity;
 import com.briveto.yonggongbao.modules.independent.ProvinceListActivity;
 import com.briveto.yonggongbao.modules.independent.minzu.MinzuListActivity;
+import com.briveto.yonggongbao.store.PreferenceStore;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -95,6 +97,13 @@ public class ListFiltersTest extends DiscoveryTest {
         // every district of 北京市 and of 济南市; nearest first
         click(fws, R.id.layout_fwslist_tab1);
         pickAreas(main, "北京市", "山东省");
+        expect(fws, PROVIDERS, asList("李师傅", "王五装修公司", "赵师傅"));
+        // with no cities cached, 保存 keeps the areas of 山东省, which is not opened
+        PreferenceStore.getInstance().saveCategoryResult(new ProvinceCacheData(new ArrayList<>()));
+        click(fws, R.id.layout_fwslist_tab1);
+        ProvinceCategoryActivity again = next(main, ProvinceCategoryActivity.class);
+        waitFor(() -> texts(again.findViewById(R.id.main_right_rv)).contains("全选"));
+        save(main, again);
         expect(fws, PROVIDERS, asList("李师傅", "王五装修公司", "赵师傅"));
         click(fws, R.id.layout_fwslist_tab2);
         clickText(fws, "查看最低");
