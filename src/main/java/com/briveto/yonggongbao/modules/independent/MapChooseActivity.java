@@ -74,6 +74,7 @@ public class MapChooseActivity extends BaseActivity {
     LocationEntity locationEntity;//定位首地址
 
     LatLng myLatLng;
+    String myAddress;
     PoiSearch poiSearch;
     SuggestionSearch suggestionSearch;
     MyPLocationListener locationListener;
@@ -142,8 +143,8 @@ public class MapChooseActivity extends BaseActivity {
         baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(final Marker marker) {
-                // Bundle written by addMarker; "addr" holds the marker's snippet, which is
-                // "location" for the own-position marker.
+                // Bundle written by addMarker; "addr" holds the marker's snippet, which is the
+                // fix's address for the own-position marker.
                 final Bundle bundle = marker.getExtraInfo();
 
                 DialogHelper.showCustomDialog(MapChooseActivity.this, "是确定选择该地址:\n" + bundle.getString("addr"), "选定",
@@ -341,7 +342,8 @@ public class MapChooseActivity extends BaseActivity {
         baiduMap.clear();
         LatLng latLng = new LatLng(locataion.getLatitude(), locataion.getLongitude());
         myLatLng = latLng;
-        addMarker(latLng, R.mipmap.icon_location_mine, "location", "location", "", "");
+        myAddress = locataion.getAddrStr();
+        addMarker(latLng, R.mipmap.icon_location_mine, "location", myAddress, "", "");
 
         MapStatus mapStatus = new MapStatus.Builder().target(latLng).zoom(20).build();
         MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(mapStatus);
@@ -458,7 +460,7 @@ public class MapChooseActivity extends BaseActivity {
     private void resetMarkers() {
         baiduMap.clear();
         if (myLatLng != null)
-            addMarker(myLatLng, R.mipmap.icon_location_mine, "location", "location", "", "");
+            addMarker(myLatLng, R.mipmap.icon_location_mine, "location", myAddress, "", "");
     }
 
     public void MapChooseClick(View view) {
