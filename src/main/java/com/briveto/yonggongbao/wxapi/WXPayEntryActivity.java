@@ -15,8 +15,9 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * WeChat Pay result screen; WeChat opens it by this name when a payment ends. The result is sent
- * to this app alone as the local "wechatpay" broadcast with errCode under "INTENT_KEY" (0 paid, -2 cancelled,
- * anything else failed), and the screen closes. Opened without a WeChat result it just closes.
+ * within this app as the local "wechatpay" broadcast with errCode under "INTENT_KEY" (0 paid, -2
+ * cancelled, anything else failed), and the screen closes. Opened without a WeChat result it just
+ * closes.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -49,7 +50,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Log.e("devlog", "wechat pay result: " + resp.errCode + " " + resp.errStr);
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Intent intent = new Intent("wechatpay");
-            intent.setPackage(getPackageName());
             intent.putExtra("INTENT_KEY", resp.errCode);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
